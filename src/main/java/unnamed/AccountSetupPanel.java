@@ -1,0 +1,40 @@
+package unnamed;
+
+public class AccountSetupPanel extends BasePanel2
+{
+
+    public AccountSetupPanel(AppContext context)
+    {
+        super(context, "lnn.17");
+        initLayout();
+    }
+
+    private void initLayout()
+    {
+    }
+
+    public void initData()
+    {
+        pageData = ActivationDialog.loadData(context);
+    }
+
+    public void bindComponents()
+    {
+        ActivationDialog.bindData(pageData, pageComponent);
+    }
+
+    public void setDirty()
+    {
+        super.setDirty();
+        modified = true;
+    }
+
+    public void refresh()
+    {
+        super.refresh();
+    }
+
+    public void onInit()
+    {
+    }
+}

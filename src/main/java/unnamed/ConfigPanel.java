@@ -1,0 +1,41 @@
+package unnamed;
+
+public class ConfigPanel extends BasePanel2 {    
+            
+    /* Construct the panel */
+    public ConfigPanel(AppContext context) {        
+        super(context, "lnn.19");        
+        init();
+    }    
+    
+    /* Initialize */
+    private void init() {        
+        
+    }
+
+    /* Load state */    
+    public void loadState() {        
+        dialog = ActivationDialog.readState(settings);        
+    }
+
+    /* Save state */    
+    public void saveState() {
+        ActivationDialog.writeState(dialog, state);
+    }
+    
+    /* Activate */    
+    public void activate() {
+        super.activate();
+        activated = true;        
+    }
+    
+    /* Deactivate */    
+    public void deactivate() {
+        super.deactivate();                
+    }
+        
+    /* Reset */
+    public void reset() {
+        
+    }
+}

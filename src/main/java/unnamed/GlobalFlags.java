@@ -1,0 +1,6 @@
+package unnamed;
+
+public class GlobalFlags extends EmptyPlaceholder
+{
+	public static boolean enabled = true;
+}

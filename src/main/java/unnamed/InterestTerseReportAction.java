@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class InterestTerseReportAction extends BaseAction {
+
+    public void actionPerformed(ActionEvent e) {
+        AccountViewHandler view =
+                (AccountViewHandler) resources.get("PROP_INTRTERSE_RPT");
+        if (view == null) {
+            AppFrame frame = (AppFrame) resources.get("PROP_FRM_AF");
+            frame.createDialog("PROP_INTRTERSE_RPT");
+            view = (AccountViewHandler) resources.get("PROP_INTRTERSE_RPT");
+        }
+        if (view != null) {
+            view.clear();
+        }
+    }
+}

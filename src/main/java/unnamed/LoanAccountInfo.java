@@ -1,0 +1,147 @@
+package unnamed;
+
+import lnn.data.account.LoanAccount;
+
+public class LoanAccountInfo
+    implements ExtensionMarker {
+
+  private LoanAccount account;
+  private double balance;
+  private double principal;
+  private double interest;
+  private int termMonths;
+  private double payment;
+  private double rate;
+  private double fee;
+  private long startDate;
+  private double lastPayment;
+  private double fixedCharge;
+  private double escrow;
+  private double minimum;
+  private double cap;
+  private AccountSummary stepOne;
+  private StepSummary stepTwo;
+
+  public LoanAccountInfo(LoanAccount acct,
+                         AccountSummary stepOne,
+                         StepSummary stepTwo,
+                         double balance,
+                         double principal,
+                         double interest,
+                         int termMonths,
+                         double payment,
+                         double rate,
+                         double fee,
+                         long startDate,
+                         double lastPayment,
+                         double fixedCharge,
+                         double escrow,
+                         double minimum,
+                         double cap)
+  {
+    this.account = acct;
+    this.stepOne = stepOne;
+    this.stepTwo = stepTwo;
+    this.balance = balance;
+    this.principal = principal;
+    this.interest = interest;
+    this.termMonths = termMonths;
+    this.fee = fee;
+    this.startDate = startDate;
+    this.lastPayment = lastPayment;
+    this.fixedCharge = fixedCharge;
+    this.escrow = escrow;
+    this.minimum = minimum;
+    this.cap = cap;
+    this.payment = payment;
+    this.rate = rate;
+  }
+
+  public boolean isComplete()
+  {
+    if (account != null &&
+        stepOne != null &&
+        stepTwo != null) {
+      return true;
+    }
+    else {
+      return false;
+    }
+  }
+
+  public double getBalance()
+  {
+    return balance;
+  }
+
+  public double getPrincipal()
+  {
+    return principal;
+  }
+
+  public double getInterest()
+  {
+    return interest;
+  }
+
+  public int getTermMonths()
+  {
+    return termMonths;
+  }
+
+  public double getPayment()
+  {
+    return payment;
+  }
+
+  public double getRate()
+  {
+    return rate;
+  }
+
+  public double getFee()
+  {
+    return fee;
+  }
+
+  public long getStartDate()
+  {
+    return startDate;
+  }
+
+  public double getLastPayment()
+  {
+    return lastPayment;
+  }
+
+  public double getFixedCharge()
+  {
+    return fixedCharge;
+  }
+
+  public double getEscrow()
+  {
+    return escrow;
+  }
+
+  public double getMinimum()
+  {
+    return minimum;
+  }
+
+  public double getCap()
+  {
+    return cap;
+  }
+
+  public AccountSummary getStepOne()
+  {
+    return stepOne;
+  }
+
+  public StepSummary getStepTwo()
+  {
+    return stepTwo;
+  }
+
+}

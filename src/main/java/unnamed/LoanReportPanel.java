@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.swing.JComponent;
+
+//--------------------------------------------------------------------------------------------------
+// LoanReportPanel - Panel used for report display
+//--------------------------------------------------------------------------------------------------
+
+public class LoanReportPanel extends LoanStatementPanel2
+{
+	// ---- constructor -----------------------------------------------------------------------------
+	
+	public LoanReportPanel(AppContext context)
+	{
+		super(context, "lnn.10");
+	}
+
+	// ---- createMainComponent ---------------------------------------------------------------------
+	
+	public JComponent createMainComponent()
+	{
+		return (new LoanReportView(context, tolerance, this));
+	}
+
+	// ---- isEditable ------------------------------------------------------------------------------
+	
+	public boolean isEditable()
+	{
+		return (false);
+	}
+	
+	// ---- getStatementList ------------------------------------------------------------------------
+	
+	public Collection getStatementList()
+	{
+		return (statementSet.getStatementsBetween(startDateMs, endDateMs));
+	}
+
+	// ---- attachContextMenu -----------------------------------------------------------------------
+	
+	public void attachContextMenu()
+	{
+		ReportMenuSource mscaLnrms = 
+				(ReportMenuSource)context.get("PROP_MSCA_LNRPTMS");
+	
+		MouseHandler popup = mscaLnrms.getPopupHandler();
+		
+		if ((popup != null) && (component instanceof BasePanel))
+			((BasePanel)component).getTable().addMouseListener(popup);
+	}
+
+	// ---- showsErrorCount -------------------------------------------------------------------------
+	
+	public boolean showsErrorCount()
+	{
+		return (true);
+	}
+
+	// ---- hasTable --------------------------------------------------------------------------------
+	
+	public boolean hasTable()
+	{
+		return (true);
+	}
+
+	// ---- setStatements ---------------------------------------------------------------------------
+	
+	public void setStatements(Collection stmts)
+	{
+		int errCount = 0;
+
+		if ((stmts == null) || (stmts.size() == 0))
+			errCount = 0;
+		else
+		{
+			Iterator iter = stmts.iterator();
+			AccountStatement stmt;
+
+			while (iter.hasNext())
+			{
+				stmt = (AccountStatement)iter.next();
+
+				if (stmt.hasError())
+					++errCount;
+	
+				if (stmt.hasWarning())
+					++errCount;
+			}
+		}
+		
+		setErrorCount(errCount);
+	}
+
+	// ---- onLoaded --------------------------------------------------------------------------------
+	
+	public void onLoaded()
+	{
+		super.onLoaded();
+		((LoanReportView)component).refresh();
+	}
+
+	
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class NamedException extends AppException4 {
+    public NamedException() { super(); }
+    public NamedException(String name) { super(name); }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ObjectFilter
+{
+
+  public abstract boolean accept(Object obj);
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public abstract class ReportItem implements AccountViewHandler {
+	//generic top-level items
+	public AppContext properties;
+	public Frame frame;
+	public JComponent mainComponent;
+	public JComponent bottomComponent;
+	public ReportDialog window;
+
+	// helper variables
+	public String propertyKey;
+	public boolean hidden = false;
+	public boolean printable = true;
+	public boolean exportable = true;
+	public JLabel titleLabel;
+
+	//specialist items
+	public boolean sortable = false;
+
+	public ReportItem(AppContext f, String key) {
+		super();
+		properties = f;
+		propertyKey = key;
+		frame = (AppFrame) f.get("PROP_FRM_AF");
+		initLabel();
+	}
+
+	public void init() {
+		window = new ReportDialog(properties, this);
+	}
+
+	public void setProperty(String field, Object value) {
+		window.showWithParams(field, value);
+	}
+
+	public void clear() {
+		window.show();
+	}
+
+	public JPanel getPanel() {
+		return new JPanel(new GridLayout(1, 1, 5, 5));
+	}
+
+	//work actions required by interactions between components
+	public void setDisplayed(boolean flag) {
+		if (window != null) {
+			window.setExtraButtonEnabled(flag);
+		}
+	}
+
+	//data index transformation
+	public int[] mapIndices(int[] indices) {
+		return new int[] { indices[0], indices[1] };
+	}
+
+	//base class properties
+	public boolean isModified() {
+		return hidden;
+	}
+
+	public Frame getFrame() {
+		return frame;
+	}
+
+	public boolean isVisible() {
+		return printable;
+	}
+
+	public boolean isValid() {
+		return exportable;
+	}
+
+	public String getLabel(String key) {
+		if ("title".equals(key))
+			return "Report";
+		if ("totals".equals(key))
+			return "TOTALS";
+		return "";
+	}
+
+	public JComponent getHeader() {
+		return mainComponent;
+	}
+
+	public JComponent getBody() {
+		return bottomComponent;
+	}
+
+	public void initLabel() {
+		titleLabel = new JLabel();
+		Font f = titleLabel.getFont();
+		titleLabel.setFont(new Font(f.getName(), Font.BOLD,
+				(int) (f.getSize() * properties
+						.getUserDouble("user.title.size"))));
+		initContent();
+	}
+
+	// builds the item's content, implemented by subclasses
+	public abstract void initContent();
+
+	private String text;
+
+	private Object value;
+
+	public String getStringValue() {
+		return this.properties.getContextHelp(this.propertyKey);
+	}
+
+	public boolean getBooleanValue() {
+		return this.properties.hasContextHelp(this.propertyKey);
+	}
+
+	public Boolean getDefaultValue() {
+		return HelpDialog.TRUE_VALUE;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void select(String text) {
+		this.text = text;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StateListener {
+    public void handle(AppContext context);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SystemTransaction2
+{
+    // no new methods are declared
+}

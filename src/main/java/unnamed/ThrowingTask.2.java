@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ThrowingTask {
+
+    public abstract void run3() throws Exception;
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class TpAction extends BaseAction
+{
+    public void actionPerformed( ActionEvent actionevent)
+    {
+        TransactionPanel tppanel = (TransactionPanel) resources.get( "PROP_TP_TP");
+        if( tppanel != null)
+            tppanel.selectRow( 0);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.Properties;
+
+public interface UserPropertiesProvider {
+  public Properties getUserProperties();
+}
