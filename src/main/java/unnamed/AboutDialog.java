@@ -82,7 +82,7 @@ public class AboutDialog extends BaseDialog2 {
      */
     private void updateButtons() {
         closeButton.setVisible(false);
-        if (l.isPaid()) {
+        if (context.isPaid()) {
             if (info.hasLicense() && info.isLicenseActive()) {
                 cancelButton.setVisible(true);
                 mailButton.setVisible(false);
@@ -118,7 +118,7 @@ public class AboutDialog extends BaseDialog2 {
     }
 
     private void buildButtons() {
-        closeButton = l.createButton(24);
+        closeButton = context.createButton(24);
         closeButton.setFocusable(false);
         closeButton.setText(info.getRegistrationLabel());
         closeButton.addActionListener(new ActionListener() {
@@ -128,7 +128,7 @@ public class AboutDialog extends BaseDialog2 {
         });
 
         helpButton = registerPanel.createButton();
-        cancelButton = l.createButton(19);
+        cancelButton = context.createButton(19);
         cancelButton.setText(AppContext.getIdMessage("app.2", "info.button.uk"));
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -138,10 +138,10 @@ public class AboutDialog extends BaseDialog2 {
             }
         });
 
-        editButton = l.createButton(18);
-        editButton.addActionListener(T);
-        saveButton = l.createButton(4);
-        saveButton.addActionListener(T);
+        editButton = context.createButton(18);
+        editButton.addActionListener(cancelAction);
+        saveButton = context.createButton(4);
+        saveButton.addActionListener(cancelAction);
         mailButton = new JButton(mailAction);
 
         JPanel actions = new JPanel(new FlowLayout());
@@ -168,7 +168,7 @@ public class AboutDialog extends BaseDialog2 {
             return;
         }
         try {
-            onlineRegistry.open(registerUrl, info.getRegistrationLabel(), "");
+            onlineRegistry.openUrl(registerUrl, info.getRegistrationLabel(), "");
         } catch (Exception e) {
             // silently ignore
         }

@@ -61,7 +61,7 @@ public abstract class AbstractAppPropertyRegistry extends AppFrame {
     dataManager.register("PROP_50_ACCL_DMC_NM", acclbk);
     properties.put("PROP_ACCLST_HLD",acclbk);
   }
-  public void onReady(){
+  public void initActions(){
     MscaCmsModel msca = new MscaCmsModel(properties,viewManager,actionManager);
     properties.put("PROP_MSCA_CMS",msca);
     MscaTrldmsModel tdms = new MscaTrldmsModel(properties,viewManager,
@@ -74,11 +74,11 @@ public abstract class AbstractAppPropertyRegistry extends AppFrame {
     properties.put("PROP_MSCA_RPTMS",rms);
     MscaAmsModel humc = new MscaAmsModel(properties,viewManager,actionManager);
     properties.put("PROP_MSCA_AMS",humc);
-    msca.prepare();
-    tdms.prepare();
-    amchms.prepare();
-    rms.prepare();
-    humc.prepare();
+    msca.build();
+    tdms.build();
+    amchms.build();
+    rms.build();
+    humc.build();
     msca.start();
     tdms.start();
     amchms.start();

@@ -10,6 +10,8 @@ import javax.swing.SwingConstants;
 
 public abstract class AbstractTabbedPanel extends LoanStatementPanel2 {
 
+  public JTabbedPane tabbedPane;
+
   public AbstractTabbedPanel(AppContext ak, String key) {
     super(ak, key);
   }
@@ -21,7 +23,7 @@ public abstract class AbstractTabbedPanel extends LoanStatementPanel2 {
   public abstract int getTabCount();
 
   public JComponent createMainComponent() {
-    JTabbedPane tabbedPane = new JTabbedPane(SwingConstants.BOTTOM);
+    tabbedPane = new JTabbedPane(SwingConstants.BOTTOM);
     for (int i = 0; i < getTabCount(); i++) {
       tabbedPane.add(createTabComponent(i), getTabTitle(i), i);
     }
@@ -41,7 +43,7 @@ public abstract class AbstractTabbedPanel extends LoanStatementPanel2 {
       for (int i = 0; i < getTabCount(); i++) {
 	Component c = getComponentAt(i);
 	if( c instanceof BasePanel){
-	  ((BasePanel)c).getMainComponent().addMouseListener(handler);
+	  ((BasePanel)c).getTable().addMouseListener(handler);
 	}
       }
     }
@@ -52,9 +54,9 @@ public abstract class AbstractTabbedPanel extends LoanStatementPanel2 {
       Component c = getComponentAt(i);
       if (c instanceof BasePanel){
 	if (statementSet == null) {
-	  ((BasePanel)c).setItems(new Vector());
+	  ((BasePanel)c).refreshModel(new Vector());
 	} else {
-	  ((BasePanel)c).setItems(new Vector(getStatementList()));
+	  ((BasePanel)c).refreshModel(new Vector(getStatementList()));
 	}
       }
     }

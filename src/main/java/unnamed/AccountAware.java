@@ -28,18 +28,18 @@ public interface AccountAware {
     *
     * @param aAccount the account that has been selected.
     */
-    void attachAccount(AccountBase aAccount);
+    void attachAccount(StatementPeriods aAccount);
 
     /** detaches the account observer from the currently selected account. remove
     * the account observer from the selected account.
     *
     * @param aAccount the account that WAS selected.
     */
-    void detachAccount(AccountBase aAccount);
+    void detachAccount(StatementPeriods aAccount);
 
     /** the actions to be performed when the currently selected account changes.
     *
     * @param aAccount the new account to be displayed.
     */
-    void accountSwitched(AccountBase aAccount);
+    void accountSwitched(StatementPeriods aAccount);
 }

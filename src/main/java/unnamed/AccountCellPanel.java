@@ -90,7 +90,7 @@ public class AccountCellPanel extends JPanel {
                     AppPanel panel = (AppPanel)
                         LoanAccountTable.getAccountContext(owner).get("PROP_APP_PANEL");
                     if (panel != null) {
-                        panel.setSelectedIndex(AccountCellPanel.this.listView.getSelectedIndex());
+                        panel.showPanel(AccountCellPanel.this.listView.getSelectedIndex());
                     }
                 }
             });

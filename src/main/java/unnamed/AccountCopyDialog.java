@@ -107,7 +107,7 @@ public class AccountCopyDialog
             }
 
             List copied = 
-                LoanAccountHelper.copyInterestRates
+                RateRecalculator.copyInterestRates
                 ((LoanAccount) sourceCombo.getSelectedItem(),
                 (LoanAccount) targetCombo.getSelectedItem(),
                 deleteExistingCheck.isSelected());

@@ -9,7 +9,7 @@ import java.beans.DefaultPersistenceDelegate;
 import java.beans.XMLEncoder;
 import java.util.List;
 
-public class AccountListPanel extends DataBackedModel implements Listable
+public class AccountListPanel extends EditorBase implements Listable
 {   
 
     public AccountListPanel(AppContext context, WorkbookManager manager) {

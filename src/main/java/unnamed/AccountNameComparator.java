@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.BasePanel.ColumnComparator;
+
 import lnn.data.account.LoanAccount;
 
 /**
@@ -23,7 +25,7 @@ public class AccountNameComparator extends ColumnComparator {
      * @param obj2 <code>Object</code> object 2.
      * @param columnIndex <code>int</code> table column index.
      */
-    public int compareValues(Object obj1, Object obj2, int columnIndex) {
+    public int compare(Object obj1, Object obj2, int columnIndex) {
         if (obj1 instanceof LoanAccount &&
             obj2 instanceof LoanAccount) {
 
@@ -34,7 +36,7 @@ public class AccountNameComparator extends ColumnComparator {
 
             switch (columnIndex) {
                 case 0:
-                    result = compareStrings(acct1.getName(), acct2.getName());
+                    result = compareValues(acct1.getName(), acct2.getName());
                     break;
             }
 

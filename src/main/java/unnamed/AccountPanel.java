@@ -43,7 +43,7 @@ public class AccountPanel extends JPanel
     jlabel.setFont(new Font(font.getName(), 1, (int)((double)font.getSize() * context.getUserDouble("user.title.size"))));
     JToolBar jtoolbar = ((MscaAmsModel)context.get("PROP_MSCA_AMS")).getToolBar();
     MouseHandler mousehandler = ((MscaAmsModel)context.get("PROP_MSCA_AMS")).getMouseHandler();
-    tablePanel.getListTable().addMouseListener(mousehandler);
+    tablePanel.getTable().addMouseListener(mousehandler);
     tablePanel.getScrollPane().addMouseListener(mousehandler);
     FormPanel3 formpanel3 = new FormPanel3(jlabel, jtoolbar);
     Border border = formpanel3.getBorder();
@@ -58,7 +58,7 @@ public class AccountPanel extends JPanel
   public void addAccount()
   {
     AppContext appcontext = context;
-    MainFrame mainframe = (MainFrame)context.get("PROP_FRM_AF");
+    AppFrame mainframe = (AppFrame)context.get("PROP_FRM_AF");
     AppContext appcontext1 = context;
     NewBankAccountDialog newbankaccountdialog = new NewBankAccountDialog(appcontext, mainframe, AppContext.getMessage("entry.dlg.add.mode"));
     newbankaccountdialog.show();
@@ -73,7 +73,7 @@ public class AccountPanel extends JPanel
   public void editAccount()
   {
     AppContext appcontext = context;
-    MainFrame mainframe = (MainFrame)context.get("PROP_FRM_AF");
+    AppFrame mainframe = (AppFrame)context.get("PROP_FRM_AF");
     AppContext appcontext1 = context;
     NewBankAccountDialog newbankaccountdialog = new NewBankAccountDialog(appcontext, mainframe, AppContext.getMessage("entry.dlg.edit.mode"));
     tablePanel.getSelectedRow();
@@ -96,7 +96,7 @@ public class AccountPanel extends JPanel
     Account account = getSelectedAccount();
     if(account == null)
       return;
-    MainFrame mainframe = (MainFrame)context.get("PROP_FRM_AF");
+    AppFrame mainframe = (AppFrame)context.get("PROP_FRM_AF");
     String s = context.formatIdMessage("bank.12", "dlg.confirm.delete", new String[] {
       account.toString()
     });
@@ -120,7 +120,7 @@ public class AccountPanel extends JPanel
 
   public void createObserver()
   {
-    tablePanel.getListTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+    tablePanel.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
       private final AccountPanel accountPanel;
 
@@ -158,7 +158,7 @@ public class AccountPanel extends JPanel
 
   public void accountSwitched(StatementPeriods periods)
   {
-    tablePanel.updateModel(periods);
+    tablePanel.refreshModel(periods);
   }
 
   public static AccountTablePanel getTablePanel(AccountPanel accountpanel)

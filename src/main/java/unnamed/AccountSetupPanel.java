@@ -15,7 +15,7 @@ public class AccountSetupPanel extends BasePanel2
 
     public void initData()
     {
-        pageData = ActivationDialog.loadData(context);
+        pageData = ActivationDialog.loadData(properties);
     }
 
     public void bindComponents()

@@ -22,7 +22,7 @@ public class AccountSummaryFrame extends ComparisonFrame implements AccountAware
     PCL.start();
   }
 
-  public void buildContents()
+  public void buildContent()
   {
     StatementPeriods p = getCurrentAccount();
 
@@ -41,7 +41,7 @@ public class AccountSummaryFrame extends ComparisonFrame implements AccountAware
       allAccounts = ((AbstractComputation)settings).isEnabled();
     }
 
-    setHeaderText(new StringBuffer().append(AppContext.getIdMessage(getDialogId(), "header")).append(allAccounts ? AppContext.getIdMessage(getDialogId(), "all.accounts.header") : (p == null) ? "" : p.getDisplayName()
+    setReportTitle(new StringBuffer().append(AppContext.getIdMessage(getDialogId(), "header")).append(allAccounts ? AppContext.getIdMessage(getDialogId(), "all.accounts.header") : (p == null) ? "" : p.getDisplayName()
       ).toString());
   }
 

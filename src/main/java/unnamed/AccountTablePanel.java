@@ -22,7 +22,7 @@ public class AccountTablePanel extends BasePanel
         accountList = (AccountListPanel) contextIn.get("PROP_50_ACCL_DMC_NM");
 
         // Reload the table whenever the account list changes
-        accountList.addChangeObserver(new Observer() {
+        accountList.addExternalObserver(new Observer() {
 
             public void update(Observable observable, Object obj)
             {
@@ -39,15 +39,15 @@ public class AccountTablePanel extends BasePanel
 
             public String toString()
             {
-                return (new StringBuffer()).append("AccountTableData (displaying ").append(getDisplayedData()).append(")").toString();
+                return (new StringBuffer()).append("AccountTableData (displaying ").append(getData()).append(")").toString();
             }
 
             public void reloadData()
             {
-                if (sourceData == null)
+                if (data == null)
                     setRows(new Vector());
                 else
-                    setRows(new Vector(((AccountListPanel) sourceData).getAccountList()));
+                    setRows(new Vector(((AccountListPanel) data).getAccountList()));
             }
 
             public Object getValueAt(int i, int j)
@@ -88,7 +88,7 @@ public class AccountTablePanel extends BasePanel
             0
         }) {
 
-            public int compareColumn(Object obj, Object obj1, int i)
+            public int compare(Object obj, Object obj1, int i)
             {
                 if ((obj instanceof Account) && (obj1 instanceof Account))
                 {
@@ -97,7 +97,7 @@ public class AccountTablePanel extends BasePanel
                     switch (i)
                     {
                     case 0:
-                        return compareStrings(account.getName(), account1.getName());
+                        return compareValues(account.getName(), account1.getName());
                     }
                 }
                 return 0;

@@ -25,6 +25,15 @@ public class ActionRegistry {
 	/** Default value of the forced flag when setting the enabled state */
 	public static boolean forceDisabled = false;
 	
+	/** Values of the enable flag */
+	public static final boolean ENABLED = true;
+	public static final boolean DISABLED = false;
+
+	/** Values of the forced flag: the default (menu) group and the frame state are applied even while the frame is locked */
+	public static final boolean DEFAULT_GROUP = true;
+	public static final boolean STATE = true;
+	public static final boolean ACTION_GROUP = false;
+
 	public static String cutKeyPrefix;
 	
 	public static String pasteKeyPrefix;
@@ -89,7 +98,7 @@ public class ActionRegistry {
 		}
 	}
 	
-	public void setActionEnabled(Action a, boolean enable, boolean forced) {
+	public void setActionState(Action a, boolean enable, boolean forced) {
 		if (a == null) {
 			return;
 		}
@@ -98,15 +107,15 @@ public class ActionRegistry {
 			a.setEnabled(enable);
 		}
 	}
-	public void setActionEnabled(String actionName, boolean enable, boolean forced) {
-		setActionEnabled(getAction(actionName), enable, forced);
+	public void setActionState(String actionName, boolean enable, boolean forced) {
+		setActionState(getAction(actionName), enable, forced);
 	}
 	public void setActionEnabled(Action a,boolean enabled) {
-		setActionEnabled(a,enabled,forceDisabled);
+		setActionState(a,enabled,forceDisabled);
 	}
 
 	public void setActionEnabled(String actionName, boolean enable) {
-		setActionEnabled(actionName,enable,forceDisabled);
+		setActionState(actionName,enable,forceDisabled);
 	}
 	/**
 	 * Sets enabled state based on previously saved enabled state.

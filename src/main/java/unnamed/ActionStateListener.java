@@ -33,14 +33,14 @@ public class ActionStateListener implements PropertyChangeListener {
 					if(on) {
 						getOwner(listener).actionManager
 							.setActionState(a, 
-								ActionManager.ENABLED, 
-								ActionManager.ACTION_GROUP);
+								ActionRegistry.ENABLED, 
+								ActionRegistry.ACTION_GROUP);
 					}
 					else {
 						getOwner(listener).actionManager
 							.setActionState(a, 
-								ActionManager.DISABLED, 
-								ActionManager.ACTION_GROUP);
+								ActionRegistry.DISABLED, 
+								ActionRegistry.ACTION_GROUP);
 					}
 				}
 			});

@@ -9,13 +9,13 @@ import java.util.Properties;
 import javax.swing.JOptionPane;
 import javax.swing.border.EmptyBorder;
 
-public class ActivationDialog extends ParentFrame {
+public class ActivationDialog extends WizardDialog {
 
     //Form definition
     private static final String FORM_ID = "app.24";
 
     //Configuration
-    private ActivationState defaults;   //Activation parameters
+    private Labeled defaults;   //Activation parameters
     private LicenseManager account;     //What we are configuring
     private int mode;                   //Choice panel page (3 or 4) that shows the remaining days
     private int choice;                 //Choice panel page (3) that runs registration, or -1
@@ -35,7 +35,7 @@ public class ActivationDialog extends ParentFrame {
         this.firstStepIndex = 2;
 
         //get defaults model
-        this.defaults = (ActivationState)gc.get( "PROP_AOMDEFCD" );
+        this.defaults = (Labeled)gc.get( "PROP_AOMDEFCD" );
         if( this.defaults == null ) throw new RuntimeException( "wd.cnstr aMF null" );
 
         //get activation model
@@ -46,7 +46,7 @@ public class ActivationDialog extends ParentFrame {
         this.showStepCount=false;
         this.showSteps=false;
         this.hasFinishStep=false;
-        this.showStepTitles=false;
+        this.showNavigation=false;
         this.showBackButtons=false;
         this.showFinishButton=false;
 
@@ -63,7 +63,32 @@ public class ActivationDialog extends ParentFrame {
 
     //Displays the dialog
     public static final void showDialog( AppContext gc ) {
-        new ActivationDialog( gc, (MainWindow)gc.get( "PROP_FRM_AF" ) ).show();
+        new ActivationDialog( gc, (AppFrame)gc.get( "PROP_FRM_AF" ) ).show();
+    }
+
+    //Page data of the report shells (BasePanel2): copies of their properties
+    public static final java.util.Properties readState( java.util.Properties settings ) {
+        return (java.util.Properties)settings.clone();
+    }
+
+    public static final void writeState( java.util.Properties dialog, java.util.Properties state ) {
+        if ( dialog != null ) state.putAll( dialog );
+    }
+
+    public static final java.util.Properties loadData( AppContext gc ) {
+        return new java.util.Properties( gc.getUserProperties() );
+    }
+
+    public static final void bindData( java.util.Properties data, Object component ) {
+        if ( component instanceof javax.swing.JComponent ) ((javax.swing.JComponent)component).putClientProperty( "data", data );
+    }
+
+    public static final java.util.Properties showDialog( java.util.Properties source ) {
+        return readState( source );
+    }
+
+    public static final void storeData( java.util.Properties data, java.util.Properties target ) {
+        writeState( data, target );
     }
 
     //Applies styles to form
@@ -116,7 +141,7 @@ public class ActivationDialog extends ParentFrame {
         this.stepPanel.setBackground(Color.white);
         this.stepPanel.setLayout( new BorderLayout() );
         this.stepPanel.setBorder( new EmptyBorder(5,0,0,0) );
-        if( this.account.isRegistrationAvailable() ) {
+        if( this.account.allowsOnlineRegistration() ) {
             
             //Registration option is offered
             this.mode = 4;
@@ -149,7 +174,7 @@ public class ActivationDialog extends ParentFrame {
 
         //Show text
         this.choicePanel.setText(
-            HtmlStyles.getDefaultHtmlHeader()
+            UiUtils.getDefaultHtmlHeader()
             + this.context.getIdMessage(FORM_ID, "bc") );
 
         //Add it to the cards
@@ -186,10 +211,10 @@ public class ActivationDialog extends ParentFrame {
 
         //get message
         String s =
-            HtmlStyles.getDefaultHtmlHeader() +
+            UiUtils.getDefaultHtmlHeader() +
             this.context.formatIdMessage(
             FORM_ID, "5",
-            new String[]{ this.account.getLicenseeName(), this.account.getUserId(), this.account.getLicenseDescription() } );
+            new String[]{ this.account.getCustomerName(), this.account.getUserId(), this.account.getLicenseName() } );
 
         //show it
         JOptionPane.showMessageDialog( this, s,
@@ -226,7 +251,7 @@ public class ActivationDialog extends ParentFrame {
                     this.context.getAppProperty("ap26.2")
                     +( this.account.hasLicenseKey() ? this.account.getLicenseKey() : this.account.getUserId() )
                     +this.context.getAppProperty("ap26.3")
-                    +ByteEncoder.encode(lrk.getBytes());
+                    +TextCodec.encode(lrk.getBytes());
 
                 //get title
                 String prgmt = this.context.getIdMessage( FORM_ID, "ht" );
@@ -236,22 +261,22 @@ public class ActivationDialog extends ParentFrame {
                     new HttpPostDialog( this.context, this, prgmt, urls, args );
                 postDialog.show();
 
-                if( postDialog.isCompleted() ) {
-                    int FRSN = postDialog.getResultCode();
+                if( postDialog.isSucceeded() ) {
+                    int FRSN = postDialog.getStatusCode();
                     if( FRSN == 1 || FRSN == 2 || FRSN == 3 ) {
 
                         //errors
                         if( this.account.hasLicenseKey() && FRSN == 1 ) {
 
                             JOptionPane.showMessageDialog( this,
-                                HtmlStyles.getDefaultHtmlHeader() +
+                                UiUtils.getDefaultHtmlHeader() +
                                 this.context.getIdMessage( FORM_ID, "fca" ),
                                 this.context.getIdMessage( FORM_ID, "fcb" ),
                                 JOptionPane.WARNING_MESSAGE ); }
                         else {
 
                             JOptionPane.showMessageDialog( this,
-                                HtmlStyles.getDefaultHtmlHeader() +
+                                UiUtils.getDefaultHtmlHeader() +
                                 this.context.getIdMessage( FORM_ID, "fa" ),
                                 this.context.getIdMessage( FORM_ID, "fb" ),
                                 JOptionPane.WARNING_MESSAGE );
@@ -260,7 +285,7 @@ public class ActivationDialog extends ParentFrame {
                     else if( FRSN == 4 ) {
 
                         JOptionPane.showMessageDialog( this,
-                            HtmlStyles.getDefaultHtmlHeader() +
+                            UiUtils.getDefaultHtmlHeader() +
                             this.context.getIdMessage( FORM_ID, "fc" ),
                             this.context.getIdMessage( FORM_ID, "fd" ),
                             JOptionPane.WARNING_MESSAGE );
@@ -269,7 +294,7 @@ public class ActivationDialog extends ParentFrame {
                     else if( FRSN == 5 ) {
 
                         JOptionPane.showMessageDialog( this,
-                            HtmlStyles.getDefaultHtmlHeader() +
+                            UiUtils.getDefaultHtmlHeader() +
                             this.context.getIdMessage( FORM_ID, "fe" ),
                             this.context.getIdMessage( FORM_ID, "ff" ),
                             JOptionPane.INFORMATION_MESSAGE );
@@ -279,7 +304,7 @@ public class ActivationDialog extends ParentFrame {
 
                         //success--apply the activation returned by the server
 
-                        Properties reply = postDialog.getResponse();
+                        Properties reply = postDialog.getResponseProperties();
                         try {
 
                             if( this.account.hasLicenseKey() ) {
@@ -291,10 +316,10 @@ public class ActivationDialog extends ParentFrame {
 
                                 //Lookup secondary fields--we won't throw if we cannot find them
                                 Properties stdPnt = null;
-                                try { stdPnt = PropertyUtils.decodeProperties( reply ); }
+                                try { stdPnt = PropertyTextCodec.decodeProperties( reply ); }
                                 catch( Exception ex ) { }
 
-                                this.account.activate(RQ.trim(), FT.trim(), stdPnt, 1) ;
+                                this.account.activateKey(RQ.trim(), FT.trim(), stdPnt, 1) ;
                             }
 
                             this.account.storeActivation(reply); }
@@ -309,7 +334,7 @@ public class ActivationDialog extends ParentFrame {
 
                             //Show error message
                             JOptionPane.showMessageDialog( this,
-                                HtmlStyles.getDefaultHtmlHeader() +
+                                UiUtils.getDefaultHtmlHeader() +
                                 this.context.getIdMessage( FORM_ID, "fg" ),
                                 this.context.getIdMessage( FORM_ID, "fh" ),
                                 JOptionPane.INFORMATION_MESSAGE );
@@ -328,7 +353,7 @@ public class ActivationDialog extends ParentFrame {
                 //generate a License Request Key for processing
 
                 //Generate {RQ}
-                String outg = ByteEncoder.encode(this.account.createRequestKey().getBytes());
+                String outg = TextCodec.encode(this.account.createRequestKey().getBytes());
                 String urls = this.context.getAppProperty("ap26");
 
                 //Compose message
@@ -336,7 +361,7 @@ public class ActivationDialog extends ParentFrame {
                         new String[]{urls,outg} );
 
                 //show paste instructions
-                this.statusPanel.setText( HtmlStyles.getDefaultHtmlHeader() +
+                this.statusPanel.setHtml( UiUtils.getDefaultHtmlHeader() +
                     this.context.formatIdMessage(FORM_ID, "ef",
                     new String[]{ this.pendingText} ));
 
@@ -360,9 +385,9 @@ public class ActivationDialog extends ParentFrame {
                 this.closeWindow();
 
                 //run registration
-                AM menuRgd = (AM)this.context.get( "PROP_MS_AMS" );
+                MenuBarBuilder menuRgd = (MenuBarBuilder)this.context.get( "PROP_MS_AMS" );
                 ActionEvent u = new ActionEvent( this, this.hashCode(), "aA" );
-                menuRgd.getActionRegistry().getAction( "MA_HLRGSDTLS" ).actionPerformed(u);
+                menuRgd.getActions().getAction( "MA_HLRGSDTLS" ).actionPerformed(u);
 
                 //show summary if activated, otherwise the remaining days
                 if( this.account.isActivated() ) this.showSummaryDialog();
@@ -399,7 +424,7 @@ public class ActivationDialog extends ParentFrame {
 
         //get activation state
         if( this.account.hasLicenseKey() ) JOptionPane.showMessageDialog( this,
-            HtmlStyles.getDefaultHtmlHeader() +
+            UiUtils.getDefaultHtmlHeader() +
             this.context.getIdMessage( FORM_ID, "ea1"),
             this.context.getIdMessage( FORM_ID, "eb1" ),
             JOptionPane.INFORMATION_MESSAGE );
@@ -413,10 +438,10 @@ public class ActivationDialog extends ParentFrame {
                 String msg ="";
                 msg = msg + advance;
                 msg += " ";
-                msg = msg + PluralText.ifEqualOne("day", "days", advance);
+                msg = msg + StringUtils.ifEqualOne("day", "days", advance);
 
                 JOptionPane.showMessageDialog( this,
-                    HtmlStyles.getDefaultHtmlHeader() +
+                    UiUtils.getDefaultHtmlHeader() +
                     this.context.formatIdMessage(FORM_ID, "ea",
                     new String[]{msg} ),
                     this.context.getIdMessage( FORM_ID, "eb" ),
@@ -425,7 +450,7 @@ public class ActivationDialog extends ParentFrame {
             else {
 
                 JOptionPane.showMessageDialog( this,
-                    HtmlStyles.getDefaultHtmlHeader() +
+                    UiUtils.getDefaultHtmlHeader() +
                     this.context.getIdMessage( FORM_ID, "ec" ),
                     this.context.getIdMessage( FORM_ID, "ed" ),
                     JOptionPane.INFORMATION_MESSAGE );
@@ -436,7 +461,7 @@ public class ActivationDialog extends ParentFrame {
     //Copy pending text to clipboard
     public void abort() {
         //Copy
-        ClipboardPaster rpy = new ClipboardPaster();
+        ClipboardHelper rpy = new ClipboardHelper();
         rpy.copyToClipboard(this.pendingText);
 
         //Show message explaining that we copied

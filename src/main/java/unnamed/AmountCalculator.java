@@ -5,12 +5,12 @@ import javax.swing.JComponent;
 import lnn.data.account.LoanAccount;
 
 public interface AmountCalculator {
-  boolean isValid();
-  String getLabel(AppContext context);
-  double amountOf(LedgerRow row);
-  double amountFor(boolean spending, LoanAccount account);
-  double calculate(double total, double overall, double value);
-  boolean isIncluded(LedgerRow row);
-  JComponent createComponent(AppContext context, 
+  boolean isEnabled();
+  String getDescription(AppContext context);
+  double getTotal(LedgerRow row);
+  double getOffsetAllowance(boolean spending, LoanAccount account);
+  double capInterest(double total, double overall, double value);
+  boolean isOffsetRow(LedgerRow row);
+  JComponent createTab(AppContext context, 
       double value, int index, TabContext tabData);
 }

@@ -55,6 +55,8 @@ public final class AppContext extends HashMap {
    private ClassLoader classLoader = this.getClass().getClassLoader();
    private boolean debugMode = false;
    private boolean readOnly = false;
+   private boolean firstRun = false;
+   private boolean upgraded = false;
    // The pendingDirMove flag indicates if the user files in the new location
    // cannot be located and the old version location of the files is in use
    private boolean pendingDirMove = false;
@@ -475,6 +477,19 @@ public final class AppContext extends HashMap {
 
    public boolean isReadOnly() {
       return readOnly;
+   }
+
+   // a value shown in a message: never null
+   public String formatValue(String value) {
+      return (value == null) ? "" : value;
+   }
+
+   public void setFirstRun(boolean first) {
+      firstRun = first;
+   }
+
+   public void setUpgraded(boolean upgrade) {
+      upgraded = upgrade;
    }
 
    // Returns the name of the application
@@ -1675,7 +1690,7 @@ public final class AppContext extends HashMap {
    }
 
    public int getMnemonic(String id, String key) {
-      return ActionRegistry.parseMnemonic(getIdMessage(id, key));
+      return ActionRegistry.mnemonicOf(getIdMessage(id, key));
    }
 
    public static int getMenuShortcutMask() {

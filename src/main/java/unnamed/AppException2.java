@@ -36,7 +36,7 @@ public class AppException2 extends RuntimeException {
     }
 
     public static final AppException2 wrap(String message, Throwable error) {
-        AppContext.addLog(logger.getLogPrefix() + message + "$___" + error);
+        AppContext.addLog(logger.keyMarker() + message + "$___" + error);
         Object cause = null;
         if (error instanceof AppException2) {
             message = message + ":" + error.getMessage();

@@ -145,12 +145,12 @@ abstract public class AppFrame extends JFrame
             try
             {
                 this.initializeApp();
-                AppContext.addLog(messages.appInitialized());
+                AppContext.addLog(messages.sWdStart());
                 this.checkVersion();
-                AppContext.addLog(messages.versionChecked());
-                AppContext.addLog(messages.buildingUi());
+                AppContext.addLog(messages.sWdDone());
+                AppContext.addLog(messages.sCcStart());
                 this.loadAppPanel();
-                AppContext.addLog(messages.uiBuilt());
+                AppContext.addLog(messages.sCcDone());
             }
             finally
             {
@@ -161,9 +161,9 @@ abstract public class AppFrame extends JFrame
                 }
             }
 
-            AppContext.addLog(messages.splashClosed());
+            AppContext.addLog(messages.bStAppStart());
             this.showWindow();
-            AppContext.addLog(messages.windowShown());
+            AppContext.addLog(messages.bStAppDone());
             this.setRunning(true);
 
             // verify the jars in the background
@@ -177,9 +177,9 @@ abstract public class AppFrame extends JFrame
 
                 public final void run()
                 {
-                    AppContext.addLog(messages.verifyingJars());
+                    AppContext.addLog(messages.sJiStart());
                     AppFrame.runVerification(owner);
-                    AppContext.addLog(messages.jarCheckFinished());
+                    AppContext.addLog(messages.sJiDone());
                 }
             };
 
@@ -194,32 +194,32 @@ abstract public class AppFrame extends JFrame
 
     private void initializeApp()
     {
-        AppContext.addLog(messages.initStarting());
+        AppContext.addLog(messages.iFrm00Start());
 
         try
         {
             // create properties
-            AppContext.addLog(messages.creatingProperties());
+            AppContext.addLog(messages.createAp());
             properties = new AppContext();
             properties.put("PROP_FRM_AF", this);
 
             // load app properties
             try
             {
-                AppContext.addLog(messages.loadingAppProperties());
+                AppContext.addLog(messages.apLoadApr());
                 properties.loadAppProperties();
-                AppContext.addLog(messages.appPropertiesLoaded());
+                AppContext.addLog(messages.aprLoaded());
 
                 propsLoaded = properties.isPaid();
             }
             catch (Exception e)
             {
-                AppContext.addLog(messages.appPropertiesFailed());
+                AppContext.addLog(messages.aprException());
                 throw AppException2.wrap("ldAPrp", e);
             }
 
             // this should be first UI related initialization
-            AppContext.addLog(messages.creatingSplash());
+            AppContext.addLog(messages.createSpw());
             try
             {
                 SwingUtilities.invokeAndWait(new Runnable()
@@ -232,7 +232,7 @@ abstract public class AppFrame extends JFrame
 
                     public void run()
                     {
-                        AppContext.addLog(messages.splashCreating());
+                        AppContext.addLog(messages.spwInvoked());
 
                         boolean showWindow = true;
                         // create info panel
@@ -246,7 +246,7 @@ abstract public class AppFrame extends JFrame
 
                         owner.splashScreen = new LoadingWindow(AppFrame.getInfoPanel(owner), owner, 0, showWindow, AppFrame.getInfoPanel(owner).getSplashContent());
 
-                        AppContext.addLog(messages.settingIcon());
+                        AppContext.addLog(messages.spwVisible());
                         AppFrame frame = owner;
                         Toolkit tk = Toolkit.getDefaultToolkit();
                         ClassLoader cl = owner.classLoader;
@@ -256,29 +256,29 @@ abstract public class AppFrame extends JFrame
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.splashFailed());
+                AppContext.addLog(messages.spwException());
                 throw AppException2.wrap("iSW", t);
             }
 
-            AppContext.addLog(messages.initializingDirectories());
+            AppContext.addLog(messages.apLoadAppDr());
             properties.initAppDirectories();
 
             // load user properties
-            AppContext.addLog(messages.beforeUserProperties());
+            AppContext.addLog(messages.appDrLoaded());
             try
             {
-                AppContext.addLog(messages.loadingUserProperties());
+                AppContext.addLog(messages.apLoadUpr());
                 properties.loadUserProperties();
-                AppContext.addLog(messages.userPropertiesLoaded());
+                AppContext.addLog(messages.uprLoaded());
             }
             catch (Exception e)
             {
-                AppContext.addLog(messages.userPropertiesFailed());
+                AppContext.addLog(messages.uprException());
                 throw AppException2.wrap("ldUP", e);
             }
 
             // initialize LookAndFeel ASAP
-            AppContext.addLog(messages.initializingLookAndFeel());
+            AppContext.addLog(messages.changeLaf());
             try
             {
                 SwingUtilities.invokeAndWait(new Runnable()
@@ -291,62 +291,62 @@ abstract public class AppFrame extends JFrame
 
                     public void run()
                     {
-                        AppContext.addLog(messages.lookAndFeelReading());
+                        AppContext.addLog(messages.lafInvoked());
 
                         int lnfi = owner.properties.getUserInt(AppContext.getLafProperty());
 
-                        AppContext.addLog(messages.lookAndFeelIndex() + " " + lnfi);
+                        AppContext.addLog(messages.lafValue() + " " + lnfi);
                         AppContext.setLookAndFeel(lnfi);
 
-                        AppContext.addLog(messages.lookAndFeelSet());
+                        AppContext.addLog(messages.lafChanged());
                     } // end-method:run
                 });
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.lookAndFeelFailed());
+                AppContext.addLog(messages.lafException());
                 throw AppException2.wrap("iLAF", t);
             }
 
             // load main properties
             try
             {
-                AppContext.addLog(messages.loadingMainProperties());
+                AppContext.addLog(messages.apLoadMnp());
                 properties.loadMainProperties();
-                AppContext.addLog(messages.mainPropertiesLoaded());
+                AppContext.addLog(messages.mnpLoaded());
             }
             catch (Exception e)
             {
-                AppContext.addLog(messages.mainPropertiesFailed());
+                AppContext.addLog(messages.mnpException());
                 throw AppException2.wrap("ldMnP", e);
             }
 
-            AppContext.addLog(messages.initializingDefaults());
-            properties.initDefaults();
+            AppContext.addLog(messages.apCreateDpt());
+            properties.loadDateFormatOptions();
 
-            AppContext.addLog(messages.initializingDateFormats());
+            AppContext.addLog(messages.apCreateDft());
             properties.initDateFormats();
 
-            AppContext.addLog(messages.initializingPercentFormats());
+            AppContext.addLog(messages.apCreatePft());
             properties.initPercentFormats();
 
-            AppContext.addLog(messages.initializingNumberFormats());
+            AppContext.addLog(messages.apCreateNft());
             properties.initNumberFormats();
 
             // load text resources
             try
             {
-                AppContext.addLog(messages.loadingMessages());
+                AppContext.addLog(messages.apLoadTrb());
                 properties.loadMessages();
-                AppContext.addLog(messages.messagesLoaded());
+                AppContext.addLog(messages.trbLoaded());
             }
             catch (Exception e)
             {
-                AppContext.addLog(messages.messagesFailed());
+                AppContext.addLog(messages.trbException());
                 throw AppException2.wrap("ldTxR", e);
             }
 
-            AppContext.addLog(messages.initializingFrame());
+            AppContext.addLog(messages.iFrm01Start());
             try
             {
                 SwingUtilities.invokeAndWait(new Runnable()
@@ -359,35 +359,35 @@ abstract public class AppFrame extends JFrame
 
                     public void run()
                     {
-                        AppContext.addLog(messages.frameInitStarting());
+                        AppContext.addLog(messages.iFrm01Invoked());
 
                         // load icons for application
-                        AppContext.addLog(messages.loadingIcons());
+                        AppContext.addLog(messages.apInitBtIcn());
                         owner.properties.initIcons();
 
-                        AppContext.addLog(messages.settingTitle());
+                        AppContext.addLog(messages.setTtl());
                         AppFrame frame = owner;
                         AppFrame f = owner;
                         frame.setTitle(AppFrame.buildTitle(f, AppContext.getMessage("new.filename")));
 
-                        AppContext.addLog(messages.settingTraversalKeys());
+                        AppContext.addLog(messages.apCreateFwKy());
 
                         owner.properties.setForwardKeys(owner.getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS));
 
-                        AppContext.addLog(messages.frameInitialized());
+                        AppContext.addLog(messages.iFrm01Done());
                     }
                 });
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.frameInitFailed());
+                AppContext.addLog(messages.iFrm01Exception());
                 throw AppException2.wrap("iFRM_01", t);
             }
 
-            AppContext.addLog(messages.runningStartupTask());
+            AppContext.addLog(messages.chkAprStStart());
             runStartupTask();
 
-            AppContext.addLog(messages.startupTaskDone());
+            AppContext.addLog(messages.chkAprStDone());
 
             try
             {
@@ -414,49 +414,49 @@ abstract public class AppFrame extends JFrame
                 properties.undoDirMove(userState);
 
 
-            AppContext.addLog(messages.creatingColumnWidthList());
+            AppContext.addLog(messages.createSveClWdtLst());
             properties.put("PR_GNRCTBLE_SVCLWDTHSLST", new ArrayList<Object>());
 
 
             // load the criteria
-            AppContext.addLog(messages.initializingCriteria());
+            AppContext.addLog(messages.apCreateCrTymp());
             properties.initCriteriaTypes();
 
 
             // build the stores collection
-            AppContext.addLog(messages.creatingNamedStore());
+            AppContext.addLog(messages.createGuObmg());
             properties.put("PROP_GUIOM_GOM_NAME", new NamedStore());
 
 
             // load the version
-            AppContext.addLog(messages.loadingVersion());
+            AppContext.addLog(messages.createAppDtVrs());
 
             int runningNumber = properties.getIntProperty("ap7.2");
 
             String upgradeKey = AppContext.getAppProperty("ap7.3");
             AppDataVersion version = findVersion(runningNumber, upgradeKey);
 
-            AppContext.addLog(messages.versionFound() + " " + version);
+            AppContext.addLog(messages.appDtVrs() + " " + version);
 
 
             if (version != null)
             {
-                AppContext.addLog(messages.versionAvailable());
-                AppContext.addLog(messages.storingVersion());
+                AppContext.addLog(messages.appDtVrsNotNull());
+                AppContext.addLog(messages.appDtVrsIntoAp());
                 properties.put("PROP_MNVRSN", version);
             }
 
-            AppContext.addLog(messages.loadingDataUpgrader());
+            AppContext.addLog(messages.createAppDtCnv());
             DataUpgrader upgrader = getDataConfig();
 
             if (upgrader != null)
             {
-                AppContext.addLog(messages.dataUpgraderAvailable());
-                AppContext.addLog(messages.storingDataUpgrader());
+                AppContext.addLog(messages.appDtCnvNotNull());
+                AppContext.addLog(messages.appDtCnvIntoAp());
                 properties.put("PROP_APPDTACNVRSN", upgrader);
             }
 
-            AppContext.addLog(messages.configuringProperties());
+            AppContext.addLog(messages.ipStart());
             try
             {
                 SwingUtilities.invokeAndWait(new Runnable()
@@ -470,54 +470,54 @@ abstract public class AppFrame extends JFrame
                     public void run()
                     {
                         if (owner.splashScreen != null)
-                            owner.splashScreen.advance();
+                            owner.splashScreen.fireTick();
 
-                        AppContext.addLog(messages.configurePropertiesStarting());
+                        AppContext.addLog(messages.ipInvoked());
                         owner.configureProperties(owner.properties);
-                        AppContext.addLog(messages.propertiesConfigured());
+                        AppContext.addLog(messages.ipDone());
                     }
                 });
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.configurePropertiesFailed());
+                AppContext.addLog(messages.ipException());
                 throw AppException2.wrap("iP", t);
             }
-            AppContext.addLog(messages.creatingDataManager());
+            AppContext.addLog(messages.createAppDtMg());
             dataManager = new WorkbookManager(properties);
             
-            AppContext.addLog(messages.registeringAdvisors());
+            AppContext.addLog(messages.loadDtMgCmp());
             try
             {
                 registerAdvisors();
                 
-                AppContext.addLog(messages.advisorsRegistered());
+                AppContext.addLog(messages.dtMgCmpLoaded());
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.advisorsFailed());
+                AppContext.addLog(messages.dtMgCmpException());
                 throw AppException2.wrap("lDMC", t);
             }
             
-            AppContext.addLog(messages.creatingWorkbook());
+            AppContext.addLog(messages.appDtMgNwFl());
             try
             {
                 // build a default model
                 dataManager.newWorkbook();
                 
-                AppContext.addLog(messages.workbookCreated());
+                AppContext.addLog(messages.nwFlDone());
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.workbookFailed());
+                AppContext.addLog(messages.nwFlException());
                 throw AppException2.wrap("aDM.nf", t);
             }
             
-            AppContext.addLog(messages.storingDataManager());
+            AppContext.addLog(messages.appDtMgIntoAp());
             // put the workbook manager in the properties
             properties.put("PROP_ADM_ADM", dataManager);
 
-            AppContext.addLog(messages.initializingMenus());
+            AppContext.addLog(messages.iMnsStart());
             try
             {
                 SwingUtilities.invokeAndWait(new Runnable()
@@ -531,81 +531,82 @@ abstract public class AppFrame extends JFrame
                     public void run()
                     {
                         if (owner.splashScreen != null)
-                            owner.splashScreen.advance();
+                            owner.splashScreen.fireTick();
 
-                        AppContext.addLog(messages.menuInitStarting());
+                        AppContext.addLog(messages.iMnsInvoked());
 
-                        AppContext.addLog(messages.creatingActionRegistry());
+                        AppContext.addLog(messages.createMnAct());
                         owner.actionManager = new ActionRegistry(owner.properties);
 
-                        AppContext.addLog(messages.creatingComponentFactory());
+                        AppContext.addLog(messages.createMnItm());
                         owner.viewManager = new ActionComponentFactory(owner.properties);
 
-                        AppContext.addLog(messages.creatingFrameMonitor());
+                        AppContext.addLog(messages.createFmMnStr());
                         PropertyMap gis = new PropertyMap(owner.properties, owner.viewManager, owner.actionManager);
                         if (owner.splashScreen != null)
-                            owner.splashScreen.advance();
+                            owner.splashScreen.fireTick();
 
-                        gis.load();
-                        gis.initialize();
+                        gis.build();
+                        gis.start();
                         owner.properties.put("PROP_MSCA_FRMEMNSTCTR", gis);
 
                         if (owner.splashScreen != null)
-                            owner.splashScreen.advance();
+                            owner.splashScreen.fireTick();
 
-                        AppContext.addLog(messages.initializingActions());
+                        AppContext.addLog(messages.loadMnCmp());
                         // initialize the main frame's actions
                         owner.initActions();
-                        AppContext.addLog(messages.actionsInitialized());
+                        AppContext.addLog(messages.mnCmpLoaded());
 
 
                         if (owner.splashScreen != null)
-                            owner.splashScreen.advance();
+                            owner.splashScreen.fireTick();
 
-                        AppContext.addLog(messages.creatingMenuBuilder());
+                        AppContext.addLog(messages.createMnStr());
                         owner.menuManager = new MenuBarBuilder(owner.properties, owner.viewManager, owner.actionManager);
 
-                        AppContext.addLog(messages.buildingMenus());
-                        owner.menuManager.buildMenus();
-                        AppContext.addLog(messages.storingMenuBuilder());
+                        AppContext.addLog(messages.mnStrCreated());
+                        owner.menuManager.build();
+                        AppContext.addLog(messages.mnStrInit());
                         owner.properties.put("PROP_MS_AMS", owner.menuManager);
+                        owner.refreshActions();
 
                         if (owner.splashScreen != null)
-                            owner.splashScreen.advance();
+                            owner.splashScreen.fireTick();
 
-                        AppContext.addLog(messages.creatingBuyNowHelper());
+                        AppContext.addLog(messages.createOnShpSp());
                         BuyNowButtonHelper oB = new BuyNowButtonHelper(owner.properties);
                         owner.properties.put("PROP_ONLNSHP", oB);
 
-                        AppContext.addLog(messages.enablingBuyNowHelper());
+                        AppContext.addLog(messages.onShpSpVisible());
                         oB.setEnabledState(true);
 
                         if (owner.userState.isGracePeriod() || owner.userState.isExpired())
                         {
-                            AppContext.addLog(messages.restrictingMenus());
-                            owner.menuManager.restrictMenus();
+                            AppContext.addLog(messages.mnStrHdByNwOp());
+                            owner.menuManager.hideDiscountItems();
                         }
 
-                        AppContext.addLog(messages.checkingLicense());
+                        AppContext.addLog(messages.iMnsDone());
 
                         if ((owner.properties.isLicensed()))
-                            owner.menuManager.enableLicensedMenus();
+                            owner.menuManager.onLicenseChanged(owner.userState);
 
                     }
                 });
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.menuInitFailed());
+                AppContext.addLog(messages.iMnsException());
                 throw AppException2.wrap("iMNS", t);
             }
         }
         catch (Throwable t)
         {
-            AppContext.addLog(messages.initFailed());
+            AppContext.addLog(messages.iFrm00Exception());
             throw AppException2.wrap("iF", t);
         }
-        AppContext.addLog(messages.initFinished());
+        AppContext.addLog(messages.iFrm00Done());
     }
 
     public synchronized void setShouldOpen(boolean parameterValue)
@@ -628,19 +629,36 @@ abstract public class AppFrame extends JFrame
         return running;
     }
 
+    /** The frame is busy until it has been started and shown */
+    public boolean isBusy()
+    {
+        return !isRunning();
+    }
+
+    /** The frame is locked when it should only open the file and help menus */
+    public boolean isLocked()
+    {
+        return isShouldOpen();
+    }
+
+    public boolean isReadOnly()
+    {
+        return properties.isReadOnly();
+    }
+
     private void runStartupTask() throws Exception
     {
         startupTask = new StartupTask(this);
 
         try
         {
-            AppContext.addLog(messages.startupTaskStarting());
+            AppContext.addLog(messages.checkStart());
             startupTask.run3();
-            AppContext.addLog(messages.startupTaskFinished());
+            AppContext.addLog(messages.checkDone());
         }
         catch (Throwable t)
         {
-            AppContext.addLog(messages.startupTaskFailed());
+            AppContext.addLog(messages.checkException());
             throw AppException2.wrap("cAR", t);
         }
     }
@@ -653,7 +671,7 @@ abstract public class AppFrame extends JFrame
 
         String nlk = (String) properties.get("PROP_LK_NLK");
 
-        AppContext.addLog(messages.licenseKeyState() + nlk);
+        AppContext.addLog(messages.sWdNwFlg() + nlk);
 
         boolean allowVirtualOverride = ("PROP_LK_NLK".equals(nlk));
 
@@ -667,7 +685,7 @@ abstract public class AppFrame extends JFrame
         if (buildOfLastRun == null || buildOfLastRun.length() == 0)
             buildOfLastRun = "0";
 
-        AppContext.addLog(messages.lastRunVersion() + "v=" + versionWhenLastInProperties + "b=" + buildOfLastRun);
+        AppContext.addLog(messages.sWdUsVb() + "v=" + versionWhenLastInProperties + "b=" + buildOfLastRun);
 
         if (versionWhenLastInProperties.compareToIgnoreCase(currentVersion) >= 0
                 && (versionWhenLastInProperties.compareToIgnoreCase(currentVersion) != 0 || buildOfLastRun.compareToIgnoreCase(currentBuild) >= 0))
@@ -675,9 +693,9 @@ abstract public class AppFrame extends JFrame
             // same or newer version than the one last run
             if (allowVirtualOverride && !userState.isGracePeriod() && !userState.isExpired() && !userState.isBlocked())
             {
-                AppContext.addLog(messages.showingLicenseUpgrade());
+                AppContext.addLog(messages.sWdNwAbc());
 
-                AppContext.addLog(messages.closingSplashForUpgrade());
+                AppContext.addLog(messages.sWdAbcDCloseSpw());
                 if (splashScreen != null)
                 {
                     splashScreen.waitAndHide();
@@ -685,7 +703,7 @@ abstract public class AppFrame extends JFrame
                 }
 
                 // show upgrade dialog
-                AppContext.addLog(messages.openingLicenseUpgradeDialog());
+                AppContext.addLog(messages.sWdCreateWdForAbcD());
                 try
                 {
                     SwingUtilities.invokeAndWait(new Runnable()
@@ -698,24 +716,24 @@ abstract public class AppFrame extends JFrame
 
                         public void run()
                         {
-                            AppContext.addLog(messages.creatingLicenseUpgradeDialog());
+                            AppContext.addLog(messages.sWdAbcDInvoked());
                             AppFrame.setLoginDialog(owner, new LicenseUpgradeDialog(owner.properties, owner));
-                            AppContext.addLog(messages.licenseUpgradeDialogCreated());
-                            AppContext.addLog(messages.showingLicenseUpgradeDialog());
+                            AppContext.addLog(messages.sWdAbcDCreated());
+                            AppContext.addLog(messages.sWdAbcDShow());
                             AppFrame.getLoginDialog(owner).show();
-                            AppContext.addLog(messages.licenseUpgradeDialogClosed());
+                            AppContext.addLog(messages.sWdAbcDDone());
                         }
                     });
                 }
                 catch (Throwable t)
                 {
-                    AppContext.addLog(messages.licenseUpgradeDialogFailed());
+                    AppContext.addLog(messages.sWdAbcDException());
                     throw AppException2.wrap("abcD", t);
                 }
 
                 if ((loginDialog.isCancelled()))
                 {
-                    AppContext.addLog(messages.licenseUpgradeCancelled());
+                    AppContext.addLog(messages.sWdAbcDCancelled());
                     // bail out neatly
                     loginDialog = null;
                     WorkbookFileOps.exitWithCode(properties, -1);
@@ -726,7 +744,7 @@ abstract public class AppFrame extends JFrame
         else if ("0".equals(versionWhenLastInProperties) && "0".equals(buildOfLastRun))
         {
             // this is the first version to be run
-            AppContext.addLog(messages.firstRun());
+            AppContext.addLog(messages.sWdFstTmUsr());
             properties.setGroupPropertyValue(group, AppContext.getAppProperty("up0"), String.valueOf(System.currentTimeMillis()));
 
             final boolean createFirstData = properties.isTrueProperty("ap23");
@@ -734,7 +752,7 @@ abstract public class AppFrame extends JFrame
             // the info dialog is only shown when unlicensed
             final boolean showInfoDialog = !properties.isLicensed() && properties.isTrueProperty("ap24");
 
-            AppContext.addLog(messages.closingSplashForFirstRun());
+            AppContext.addLog(messages.sWdWdCloseSpw());
             if (splashScreen != null)
             {
                 splashScreen.waitAndHide();
@@ -744,7 +762,7 @@ abstract public class AppFrame extends JFrame
             // show startup dialog
             final boolean nlkFlag = allowVirtualOverride;
 
-            AppContext.addLog(messages.openingStartWizard());
+            AppContext.addLog(messages.sWdCreateWd());
             try
             {
                 SwingUtilities.invokeAndWait(new Runnable()
@@ -763,23 +781,23 @@ abstract public class AppFrame extends JFrame
 
                     public void run()
                     {
-                        AppContext.addLog(messages.creatingStartWizard());
+                        AppContext.addLog(messages.sWdWdInvoked());
                         AppFrame.setStartupDialog(owner, new StartWizardPage(owner.properties, owner, nlkflag, createflag, infoflag));
-                        AppContext.addLog(messages.startWizardCreated());
-                        AppContext.addLog(messages.showingStartWizard());
+                        AppContext.addLog(messages.sWdWdCreated());
+                        AppContext.addLog(messages.sWdWdShow());
                         AppFrame.getStartupDialog(owner).show();
-                        AppContext.addLog(messages.startWizardClosed());
+                        AppContext.addLog(messages.sWdWdDone());
                     }
                 });
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.startWizardFailed());
+                AppContext.addLog(messages.sWdWdException());
                 throw AppException2.wrap("wD", t);
             }
             if ((startupDialog.isCancelled()))
             {
-                AppContext.addLog(messages.startWizardCancelled());
+                AppContext.addLog(messages.sWdWdCancelled());
                 // bail out neatly
                 startupDialog = null;
                 WorkbookFileOps.exitWithCode(properties, -1);
@@ -791,7 +809,7 @@ abstract public class AppFrame extends JFrame
         }
         else
         {
-            AppContext.addLog(messages.upgradeRun());
+            AppContext.addLog(messages.sWdNotFstTmUsr());
             // there was an upgrade, so show the upgrade dialog
             boolean nlkFlag;
 
@@ -803,14 +821,14 @@ abstract public class AppFrame extends JFrame
             final boolean nlkFlag2 = nlkFlag;
             final boolean createData = properties.isTrueProperty("ap23");
 
-            AppContext.addLog(messages.closingSplashForUpgradeWizard());
+            AppContext.addLog(messages.sWdUdCloseSpw());
             if (splashScreen != null)
             {
                 splashScreen.waitAndHide();
                 splashScreen = null;
             }
 
-            AppContext.addLog(messages.openingUpgradeWizard());
+            AppContext.addLog(messages.sWdCreateWdForUd());
             try
             {
                 SwingUtilities.invokeAndWait(new Runnable()
@@ -827,24 +845,24 @@ abstract public class AppFrame extends JFrame
 
                     public void run()
                     {
-                        AppContext.addLog(messages.creatingUpgradeWizard());
+                        AppContext.addLog(messages.sWdUdInvoked());
                         AppFrame.setSetupDialog(owner, new UpgradeWizardDialog(owner.properties, owner, nlkflag, createflag));
-                        AppContext.addLog(messages.upgradeWizardCreated());
-                        AppContext.addLog(messages.showingUpgradeWizard());
+                        AppContext.addLog(messages.sWdUdCreated());
+                        AppContext.addLog(messages.sWdUdShow());
                         AppFrame.getSetupDialog(owner).show();
 
-                        AppContext.addLog(messages.upgradeWizardClosed());
+                        AppContext.addLog(messages.sWdUdDone());
                     }
                 });
             }
             catch (Throwable t)
             {
-                AppContext.addLog(messages.upgradeWizardFailed());
+                AppContext.addLog(messages.sWdUdException());
                 throw AppException2.wrap("uD", t);
             }
             if ((setupDialog.isCancelled()))
             {
-                AppContext.addLog(messages.upgradeWizardCancelled());
+                AppContext.addLog(messages.sWdUdCancelled());
                 // bail out neatly
                 setupDialog = null;
                 WorkbookFileOps.exitWithCode(properties, -1);
@@ -873,12 +891,12 @@ abstract public class AppFrame extends JFrame
 
         properties.setGroupProperty(group, AppContext.getAppProperty("up5"), String.valueOf(lastRerunCount + 1L), true);
 
-        AppContext.addLog(messages.versionCheckDone());
+        AppContext.addLog(messages.sWdSetDone());
     }
 
     private void loadAppPanel()
     {
-        AppContext.addLog(messages.buildingUiOnEdt());
+        AppContext.addLog(messages.sCcLdCcStart());
         try
         {
             SwingUtilities.invokeAndWait(new Runnable()
@@ -891,16 +909,16 @@ abstract public class AppFrame extends JFrame
 
                 public void run()
                 {
-                    AppContext.addLog(messages.buildUiStarting());
+                    AppContext.addLog(messages.sCcLdCcInvoked());
                     owner.buildUI();
-                    AppContext.addLog(messages.uiBuildFinished());
-                    AppContext.addLog(messages.buildUiReturned());
+                    AppContext.addLog(messages.sCcLdCcDone());
+                    AppContext.addLog(messages.sCcSetDone());
                 }
             });
         }
         catch (Throwable t)
         {
-            AppContext.addLog(messages.buildUiFailed());
+            AppContext.addLog(messages.sCcLdCcException());
             throw AppException2.wrap("stApp", t);
         }
     }
@@ -908,47 +926,47 @@ abstract public class AppFrame extends JFrame
     public void buildUI()
     {
         JFileChooser fc = null;
-        AppContext.addLog(messages.buildUiBegin());
-        AppContext.addLog(messages.creatingAppPanel());
+        AppContext.addLog(messages.sCcFCcStart());
+        AppContext.addLog(messages.sCcCreateApPnl());
         try
         {
             appPanel = createAppPanel(properties);
-            AppContext.addLog(messages.appPanelCreated());
+            AppContext.addLog(messages.sCcApPnlCreated());
 
             if (splashScreen != null)
-                splashScreen.advance();
+                splashScreen.fireTick();
 
             // load the panel with data
-            AppContext.addLog(messages.loadingAppPanel());
-            appPanel.loadData();
-            AppContext.addLog(messages.storingAppPanel());
+            AppContext.addLog(messages.sCcApPnlInit());
+            appPanel.initUi();
+            AppContext.addLog(messages.sCcApPnlIntoAp());
             properties.put("PROP_APP_PANEL", appPanel);
         }
         catch (Throwable t)
         {
-            AppContext.addLog(messages.appPanelFailed());
+            AppContext.addLog(messages.sCcApPnlException());
             throw AppException2.wrap("aPN", t);
         }
 
         if (splashScreen != null)
-            splashScreen.advance();
+            splashScreen.fireTick();
 
         try
         {
             // build the status panel
-            AppContext.addLog(messages.creatingStatusLabel());
+            AppContext.addLog(messages.sCcCreateStPnl());
             statusLabel = new JLabel();
             statusLabel.setHorizontalAlignment(JLabel.LEFT);
             clearStatus();
 
-            AppContext.addLog(messages.creatingStatusPanel());
+            AppContext.addLog(messages.sCcCreateStAre());
             statusPanel = new JPanel();
             statusPanel.setBorder(BorderFactory.createCompoundBorder(new EmptyBorder(1, 1, 1, 1), BorderFactory.createLoweredBevelBorder()));
             statusPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
             statusPanel.add(statusLabel);
 
             // add toolbar and application panel
-            AppContext.addLog(messages.creatingContentPanel());
+            AppContext.addLog(messages.sCcCreateMnScr());
             contentPanel = new JPanel(new BorderLayout());
             contentPanel.add(menuManager.getToolBar(), BorderLayout.NORTH);
             contentPanel.add(appPanel, BorderLayout.CENTER);
@@ -961,60 +979,60 @@ abstract public class AppFrame extends JFrame
 
         try
         {
-            this.properties.loadFileList();
+            this.properties.putFocusDefinitions();
         }
         catch (Throwable t)
         {
             throw AppException2.wrap("fFL", t);
         }
         if (splashScreen != null)
-            splashScreen.advance();
+            splashScreen.fireTick();
 
         // create file chooser
         try
         {
-            AppContext.addLog(messages.creatingFileChooser());
+            AppContext.addLog(messages.sCcCreateFlChs());
             String ctx = null;
 
             ctx = properties.getUserProperty("user.data.dir");
-            AppContext.addLog(messages.userDataDir() + " " + ctx);
+            AppContext.addLog(messages.sCcFlChsUsDr() + " " + ctx);
 
             if (splashScreen != null)
-                splashScreen.advance();
+                splashScreen.fireTick();
 
             if (ctx == null || "".equals(ctx))
             {
-                AppContext.addLog(messages.defaultFileChooser());
+                AppContext.addLog(messages.sCcNewFlChs1());
                 fc = WorkbookFileOps.createDefaultFileChooser();
             }
             else
             {
-                AppContext.addLog(messages.fileChooserForDir());
+                AppContext.addLog(messages.sCcNewFlChs2());
                 fc = WorkbookFileOps.createFileChooser(ctx);
             }
 
             if (fc == null)
             {
-                AppContext.addLog(messages.fileChooserNull());
+                AppContext.addLog(messages.sCcFlChsNull());
                 throw new RuntimeException("F.fCC fC null");
             }
 
             properties.put("PROP_ADM_FC", fc);
 
-            AppContext.addLog(messages.fileChooserStored());
+            AppContext.addLog(messages.sCcFlChsDone());
         }
         catch (Throwable t)
         {
-            AppContext.addLog(messages.fileChooserFailed());
+            AppContext.addLog(messages.sCcFlChsException());
             throw AppException2.wrap("flCHS", t);
         }
 
         if (splashScreen != null)
-            splashScreen.advance();
+            splashScreen.fireTick();
 
 
         // enable or disable certain menu Items
-        AppContext.addLog(messages.settingMenuState());
+        AppContext.addLog(messages.sCcEnableFlChsAct());
         try
         {
             menuManager.setMenuState(1);
@@ -1024,7 +1042,7 @@ abstract public class AppFrame extends JFrame
             throw AppException2.wrap("eAFCH", t);
         }
 
-        AppContext.addLog(messages.addingWindowListener());
+        AppContext.addLog(messages.sCcClsWndLst());
 
         final WindowAdapter windowAdaptor = new WindowAdapter()
         {
@@ -1047,8 +1065,8 @@ abstract public class AppFrame extends JFrame
         {
             if (this.isShouldOpen())
             {
-                AppContext.addLog(messages.applyingOpenState());
-                this.menuManager.applyOpenState();
+                AppContext.addLog(messages.sCcMnsAppExp());
+                this.menuManager.refreshHelp();
             }
         }
         catch (Throwable t)
@@ -1057,9 +1075,9 @@ abstract public class AppFrame extends JFrame
         }
 
         if (splashScreen != null)
-            splashScreen.advance();
+            splashScreen.fireTick();
 
-        AppContext.addLog(messages.registeringBeans());
+        AppContext.addLog(messages.sCcSetDsbActLst());
         try
         {
             this.registerBeans();
@@ -1072,7 +1090,7 @@ abstract public class AppFrame extends JFrame
         // initialize the main frame
         try
         {
-            AppContext.addLog(messages.settingMenuBar());
+            AppContext.addLog(messages.sCcInitFrm());
             this.setJMenuBar(menuManager.getMenuBar());
             this.getContentPane().add(contentPanel);
 
@@ -1081,7 +1099,7 @@ abstract public class AppFrame extends JFrame
         {
             throw AppException2.wrap("initFRM", t);
         }	// End-try-catch
-        AppContext.addLog(messages.uiBuildFinished());
+        AppContext.addLog(messages.sCcLdCcDone());
     }
 
     private void showWindow()
@@ -1102,8 +1120,8 @@ abstract public class AppFrame extends JFrame
                     AppContext.addLog(messages.showWindowStarting());
                     AppContext.addLog(messages.preparingAboutData());
                     prepareAdDataOf(owner);
-                    owner.menuManager.applyLicense(owner.userState);
-                    owner.menuManager.updateLicenseMenus(owner.userState);
+                    owner.menuManager.updateSponsorItems(owner.userState);
+                    owner.menuManager.updateHelpItems(owner.userState);
 
                     AppContext.addLog(messages.packingWindow());
                     owner.pack();
@@ -1153,7 +1171,7 @@ abstract public class AppFrame extends JFrame
                             owner.setSize(width, height);
                         }
 
-                        Rectangle r = UiUtils.computeCenteredBounds(owner, true);
+                        Rectangle r = UiUtils.getCenteredBoundsOf(owner, true);
                         owner.setBounds(r);
                     }
 
@@ -1188,7 +1206,7 @@ abstract public class AppFrame extends JFrame
 
                         if (diff > owner.userState.getContactIntervalDays())
                         {
-                            owner.properties.setGroupPropertyLong(group, key, System.currentTimeMillis());
+                            owner.properties.setGroupLong(group, key, System.currentTimeMillis());
                             ActionEvent e_001 = new ActionEvent(this, this.hashCode(), "");
                             Action aboutAction = owner.actionManager.getAction("MA_HAA");
                             aboutAction.actionPerformed(e_001);
@@ -1211,7 +1229,7 @@ abstract public class AppFrame extends JFrame
                     if (owner.userState.isTrial() && !(owner.userState.isTrialActive()))
                     {
                         owner.setShouldOpen(true);
-                        owner.menuManager.applyOpenState();
+                        owner.menuManager.refreshHelp();
                         AppContext.addLog(messages.gettingRegistrationAction());
                         Action registrationAction = owner.actionManager.getAction("MA_HLRGSDTLS");
                         AppContext.addLog(messages.runningRegistrationAction());
@@ -1241,7 +1259,7 @@ abstract public class AppFrame extends JFrame
                     if (owner.userState.isExpired())
                     {
                         owner.setShouldOpen(true);
-                        owner.menuManager.applyOpenState();
+                        owner.menuManager.refreshHelp();
                         ActionEvent e_003 = new ActionEvent(this, this.hashCode(), "aS");
                         Action registrationAction = owner.actionManager.getAction("MA_HLRGSDTLS");
                         registrationAction.actionPerformed(e_003);
@@ -1253,7 +1271,7 @@ abstract public class AppFrame extends JFrame
                             if ((owner.userState.getDaysLeft() < 0))
                             {
                                 owner.setShouldOpen(true);
-                                owner.menuManager.applyOpenState();
+                                owner.menuManager.refreshHelp();
                             }
 
                             ActionEvent e_004 = new ActionEvent(this, this.hashCode(), "aS");
@@ -1319,7 +1337,7 @@ abstract public class AppFrame extends JFrame
                         // handle the tip of the day dialog
                         AppContext.addLog(messages.checkingTipOfDay());
 
-                        if (!owner.properties.isDebugMode() && TipOfDayDialog.shouldShow(owner.properties))
+                        if (!owner.properties.isDebugMode() && TipOfTheDayDialog.isShowOnStartup(owner.properties))
                         {
                             AppContext.addLog(messages.gettingTipOfDayAction());
                             Action action = owner.actionManager.getAction("MA_HTOTDA");
@@ -1365,6 +1383,28 @@ abstract public class AppFrame extends JFrame
      */
     public void initActions()
     {
+    }
+
+    /**
+     * Refreshes the enabled state of the frame's actions.
+     */
+    public void refreshActions()
+    {
+        if (isLocked())
+            menuManager.refreshHelp();
+    }
+
+    /**
+     * Refreshes the title and the main panel for the workbook.
+     */
+    public void refreshView(WorkbookManager dm)
+    {
+        setTitle(buildTitle(this, WorkbookFileOps.fileDisplayName(properties, dm)));
+        if (appPanel != null)
+        {
+            appPanel.revalidate();
+            appPanel.repaint();
+        }
     }
 
     private void prepareAdData()
@@ -1417,7 +1457,7 @@ abstract public class AppFrame extends JFrame
         else if ("PROP_TPOTDD_TPOTDD".equals(dialogName))
         {
             // tipOfTheDay
-            TipOfDayDialog tpodd = new TipOfDayDialog(properties, this);
+            TipOfTheDayDialog tpodd = new TipOfTheDayDialog(properties, this);
             properties.put("PROP_TPOTDD_TPOTDD", tpodd);
         }
         else if (("PROP_RGSENDLG".equals(dialogName)))
@@ -1427,7 +1467,7 @@ abstract public class AppFrame extends JFrame
         }
         else if (("PROP_OED_OD".equals(dialogName)))
         {
-            OnlineDialog onlineDialog = new OnlineDialog(properties, this);
+            EditorDialog onlineDialog = new EditorDialog(properties, this);
 
             properties.put("PROP_OED_OD", onlineDialog);
         }
@@ -1467,8 +1507,8 @@ abstract public class AppFrame extends JFrame
     public void registerBeans()
     {
         // register title listener
-        dataManager.getBeanSupport().addBeanListener("BEAN_ADM_F", new TitleListener(this));
-        dataManager.getBeanSupport().addBeanListener("BEAN_ADM_FOOS", new ActionStateListener(this));
+        dataManager.getPropertySupport().addPropertyChangeListener("BEAN_ADM_F", new TitleListener(this));
+        dataManager.getPropertySupport().addPropertyChangeListener("BEAN_ADM_FOOS", new ActionStateListener(this));
     }
 
     private String formatTitle(String docTitle)
@@ -1759,11 +1799,11 @@ abstract public class AppFrame extends JFrame
                     switch (owner.verifyMode)
                     {
                         case 0:
-                            ErrorReporter.showErrorDialogWithCallback(owner, owner.properties, owner.properties.getFormattedGroupProperty("app.0", AppContext.getAppProperty("fe23"), new String[]{AppContext.getAppProperty("ap5.1"), AppContext.getAppProperty("ap30.0")}), error, AppContext.getAppProperty("ap5"), true, owner.splashScreen, 3);
+                            ErrorReporter.showErrorDialogWithCallback(owner, owner.properties, owner.properties.formatIdMessage("app.0", AppContext.getAppProperty("fe23"), new String[]{AppContext.getAppProperty("ap5.1"), AppContext.getAppProperty("ap30.0")}), error, AppContext.getAppProperty("ap5"), true, owner.splashScreen, 3);
                             break;
 
                         case 1:
-                            ErrorReporter.showErrorDialogWithCallback(owner, owner.properties, owner.properties.getFormattedGroupProperty("app.0", AppContext.getAppProperty("fe31"), new String[]{AppContext.getAppProperty("ap5.1"), AppContext.getAppProperty("ap30.0")}), error, AppContext.getAppProperty("ap5"), true, owner.splashScreen, 3);
+                            ErrorReporter.showErrorDialogWithCallback(owner, owner.properties, owner.properties.formatIdMessage("app.0", AppContext.getAppProperty("fe31"), new String[]{AppContext.getAppProperty("ap5.1"), AppContext.getAppProperty("ap30.0")}), error, AppContext.getAppProperty("ap5"), true, owner.splashScreen, 3);
                             break;
 
                         default:

@@ -20,7 +20,7 @@ public class AppPanelAction extends BaseAction
     AppPanel curPanel = (AppPanel)resources.get("PROP_APP_PANEL");
     if (curPanel != null)
     {
-      curPanel.performPanelAction();
+      curPanel.handleAction();
     }
   }
 }

@@ -14,9 +14,9 @@ public class ApplyPlanAction extends BaseAction {
      * java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent oEvent) {
-        ApplyAction oAction = (ApplyAction) resources.get("PROP_AP_AP");
+        AccountPanel oAction = (AccountPanel) resources.get("PROP_AP_AP");
         if (oAction != null) {
-            oAction.apply();
+            oAction.addAccount();
         }
     }
 

@@ -123,7 +123,7 @@ public class AutoMatchPanel extends FormGridPanel {
         });
 
         periodListRegistry = ProductGuiObserver.getInstance(context);
-        periodNotifier = periodListRegistry.getNotifier();
+        periodNotifier = periodListRegistry.asObservable();
         periodCombo.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.BasePanel.ColumnComparator;
+
 public class AvailableSorter extends ColumnComparator {
 
 	public AvailableSorter(AvailableTab tab) {

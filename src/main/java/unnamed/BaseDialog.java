@@ -89,6 +89,11 @@ public abstract class BaseDialog extends BaseDialog2 {
 		return confirmed;
 	}
 
+	// the dialog was closed without OK: the OK actions clear the confirmed flag
+	public boolean isCancelled() {
+		return confirmed;
+	}
+
 	public boolean isCancelable() {
 		return true;
 	}

@@ -10,13 +10,13 @@ public abstract class BaseDialog2 extends AbstractDialog implements HelpTopic {
 	public BaseDialog2(AppContext parmContext, Dialog parmDialog, String parmTitle) {
 		super(parmContext, parmDialog, parmTitle);
 	}
-	public String getHelpText() {
+	public String getTopicId() {
 		return context.getContextHelp(getDialogId());
 	}
-	public boolean hasHelpText() {
+	public boolean hasData() {
 		return (context.hasContextHelp(getDialogId()));
 	}
-	public Boolean getHelpFlag() {
+	public Boolean isContextEnabled() {
 		return (HelpDialog.TRUE_VALUE);
 	}
 }

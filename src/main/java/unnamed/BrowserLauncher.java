@@ -69,6 +69,10 @@ public final class BrowserLauncher extends HelpBrowser {
 	public BrowserLauncher(AppContext parmContext) {
 		super(parmContext);
 	}
+
+	public boolean isAvailable() {
+		return BrowserLauncher.browserCommands != null;
+	}
 	
 	public final void openUrl(String parmUrl)  throws Exception {
 		boolean foundBrowser = false;

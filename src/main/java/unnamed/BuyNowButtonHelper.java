@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 
 public final class BuyNowButtonHelper {
@@ -38,7 +39,7 @@ public final class BuyNowButtonHelper {
       return false;
     }
 
-    if (!couponService.isReady() ) {
+    if (!couponService.isAvailable() ) {
       return false;
     }
 
@@ -49,7 +50,7 @@ public final class BuyNowButtonHelper {
   }
 
   public JButton createButton() {
-    JButton button = new JButton(messages.getLabel("MA_HLBYNW"));
+    JButton button = new JButton((String) messages.getAction("MA_HLBYNW").getValue(Action.NAME));
     button.setVisible(isAvailable());
     helpComponents.add(button);
     return button;

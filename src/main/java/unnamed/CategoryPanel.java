@@ -14,7 +14,7 @@ public class CategoryPanel extends JPanel {
 
     private AppContext context;
 
-    private CategoryModel categoryModel;
+    private CategoryManager categoryModel;
 
     private CategoryFormFactory formFactory;
 
@@ -24,14 +24,14 @@ public class CategoryPanel extends JPanel {
 
     public CategoryPanel(AppContext context) {
         this.context = context;
-        categoryModel = (CategoryModel) context
+        categoryModel = (CategoryManager) context
                 .get("PROP_21_CTGL_DMC_NM");
         formFactory = (CategoryFormFactory) context
                 .get("PROP_20_PCTGL_DMC_NM");
         buildUi();
     }
 
-    public TableView getCategoryTable() {
+    public TransactionTableView getCategoryTable() {
         return categoryTable;
     }
 
@@ -46,7 +46,7 @@ public class CategoryPanel extends JPanel {
         MscaCmsModel menuCommandSystem = (MscaCmsModel) context
                 .get("PROP_MSCA_CMS");
         JToolBar mToolBar = menuCommandSystem.getToolBar();
-        HeaderPanel header = new HeaderPanel(titleLabel, mToolBar);
+        FormPanel3 header = new FormPanel3(titleLabel, mToolBar);
         setLayout(new BorderLayout());
         add(header, BorderLayout.NORTH);
         add(categoryTable, BorderLayout.CENTER);
@@ -64,14 +64,14 @@ public class CategoryPanel extends JPanel {
                 context,
                 ((AppFrame) context.get("PROP_FRM_AF")),
                 AppContext.getMessage("entry.dlg.add.mode"),
-                formFactory.getItems());
+                formFactory.getParentCategoryList());
         dlg.show();
-        if (!dlg.isCancelled()) {
-            Category newCategory = dlg.getCategory();
+        if (!dlg.isConfirmed()) {
+            Category newCategory = dlg.createCategory();
             // Put new category in model list and also
             // in table view to display it to the user.
-            categoryModel.getItems().add(newCategory);
-            categoryTable.showItem(newCategory);
+            categoryModel.getCategories().add(newCategory);
+            categoryTable.selectObject(newCategory);
         }
     }
 
@@ -80,8 +80,8 @@ public class CategoryPanel extends JPanel {
                 context,
                 ((AppFrame) context.get("PROP_FRM_AF")),
                 AppContext.getMessage("entry.dlg.edit.mode"),
-                formFactory.getItems());
-        int ex = categoryTable.getSelectedRowIndex();
+                formFactory.getParentCategoryList());
+        int ex = categoryTable.getSelectedRow();
         Category c = (Category) categoryTable.getRowObject(ex);
         if (c == null)
             return; // Escape from the method because the user
@@ -89,15 +89,15 @@ public class CategoryPanel extends JPanel {
                     // anything in the table.
         dlg.loadCategory(c);
         dlg.show();
-        if (!dlg.isCancelled()) {
+        if (!dlg.isConfirmed()) {
             dlg.fillCategory(c);
-            categoryTable.showItem(c);
+            categoryTable.selectObject(c);
         }
     }
 
     public void deleteCategory() {
         // Get category to delete.
-        int ex = categoryTable.getSelectedRowIndex();
+        int ex = categoryTable.getSelectedRow();
         Category c = (Category) categoryTable
                 .getRowObject(ex);
         // Confirm deletion process if valid row.
@@ -131,13 +131,13 @@ public class CategoryPanel extends JPanel {
                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             categoryModel.replaceCategory(c, null);
             // Delete from model list as well as table view.
-            categoryModel.getItems().remove(c);
-            categoryTable.removeRowAt(ex);
+            categoryModel.getCategories().remove(c);
+            categoryTable.removeRow(ex);
         }
     }
 
     public void refresh() {
-        categoryTable.reloadRows();
+        categoryTable.reload();
     }
 
 }

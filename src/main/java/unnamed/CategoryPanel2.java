@@ -17,7 +17,7 @@ public class CategoryPanel2 extends JPanel {
     private AppContext context;
     private CategoryFormFactory categories;
     private CategoryManager categoryList;
-    private TableSorter table;
+    private ParentCategoryTablePanel table;
     private JLabel titleLabel;
 
     /**
@@ -35,7 +35,7 @@ public class CategoryPanel2 extends JPanel {
      * 构建界面，包括表格、标题标签和工具栏。
      */
     private void buildUi() {
-        table = new TableSorter(context, categories, null);
+        table = new ParentCategoryTablePanel(context, categories, null);
 
         titleLabel = new JLabel();
         Font font = titleLabel.getFont();
@@ -66,8 +66,8 @@ public class CategoryPanel2 extends JPanel {
         dialog.show();
         if (!dialog.isConfirmed()) {
             Category category = dialog.buildCategory();
-            categories.getCategories().add(category);
-            table.rowChanged(category);
+            categories.getParentCategoryList().add(category);
+            table.refreshObject(category);
         }
     }
 
@@ -76,8 +76,8 @@ public class CategoryPanel2 extends JPanel {
      */
     public void editCategory() {
         CategoryDialog dialog = new CategoryDialog(context, (AppFrame) context.get("PROP_FRM_AF"), AppContext.getMessage("entry.dlg.edit.mode"));
-        int index = table.getSelectedIndex();
-        Category category = (Category) table.getRowAt(index);
+        int index = table.getSelectedRow();
+        Category category = (Category) table.getRowObject(index);
         if (category == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class CategoryPanel2 extends JPanel {
         dialog.show();
         if (!dialog.isConfirmed()) {
             dialog.fillCategory(category);
-            table.rowChanged(category);
+            table.refreshObject(category);
         }
     }
 
@@ -93,17 +93,17 @@ public class CategoryPanel2 extends JPanel {
      * 删除所选分类：未被使用时确认后删除，否则显示错误提示。
      */
     public void deleteCategory() {
-        int index = table.getSelectedIndex();
-        Category category = (Category) table.getRowAt(index);
+        int index = table.getSelectedRow();
+        Category category = (Category) table.getRowObject(index);
         if (category == null) {
             return;
         }
-        int accountCount = categoryList.countUsages(category);
+        int accountCount = categoryList.countUses(category);
         if (accountCount == 0) {
             if (JOptionPane.showConfirmDialog((AppFrame) context.get("PROP_FRM_AF"), context.formatIdMessage("bank.2", "dlg.confirm.delete", new String[] {category.toString()}),
                     AppContext.getIdMessage("bank.2", "dlg.confirm.delete.title"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                categories.getCategories().remove(category);
-                table.rowRemoved(index);
+                categories.getParentCategoryList().remove(category);
+                table.removeRow(index);
             }
         } else {
             String message;

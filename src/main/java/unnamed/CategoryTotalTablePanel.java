@@ -24,18 +24,18 @@ public class CategoryTotalTablePanel extends BasePanel
 
     CategoryManager ctgManager = (CategoryManager) in.get("PROP_21_CTGL_DMC_NM");
 
-    ctgManager.addNameObserver(new Observer()
+    ctgManager.addExternalObserver(new Observer()
       {
         public void update(Observable observable, Object object)
         {
-          refreshTable();
+          reload();
         }
       });
   }
 
 
   /** Make your tabledata instance here */
-  public AccountTableModel createTableData(Object inData, JTable owner)
+  public AccountTableModel createTableModel(Object inData, JTable owner)
   {
     return new AccountTableModel(inData, owner)
            {
@@ -66,14 +66,14 @@ public class CategoryTotalTablePanel extends BasePanel
              {
                if (data != null && data instanceof Statement)
                {
-                 ((Statement)data).getMonitor().removeListener("CATEGORY_TOTAL", getListener());
+                 ((Statement)data).getMonitor().unregister("CATEGORY_TOTAL", getListener());
                }
 
                data = in;
 
                if (data != null && data instanceof Statement)
                {
-                 ((Statement)data).getMonitor().addListener("CATEGORY_TOTAL", getListener());
+                 ((Statement)data).getMonitor().register("CATEGORY_TOTAL", getListener());
                }
              }
 
@@ -81,7 +81,7 @@ public class CategoryTotalTablePanel extends BasePanel
               * loads the category totals as rows
               */
              @Override
-             public void loadRows()
+             public void reloadData()
              {
                if (data == null)
                {
@@ -124,11 +124,11 @@ public class CategoryTotalTablePanel extends BasePanel
   {
     PieChartData out = new PieChartData();
 
-    for (int i = 0; i < getItemCount(); i++)
+    for (int i = 0; i < getRowCount(); i++)
     {
-      CategoryTotal agg = (CategoryTotal)getItem(i);
+      CategoryTotal agg = (CategoryTotal)getRowObject(i);
 
-      out.addSlice(((Statement)getData()).getShortName(),
+      out.addSlice(((Statement)tableModel.getData()).getShortName(),
                    agg.getCategory() == null ? "CATEGORY MISSING" : agg.getCategory().toString(), agg.getTotal());
     }
 
@@ -143,15 +143,15 @@ public class CategoryTotalTablePanel extends BasePanel
   public void setTotalMode(int in)
   {
     totalMode = in;
-    tableModel.loadRows();
+    tableModel.reloadData();
   }
 
-  public ColumnComparator createSorter()
+  public ColumnComparator createComparator()
   {
     return new ColumnComparator(new int[] { 0, 1 })
            {
              @Override
-             public int compareColumn(Object a, Object b, int column)
+             public int compare(Object a, Object b, int column)
              {
                if ((a instanceof CategoryTotal) && (b instanceof CategoryTotal))
                {
@@ -161,10 +161,10 @@ public class CategoryTotalTablePanel extends BasePanel
                  switch (column)
                  {
                    case 0:
-                     return compareObjects(aa.getCategory(), bb.getCategory());
+                     return compareValues(aa.getCategory(), bb.getCategory());
 
                    case 1:
-                     return compareNumbers(aa.getTotal(), bb.getTotal());
+                     return compareValues(aa.getTotal(), bb.getTotal());
 
                    default:
                      return 0;
@@ -181,7 +181,7 @@ public class CategoryTotalTablePanel extends BasePanel
   @Override
   public Dimension getPreferredSize()
   {
-    return new Dimension(panelWidth, 400);
+    return new Dimension(preferredWidth, 400);
   }
 
   @Override

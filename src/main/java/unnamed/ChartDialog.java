@@ -28,14 +28,14 @@ public class ChartDialog extends BaseDialog {
                 .getChartTitle());
         this.chartData = cdb;
         setModal(cdb.isEmpty());
-        standardLayout = false;
+        validateOnShow = false;
         setResizable(true);
         JButton saveButton = context.createButton(4);
-        saveButton.addActionListener(actionHandler);
+        saveButton.addActionListener(cancelAction);
         southPanel.add(saveButton);
         chartPanel = new ChartPanel(null);
-        chartPanel.setPreferredSize(new Dimension(cdb.getChartWidth(),
-                cdb.getChartHeight()));
+        chartPanel.setPreferredSize(new Dimension(cdb.getWidth(),
+                cdb.getHeight()));
         chartPanel.setBackground(Color.white);
         // Give the chart some breathing room and an etched border.
         chartPanel.setBorder(BorderFactory
@@ -99,7 +99,7 @@ public class ChartDialog extends BaseDialog {
         chartPanel.setDisplayToolTips(true);
         chartPanel.setPopupMenu(null);
         chartPanel.setPreferredSize(new Dimension(chartData
-                .getChartWidth(), chartData.getChartHeight()));
+                .getWidth(), chartData.getHeight()));
     }
 
     public void onConfirm() {

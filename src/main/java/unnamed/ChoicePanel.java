@@ -72,8 +72,8 @@ public class ChoicePanel extends SettingsPanel
 
 		JPanel cpPanel = new JPanel(new BorderLayout());
 		
-		cst.fill = GridBagConstraints.BOTH;
-		cst.insets = new Insets(0, 0, 0, 0);
+		constraints.fill = GridBagConstraints.BOTH;
+		constraints.insets = new Insets(0, 0, 0, 0);
 
 		setPreferredSize(new Dimension(650, 350));
 		setBackground(Color.white);

@@ -48,7 +48,7 @@ public class ColumnFormatPanel extends SettingsPanel {
     private JLabel currencyLabel = new JLabel("Currency Symbol");
     private JTextField currencyField = new JTextField("", 2);
     private JLabel optionalLabel = new JLabel("(optional)");
-    private ColumnLayoutModel model;
+    private TransactionPanelBase model;
     private int columnIndex;
     private ActionListener columnActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -95,7 +95,7 @@ public class ColumnFormatPanel extends SettingsPanel {
         }
     };
 
-    public ColumnFormatPanel(WizardDialog wizardDialog, int columnIndex, ColumnLayoutModel model) {
+    public ColumnFormatPanel(WizardDialog wizardDialog, int columnIndex, TransactionPanelBase model) {
         super(wizardDialog);
         this.columnIndex = columnIndex;
         this.model = model;
@@ -127,7 +127,7 @@ public class ColumnFormatPanel extends SettingsPanel {
         } else {
             this.columnField.setText(String.valueOf(column));
             try {
-                sample = (String) ((ArrayList) ((FileImportPanel) this.owner).getRecords().get(0)).get(column);
+                sample = (String) ((ArrayList) ((FileImportPanel) this.wizard).getRecords().get(0)).get(column);
                 if (sample.length() > 30) {
                     sample = new StringBuffer().append(sample.substring(0, 27)).append("...").toString();
                 }
@@ -151,7 +151,7 @@ public class ColumnFormatPanel extends SettingsPanel {
         }
         this.currencyField.setText(this.model.getCurrencies()[this.columnIndex]);
         updateResult();
-        this.owner.repaint();
+        this.wizard.repaint();
     }
 
     private void loadSeparator() {
@@ -187,7 +187,7 @@ public class ColumnFormatPanel extends SettingsPanel {
     public void applyColumn() {
         int columnIndex;
         try {
-            int highestIndex = ((FileImportPanel) this.owner).getSampleTable().getTable().getColumnCount() - 1;
+            int highestIndex = ((FileImportPanel) this.wizard).getSampleTable().getTable().getColumnCount() - 1;
             columnIndex = Integer.parseInt(this.columnField.getText().trim());
             if (columnIndex > highestIndex) {
                 columnIndex = highestIndex;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.BasePanel.ColumnComparator;
+
 public class ComparisonColumnComparator extends ColumnComparator
 {
 
@@ -7,7 +9,7 @@ public class ComparisonColumnComparator extends ColumnComparator
 
 	public ComparisonColumnComparator(ComparisonTablePanel owner)
 	{
-		super(new int[] {
+		owner.super(new int[] {
 				0, 1, 2, 3, 4
 			});
 		panel = owner;

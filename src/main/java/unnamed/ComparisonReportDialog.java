@@ -29,7 +29,7 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
     this.title = dialogTitle;
     this.reportTitle = tabTitle;
     setResizable(false);
-    autoResize = false;
+    validateOnShow = false;
     chartComponent = (ActionButtonFactory) context.getOrFail(
         "LSP.chRFIn constr", "PROP_CHRTFCD");
     
@@ -54,7 +54,7 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
   
   public void refreshComparisonPanel() {
     contentPanel.removeAll();
-    comparisonPanel = new ComparisonPanel(appContext, this, 
+    comparisonPanel = new ComparisonPanel(context, this, 
         settings, createDetailPanel(), 
         createHeaderPanel(), getDialogId());
     comparisonPanel.getHeaderPanel().updateTitle();
@@ -82,19 +82,19 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
     return reportTitle;
   }
 
-  public void hideDialog() {
+  public void onConfirm() {
     hide();
   }
   
   public void buildButtons() {
     JPanel pnl = new JPanel(new GridLayout(1, 1, 5, 5));
-    toolButton = chartComponent.addIconButton(appContext, 
+    toolButton = chartComponent.addIconButton(context, 
         this, pnl);
-    PrintPreviewFactory.addPreviewButton(appContext, this, pnl);
-    JButton b = appContext.createButton(4);
-    b.addActionListener(closeListener);
+    PrintPreviewFactory.addPreviewButton(context, this, pnl);
+    JButton b = context.createButton(4);
+    b.addActionListener(cancelAction);
     pnl.add(b);
-    appContext.addHelpButton(this, pnl);
+    context.addHelpButton(this, pnl);
     buttonPanel = new JPanel(new FlowLayout());
     buttonPanel.add(pnl);
   }
@@ -154,7 +154,7 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
   }
 
   public Frame getOwnerFrame() {
-    return (AppFrame) appContext.get("PROP_FRM_AF");
+    return (AppFrame) context.get("PROP_FRM_AF");
   }
 
   public boolean isReadOnly() {
@@ -173,7 +173,7 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
     return this.reportTitle;
   }
 
-  public String[] getExportColumns() {
+  public String[] getLabels() {
     return null;
   }
 

@@ -20,19 +20,19 @@ public class ComparisonTablePanel extends BasePanel
 	    
 	    public void propertyChange(PropertyChangeEvent event)
 	    {
-	        reloadRows();
+	        reloadData();
 	    }
 
 	    public String toString()
 	    {
-	        return "ComparisonTableData (displaying " + getBean() + ")";
+	        return "ComparisonTableData (displaying " + getData() + ")";
 	    }
 
 	    public ComparisonTableModel(Object bean, JTable table)
 	    {
 	        super(bean, table);
 	        panel = ComparisonTablePanel.this;
-	        setColumnDefinitions(new Vector(Arrays.asList(new ColumnDefinition[] {
+	        setColumns(new Vector(Arrays.asList(new ColumnDefinition[] {
 	            new ColumnDefinition(AppContext.getIdMessage(getDefaultBundleName(), "col.key"), 250, 350, 2, true), 
 	            new ColumnDefinition(AppContext.getIdMessage(getDefaultBundleName(), "col.amount.1"), 90, 4, false), 
 	            new ColumnDefinition(AppContext.getIdMessage(getDefaultBundleName(), "col.amount.2"), 90, 4, false), 
@@ -41,18 +41,18 @@ public class ComparisonTablePanel extends BasePanel
 	        })));
 	    }
 
-	    public void setBean(Object o) {
-	        if(bean != null && bean instanceof ComparisonData)
-	            ((ComparisonData)bean).getChangeSupport().removeListener("BEAN_CD_RM", this);
-	        bean = o;
-	        if(bean != null && bean instanceof ComparisonData)
-	            ((ComparisonData)bean).getChangeSupport().addListener("BEAN_CD_RM", this);
+	    public void setData(Object o) {
+	        if(data != null && data instanceof ComparisonData)
+	            ((ComparisonData)data).getChangeSupport().removeListener("BEAN_CD_RM", this);
+	        data = o;
+	        if(data != null && data instanceof ComparisonData)
+	            ((ComparisonData)data).getChangeSupport().addListener("BEAN_CD_RM", this);
 	    }
 
-	    public void reloadRows()
+	    public void reloadData()
 	    {
-	        if(bean instanceof ComparisonData)
-	            setRows(new Vector(((ComparisonData)bean).getItems()));
+	        if(data instanceof ComparisonData)
+	            setRows(new Vector(((ComparisonData)data).getItems()));
 	    }
 
 	    public Object getValueAt(int r, int c)
@@ -97,7 +97,7 @@ public class ComparisonTablePanel extends BasePanel
 	    return new ComparisonTableModel(bean, table);
 	}
 
-	public ColumnComparator createTableSorter()
+	public ColumnComparator createComparator()
 	{
 	    return new ComparisonColumnComparator(this);
 	}
@@ -109,7 +109,7 @@ public class ComparisonTablePanel extends BasePanel
 
 	public Dimension getPreferredSize()
 	{
-	    return new Dimension(panelWidth, 300);
+	    return new Dimension(preferredWidth, 300);
 	}
 
 	public String toString()
@@ -117,9 +117,9 @@ public class ComparisonTablePanel extends BasePanel
 	    return "ComparisonTablePanel";
 	}
 
-	public void refreshData()
+	public void reload()
 	{
-	    super.refreshData();
+	    super.reload();
 	}
 
 	public void initListeners()
@@ -130,7 +130,7 @@ public class ComparisonTablePanel extends BasePanel
 
 	            public void itemStateChanged(ItemEvent event) {
 	                if(event.getStateChange() == 1)
-	                    selectItem(((JComboBox)event.getSource()).getSelectedItem());
+	                    selectObject(((JComboBox)event.getSource()).getSelectedItem());
 	            }
 
 	        });
@@ -139,9 +139,9 @@ public class ComparisonTablePanel extends BasePanel
 	public PieChartData summarizeByCategory(String a, String b)
 	{
 	    PieChartData chart = new PieChartData();
-	    for(int i = 0; i < getItemCount(); i++)
+	    for(int i = 0; i < getRowCount(); i++)
 	    {
-	        ReconciliationEntry entry = (ReconciliationEntry)getItemAt(i);
+	        ReconciliationEntry entry = (ReconciliationEntry)getRowObject(i);
 	        chart.addSlice(a, entry.getCategory() == null ? "CATEGORY MISSING" : entry.getCategory().toString(), entry.getFirstAmount());
 	        chart.addSlice(b, entry.getCategory() == null ? "CATEGORY MISSING" : entry.getCategory().toString(), entry.getSecondAmount());
 	    }

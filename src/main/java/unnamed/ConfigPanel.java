@@ -5,11 +5,11 @@ public class ConfigPanel extends BasePanel2 {
     /* Construct the panel */
     public ConfigPanel(AppContext context) {        
         super(context, "lnn.19");        
-        init();
+        initLayout();
     }    
     
     /* Initialize */
-    private void init() {        
+    private void initLayout() {        
         
     }
 

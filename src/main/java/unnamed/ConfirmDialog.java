@@ -30,13 +30,13 @@ public abstract class ConfirmDialog extends BaseDialog {
 			} // end actionPerformed(..)
 			{ dialog = ConfirmDialog.this; }
 		};
-		JButton ok = r.createButton(0);
+		JButton ok = context.createButton(0);
 		ok.addActionListener(action);
-		JButton cancel = r.createButton(1);
+		JButton cancel = context.createButton(1);
 		cancel.addActionListener(cancelAction);
 		southPanel.add(ok);
 		southPanel.add(cancel);
-		r.addHelpButton(this, southPanel);
+		context.addHelpButton(this, southPanel);
 	} // end initComponents()
 	
 } // end ConfirmDialog

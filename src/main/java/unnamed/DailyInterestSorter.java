@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.BasePanel.ColumnComparator;
+
 public class DailyInterestSorter extends ColumnComparator {
 
 	public DailyInterestSorter(DailyInterestTablePanel panel) {

@@ -41,61 +41,61 @@ public class DailyInterestTablePanel extends BaseTablePanel {
         return Color.black;
     }
 
-    public ListTableModel createTableModel(Object rowData, JTable table) {
-        return new ListTableModel(rowData, table) {
+    public AccountTableModel createTableModel(Object rowData, JTable table) {
+        return new AccountTableModel(rowData, table) {
 
             {
-                String key = ColumnHeader.buildWidthKey(context, bundleName);
+                String key = ColumnDefinition.buildWidthKey(context, bundleName);
 
-                lastLabel = "1";
+                tableId = "1";
 
-                setColumns(new Vector(Arrays.asList(new ColumnHeader[] {
-                        new ColumnHeader(key + "col.date",
+                setColumns(new Vector(Arrays.asList(new ColumnDefinition[] {
+                        new ColumnDefinition(key + "col.date",
                                 context.getIdMessage(bundleName, "col.date"),
                                 100,
                                 SwingConstants.CENTER,
                                 true),
-                        new ColumnHeader(key + "col.balance",
+                        new ColumnDefinition(key + "col.balance",
                                 context.getIdMessage(bundleName, "col.balance"),
                                 103,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.yearly.rate",
+                        new ColumnDefinition(key + "col.yearly.rate",
                                 context.getIdMessage(bundleName, "col.yearly.rate"),
                                 75,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.daily.rate",
+                        new ColumnDefinition(key + "col.daily.rate",
                                 context.getIdMessage(bundleName, "col.daily.rate"),
                                 95,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.interest",
+                        new ColumnDefinition(key + "col.interest",
                                 context.getIdMessage(bundleName, "col.interest"),
                                 102,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.offset.balance",
+                        new ColumnDefinition(key + "col.offset.balance",
                                 context.getIdMessage(bundleName, "col.offset.balance"),
                                 100,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.offset.yearly.rate",
+                        new ColumnDefinition(key + "col.offset.yearly.rate",
                                 context.getIdMessage(bundleName, "col.offset.yearly.rate"),
                                 75,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.offset.daily.rate",
+                        new ColumnDefinition(key + "col.offset.daily.rate",
                                 context.getIdMessage(bundleName, "col.offset.daily.rate"),
                                 95,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.offset.int.used",
+                        new ColumnDefinition(key + "col.offset.int.used",
                                 context.getIdMessage(bundleName, "col.offset.int.used"),
                                 100,
                                 SwingConstants.RIGHT,
                                 true),
-                        new ColumnHeader(key + "col.total.interest",
+                        new ColumnDefinition(key + "col.total.interest",
                                 context.getIdMessage(bundleName, "col.total.interest"),
                                 105,
                                 SwingConstants.RIGHT,
@@ -107,7 +107,7 @@ public class DailyInterestTablePanel extends BaseTablePanel {
                 this.data = data;
             }
 
-            public void loadRows() {
+            public void reloadData() {
                 if (data == null) {
                     setRows(new Vector());
                 }
@@ -165,8 +165,8 @@ public class DailyInterestTablePanel extends BaseTablePanel {
         };
     }
 
-    public TableCellRenderer createCellRenderer(int col) {
-        return new BaseTableCellRenderer() {
+    public TableCellRenderer getCellRenderer(int col) {
+        return new BorderedTableCellRenderer() {
 
             private Font boldFont;
 
@@ -192,7 +192,7 @@ public class DailyInterestTablePanel extends BaseTablePanel {
         };
     }
 
-    public ColumnComparator createSorter() {
+    public ColumnComparator createComparator() {
         return new DailyInterestSorter(this);
     }
 
@@ -201,7 +201,7 @@ public class DailyInterestTablePanel extends BaseTablePanel {
     }
 
     public Dimension getPreferredSize() {
-        return new Dimension(panelWidth, 400);
+        return new Dimension(preferredWidth, 400);
     }
 
     public String toString() {

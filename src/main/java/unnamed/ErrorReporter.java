@@ -159,7 +159,7 @@ public class ErrorReporter {
 
             if (stackTrace != null) {
                 for (int s = 0; s < stackTrace.length; s++) {
-                    AppContext.addLog(strings.tracePrefix() + stackTrace[s].toString());
+                    AppContext.addLog(strings.tagMarker() + stackTrace[s].toString());
                 }
             }
             //add extra log traces

@@ -15,7 +15,7 @@ public abstract class EstimateDifferencePanel extends GridPanel {
 	private AppContext context;
 	private int format = 4;
 	private int decimals = 0;
-	private InputField input;
+	private BoundedTextField input;
 	private FixedWidthLabel estimateField;
 	private FixedWidthLabel differenceField;
 	private JLabel titleLabel;
@@ -24,7 +24,7 @@ public abstract class EstimateDifferencePanel extends GridPanel {
 	private JButton backButton;
 	private JLabel noteLabel;
 
-	public EstimateDifferencePanel(AppContext context, InputField inputField, int format, int decimals, int horizontalGap, int verticalGap) {
+	public EstimateDifferencePanel(AppContext context, BoundedTextField inputField, int format, int decimals, int horizontalGap, int verticalGap) {
 
 		super(2,4, horizontalGap,verticalGap);
 
@@ -97,7 +97,7 @@ public abstract class EstimateDifferencePanel extends GridPanel {
 	}
 
 	public void setInputText( String value ) {
-		this.input.setFormattedText(value);
+		this.input.setValue(value);
 		this.updateState();
 	}
 
@@ -269,10 +269,10 @@ public abstract class EstimateDifferencePanel extends GridPanel {
 					switch( format ) {
 						case 2 :
 							//format percent field
-							FocusHandlers.formatCurrencyField((JTextField)e.getComponent());  break;
+							AbstractDialog.formatCurrencyField((JTextField)e.getComponent());  break;
 						case 4 :
 							//format number field
-							FocusHandlers.adjustNumericField((JTextField)e.getComponent(), decimals);  break;
+							AbstractDialog.adjustNumericField((JTextField)e.getComponent(), decimals);  break;
 					}
 
 					//Update state
@@ -289,7 +289,7 @@ public abstract class EstimateDifferencePanel extends GridPanel {
 				if( e.getComponent() instanceof JTextField ) {
 
 					//Format estimate
-					FocusHandlers.formatNumericField((JTextField)e.getComponent());
+					AbstractDialog.formatNumericField((JTextField)e.getComponent());
 
 					//Notify subclass
 					onBack();

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class ExecuteDialog extends BaseDialog2
 {
 	private JPanel panel;
-	private ExecutePanel rateEditor;
+	private AutoMatchPanel rateEditor;
 	private JPanel contentPanel;
 	private JButton executeButton;
 
@@ -47,7 +47,7 @@ public class ExecuteDialog extends BaseDialog2
 	
 	public void show()
 	{
-		rateEditor.reload();
+		rateEditor.refreshSelections();
 		super.show();
 	}
 
@@ -55,7 +55,7 @@ public class ExecuteDialog extends BaseDialog2
 	
 	private void initPanels()
 	{
-		rateEditor = new ExecutePanel(context);
+		rateEditor = new AutoMatchPanel(context);
 		contentPanel = new JPanel(new BorderLayout());
 		contentPanel.add(rateEditor, BorderLayout.CENTER);
 	}
@@ -78,7 +78,7 @@ public class ExecuteDialog extends BaseDialog2
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					rateEditor.execute();
+					rateEditor.applyAutoMatch();
 					((AppFrame)context.get("PROP_FRM_AF")).repaint();
 					hide();
 				}
@@ -92,7 +92,7 @@ public class ExecuteDialog extends BaseDialog2
 		buttonsPanel.add(executeButton);
 		buttonsPanel.add(cancelButton);
 		
-		context.installButtonPanel(this, buttonsPanel);
+		context.addHelpButton(this, buttonsPanel);
 		
 		panel = new JPanel(new FlowLayout());
 		panel.add(buttonsPanel);

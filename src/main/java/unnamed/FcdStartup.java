@@ -5,18 +5,18 @@ public final class FcdStartup extends WorkbookBaseModel {
     public FcdStartup(String configPath) {
         super(configPath);
         try {
-           startup();
+           startApp();
         } catch (Exception e) {
-            if (splash != null) {splash.close();}
-            if ("".equals(context.formatIdMessage("app.0",
+            if (splashScreen != null) {splashScreen.closeWindow();}
+            if ("".equals(properties.formatIdMessage("app.0",
                 AppContext.getAppProperty("fe27"), new String[]{AppContext.getAppProperty("ap5"), e.toString()}))) {
-                ErrorReporter.showUnexpectedError(this, context, e, true);
+                ErrorReporter.showUnexpectedError(this, properties, e, true);
             } else {
                 try {
                     ErrorReporter.showErrorDialogWithTrace(
                         this,
-                        context,
-                        context.formatIdMessage("app.0", AppContext.getAppProperty("fe27"),
+                        properties,
+                        properties.formatIdMessage("app.0", AppContext.getAppProperty("fe27"),
                         new String[]{AppContext.getAppProperty("ap5"), e.toString()}),
                         e,
                         AppContext.getAppProperty("ap5"),

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-public class FileImportPanel extends ParentFrame implements PropertyChangeListener, HelpTopic {
+public class FileImportPanel extends WizardDialog implements PropertyChangeListener, HelpTopic {
 	public String resourcePrefix = "app.10";
 	public String importName;
 
@@ -33,7 +33,7 @@ public class FileImportPanel extends ParentFrame implements PropertyChangeListen
     	return resourcePrefix;
     }
 
-    public FileImportPanel(ViewModel vm, TransactionPanelBase session, String filename, AppContext context, Frame owner, String importName)
+    public FileImportPanel(StatementPeriods vm, TransactionPanelBase session, String filename, AppContext context, Frame owner, String importName)
 		throws IOException {
     	super(context, owner);
     	this.session = session;
@@ -53,7 +53,7 @@ public class FileImportPanel extends ParentFrame implements PropertyChangeListen
 
     public void buildToolbar() {
     	super.buildToolbar();
-		context.addHelpButton(this, toolbar);
+		context.addHelpButton(this, buttonBar);
     }
 
 	public void propertyChange(PropertyChangeEvent evt) {
@@ -62,7 +62,7 @@ public class FileImportPanel extends ParentFrame implements PropertyChangeListen
 			repaintSamplePanel();
 		} else if( evt.getPropertyName()=="BEAN_IFTP_CS") {
 			if( getFieldIndex()!=-1) {
-				JPanel stepPanel = getCurrentStepPanel();
+				JPanel stepPanel = currentPage();
 				if( stepPanel instanceof ColumnFormatPanel) {
 					((ColumnFormatPanel) stepPanel).setColumn( ((Integer) evt.getNewValue()).intValue());
 				}
@@ -74,8 +74,8 @@ public class FileImportPanel extends ParentFrame implements PropertyChangeListen
 		super.refresh();
 
 		repaintSamplePanel();
-		if( getCurrentStepPanel() instanceof ColumnFormatPanel)
-			((ColumnFormatPanel) getCurrentStepPanel()).resetSample();
+		if( currentPage() instanceof ColumnFormatPanel)
+			((ColumnFormatPanel) currentPage()).resetSample();
 	}
 
 	public boolean showSummary() {
@@ -179,7 +179,7 @@ public class FileImportPanel extends ParentFrame implements PropertyChangeListen
 	public ArrayList getLoadedRecords() { return loadedRecords; }
 
 	public void abort() {
-		ArrayList cells;
+		String[][][] cells;
 
 		// Validate the data
 		if( records==null || session==null)
@@ -209,16 +209,16 @@ public class FileImportPanel extends ParentFrame implements PropertyChangeListen
 
 	public SampleFileTable getSampleTable() { return sampleTable; }
 
-    public String getDisplayName() {
+    public String getTopicId() {
     	return context.getContextHelp(getDialogId());
     }
 
 
-	public boolean hasHelp() {
+	public boolean hasData() {
 		return context.hasContextHelp(getDialogId());
 	}
 
-	public Boolean getDefaultStatus() {
+	public Boolean isContextEnabled() {
 		return HelpDialog.TRUE_VALUE;
 	}
 }

@@ -22,7 +22,11 @@ public final class FileOpener extends HelpBrowser {
         super(context);
     }
 
-    public final void openFile(String absoluteFileName) throws Exception {
+    public boolean isAvailable() {
+        return openAvailable;
+    }
+
+    public final void openUrl(String absoluteFileName) throws Exception {
         if(openAvailable == false)
             return;
         

@@ -79,18 +79,18 @@ public abstract class FormPanel2 implements ChartDialog2 {
     /**
      * 返回 key 对应的上下文帮助。
      */
-    public String getLabel() {
+    public String getTopicId() {
         return context.getContextHelp(key);
     }
 
     /**
      * 判断 key 是否有上下文帮助。
      */
-    public boolean hasLabel() {
+    public boolean hasData() {
         return context.hasContextHelp(key);
     }
 
-    public Boolean getDefault() {
+    public Boolean isContextEnabled() {
         return HelpDialog.TRUE_VALUE;
     }
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 public abstract class HeaderLabelPanel extends ReportItem implements AccountAware
 {
     private ViewModel selection;
+    // the header component shown above the main component
+    public JComponent contentPanel;
+    public boolean viewOnly = false;
     public HeaderLabelPanel( final AppContext langs, final String section)
     {
         super( langs, section);
@@ -14,7 +18,28 @@ public abstract class HeaderLabelPanel extends ReportItem implements AccountAwar
 
     public void refreshView()
     {
+        loadAccount();
+    }
+
+    // loads the selected account into the view, subclasses extend it
+    public void loadAccount()
+    {
         initContent();
+    }
+
+    public boolean isReadOnly()
+    {
+        return viewOnly;
+    }
+
+    public JComponent getHeader()
+    {
+        return contentPanel;
+    }
+
+    public JComponent getBody()
+    {
+        return mainComponent;
     }
 
 

@@ -34,7 +34,7 @@ public class HelpDialog extends AbstractDialog implements HyperlinkListener, Lis
 	final static public String productName = UiUtils.getDefaultHtmlHeader();
 
 	private LicenseInfo licenseInfo;
-	private OnlineShopService onlineShop;
+	private BuyNowButtonHelper onlineShop;
 
 	private HelpBrowser browser = null;
 	private HtmlBrowserPanel helpNavigator;
@@ -61,7 +61,7 @@ public class HelpDialog extends AbstractDialog implements HyperlinkListener, Lis
 			)
 		);
 
-		this.onlineShop = (OnlineShopService) context.getOrFail("AbtD.cnstr", "PROP_ONLNSHP");
+		this.onlineShop = (BuyNowButtonHelper) context.getOrFail("AbtD.cnstr", "PROP_ONLNSHP");
 		this.licenseInfo = (LicenseInfo) context.get("PROP_LK_LK");
 		this.validateOnShow = false;
 
@@ -241,7 +241,7 @@ public class HelpDialog extends AbstractDialog implements HyperlinkListener, Lis
 				
 				if (browser != null && browser.isAvailable()) 
 				{
-					browser.openUrl(url.toString());
+					browser.browse(url.toString());
 				}
 			}
 			else 
@@ -269,7 +269,7 @@ public class HelpDialog extends AbstractDialog implements HyperlinkListener, Lis
 			
 			if (file != null) 
 			{
-				this.helpNavigator.loadPage(file);
+				this.helpNavigator.loadResource(file);
 			}			    
 		}
 		

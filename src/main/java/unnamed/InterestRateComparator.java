@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.BasePanel.ColumnComparator;
+
 import lnn.data.account.LoanInterestRate;
 
 //--------------------------------------------------------------------------------------------------
@@ -17,7 +19,7 @@ public class InterestRateComparator extends ColumnComparator
 
 	// ---- compareColumn ---------------------------------------------------------------------------
 	
-	public int compareColumn(Object row1, Object row2, int column)
+	public int compare(Object row1, Object row2, int column)
 	{
 		if ((row1 instanceof LoanInterestRate) && (row2 instanceof LoanInterestRate))
 		{

@@ -28,7 +28,7 @@ public class InterestRateTable extends BasePanel
 
 	// ---- createTableData -------------------------------------------------------------------------
 
-	public AccountTableModel createTableData(Object data, JTable baseTableModel)
+	public AccountTableModel createTableModel(Object data, JTable baseTableModel)
 	{
 		return (new AccountTableModel(data, baseTableModel) 
 			{
@@ -64,33 +64,33 @@ public class InterestRateTable extends BasePanel
 
 				public String toString()
 				{
-					return ("InterestRateTableData " + "(displaying " + getDisplayedData() + ')');
+					return ("InterestRateTableData " + "(displaying " + getData() + ')');
 				} 
 
-				// ---- bindTo -----------------------------------------------------------------
+				// ---- setData ----------------------------------------------------------------
 				
-				public void bindTo(Object data)
+				public void setData(Object data)
 				{
 					if (this.data != null)
-						((LoanAccount)this.data).getInterestRateList().getMonitor().unregister(getObserver());
+						((LoanAccount)this.data).getInterestRateList().getMonitor().unregister(getListener());
 
 					this.data = data;
 					
 					if (this.data != null)
-						((LoanAccount)this.data).getInterestRateList().getMonitor().register(getObserver());
+						((LoanAccount)this.data).getInterestRateList().getMonitor().register(getListener());
 				}
 
-				// ---- rebuildRowData ---------------------------------------------------------
+				// ---- reloadData ------------------------------------------------------------
 				
-				public void rebuildRowData()
+				public void reloadData()
 				{
 					if (this.data == null)
 					{
-						setRowData(new Vector());
+						setRows(new Vector());
 						return;
 					}
 
-					setRowData(new Vector(((LoanAccount)this.data).getInterestRateList().getList()));
+					setRows(new Vector(((LoanAccount)this.data).getInterestRateList().getList()));
 				} 
 
 				// ---- getValueAt -------------------------------------------------------------
@@ -171,12 +171,12 @@ public class InterestRateTable extends BasePanel
 	
 	public Dimension getPreferredSize()
 	{
-		return (new Dimension(wPreferred, 500));
+		return (new Dimension(preferredWidth, 500));
 	}
 
-	// ---- mouseClicked ----------------------------------------------------------------------------
+	// ---- handleMouseClick ------------------------------------------------------------------------
 	
-	public void mouseClicked(MouseEvent e)
+	public void handleMouseClick(MouseEvent e)
 	{
 		WorkbookBaseModel frame = (WorkbookBaseModel)context.get("PROP_FRM_AF");
 

@@ -49,6 +49,8 @@ public class KeyEntryDialog extends BaseDialog
     private String stateCode = "";
     public static final String htmlPrefix = UiUtils.getDefaultHtmlHeader();
     private boolean activated;
+    private boolean finished;
+    private boolean ready;
 
     public final String getDialogId()
     {
@@ -183,13 +185,13 @@ public class KeyEntryDialog extends BaseDialog
         });
 
         okButton = context.createButton(4);
-        okButton.addActionListener(actionHandler);
+        okButton.addActionListener(cancelAction);
         retryButton = context.createButton(5);
-        retryButton.addActionListener(actionHandler);
+        retryButton.addActionListener(cancelAction);
         retryButton.setVisible(false);
 
         linkButton = context.createButton(10);
-        linkButton.addActionListener(actionHandler);
+        linkButton.addActionListener(cancelAction);
         linkButton.setVisible(false);
 
         // spacer between the button groups
@@ -280,7 +282,7 @@ public class KeyEntryDialog extends BaseDialog
         southPanel.add(okButton);
         southPanel.add(retryButton);
         southPanel.add(linkButton);
-        closeButton = context.createButtonFor(this, southPanel);
+        closeButton = context.addHelpButton(this, southPanel);
     }
 
     public void updateButtons(String state)
@@ -576,7 +578,7 @@ public class KeyEntryDialog extends BaseDialog
         catch (Exception ex)
         {
             commit = true;
-            throw WrappedException.wrap("pA.eX", ex);
+            throw AppException2.wrap("pA.eX", ex);
         }
         finally
         {

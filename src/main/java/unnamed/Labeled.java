@@ -4,6 +4,7 @@ public interface Labeled {
 
 	boolean isEnabled();
 	boolean isVisible();
+	boolean isLocked();
 
 	String getTitle();
 	String getName();

@@ -116,11 +116,11 @@ public class LicenseAgreementPanel extends SettingsPanel {
     }
 
     public static WizardDialog getListener(LicenseAgreementPanel ins) {
-        return ins.parent;
+        return ins.wizard;
     }
 
     public static WizardDialog getOwner(LicenseAgreementPanel ins) {
-        return ins.parent;
+        return ins.wizard;
     }
 
 }

@@ -38,7 +38,7 @@ public class LicenseUpgradeDialog extends WizardDialog
     showStepCount  = false;
     showSteps      = false;
     hasFinishStep  = false;
-    showExtraButton = false;
+    showNavigation = false;
     showCancelButton = (firstStepIndex > 1);
 
     showBackButtons = false;
@@ -126,11 +126,11 @@ public class LicenseUpgradeDialog extends WizardDialog
 
   public void initPages()
   {
-    titleText = context.formatIdMessage("app.14", "title", new String[] { context.getAppProperty("ap5") });
-    headerArea.setBackground(Color.white);
+    title = context.formatIdMessage("app.14", "title", new String[] { context.getAppProperty("ap5") });
+    stepPanel.setBackground(Color.white);
 
-    headerArea.setLayout(new BorderLayout());
-    headerArea.setBorder(new EmptyBorder(5, 0, 0, 0));
+    stepPanel.setLayout(new BorderLayout());
+    stepPanel.setBorder(new EmptyBorder(5, 0, 0, 0));
 
     HtmlPanel headerPanel = new HtmlPanel(context, this, false);
 
@@ -144,12 +144,12 @@ public class LicenseUpgradeDialog extends WizardDialog
     }
 
     headerPanel.setPreferredSize(new Dimension(650, 50));
-    headerArea.add(headerPanel);
+    stepPanel.add(headerPanel);
 
     HtmlPanel temp = new HtmlPanel(context, this, true);
     temp.setHtml(new StringBuffer().append(htmlPrefix).append(buildLicenseHtml(context)).toString());
 
-    pages[0] = temp;
+    steps[0] = temp;
 
     int x = 1;
 
@@ -161,7 +161,7 @@ public class LicenseUpgradeDialog extends WizardDialog
 
       temp.setHtml(new StringBuffer().append(htmlPrefix).append(tier.getDescription()).toString());
 
-      pages[x++] = temp;
+      steps[x++] = temp;
     }
   }
 

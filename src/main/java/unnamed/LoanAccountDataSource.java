@@ -6,7 +6,7 @@ import java.util.List;
 
 import lnn.data.account.LoanAccountList;
 
-public class LoanAccountDataSource extends DataBackedModel
+public class LoanAccountDataSource extends EditorBase
 implements Listable
 {
 	public LoanAccountDataSource(AppContext ac, 

@@ -162,7 +162,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 										new String[]{String.valueOf(numDays)});
 								PromptDialog dlg = new PromptDialog(getMessagesForAccountDialog(LoanAccountDialog.this), "lnn.1", dontPrompt, msg);
 								dlg.show();
-								if (!dlg.isDeclined()) {
+								if (!dlg.isCancelled()) {
 									JButton b = getMessagesForOffset(LoanAccountDialog.this).addHelpButton(LoanAccountDialog.this, new JPanel());
 									if (b != null) {
 										Action a = b.getActionMap().get("helpBtn");
@@ -229,13 +229,13 @@ public final class LoanAccountDialog extends ConfirmDialog {
 		accountGroupPanel.addRow(context.createLabel("lnn.1", "days.in.year", daysInYearCombo), daysInYearPanel);
 		accountGroupPanel.addRow(context.createLabel("lnn.1", "interest.days", interestDaysField), interestDaysPanel);
 		
-		addTextField(accountGroupPanel, "lnn.1", "offset.group", offsetSettings.isAvailable(context), true);
+		addTextField(accountGroupPanel, "lnn.1", "offset.group", offsetSettings.getDescription(context), true);
 		addLabeledComponent(offsetAccountLabel, accountGroupPanel, "lnn.1", "offset.account", offsetAccountCombo);
 		addLabeledComponent(offsetPercentLabel, accountGroupPanel, "lnn.1", "offset.percent", offsetPercentField, 0);
 		addLabeledComponent(offsetMasterLabel, accountGroupPanel, "lnn.1", "offset.master.account", offsetMasterCombo);
 		
 		setContentPane(accountGroupPanel);
-		loadFromAccount(LoanAccountHelper.createLoanAccount(context));
+		loadFromAccount(RateRecalculator.createLoanAccount(context));
 	}
 	
 	private void buildLoanTermPanel() {
@@ -372,7 +372,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 	}
 	
 	public LoanAccount getAccount() {
-		LoanAccount a = LoanAccountHelper.createLoanAccount(context);
+		LoanAccount a = RateRecalculator.createLoanAccount(context);
 		saveToAccount(a);
 		return a;
 	}
@@ -448,7 +448,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 	
 	public void loadFromAccount(LoanAccount a) {
 		if (a != null) {
-			if (mode == 1 && !a.isOffsetAccount() && LoanAccountHelper.hasPenaltyRates(a)) {
+			if (mode == 1 && !a.isOffsetAccount() && RateRecalculator.hasPenaltyRates(a)) {
 				this.penaltyMaster = true;
 			} else {
 				this.penaltyMaster = false; 
@@ -662,7 +662,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 		if (offsetFlag) {
 			LoanAccount m = (LoanAccount)offsetMasterCombo.getSelectedItem();
 			if (m != blankAccount) {
-				if (LoanAccountHelper.hasPenaltyRates(m)) {
+				if (RateRecalculator.hasPenaltyRates(m)) {
 					JOptionPane.showMessageDialog(this, context.getIdMessage("lnn.1", "dlg.penalty.offset.select.master"), 
 							context.getIdMessage("lnn.1", "dlg.penalty.offset.select.master.title"), JOptionPane.WARNING_MESSAGE);
 					offsetMasterCombo.requestFocusInWindow();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 import lnn.data.account.LoanAccount;
 
 public class LoanAccountInfo
@@ -19,12 +23,12 @@ public class LoanAccountInfo
   private double escrow;
   private double minimum;
   private double cap;
-  private AccountSummary stepOne;
-  private StepSummary stepTwo;
+  private LoanInfoOne stepOne;
+  private LoanInfoTwo stepTwo;
 
   public LoanAccountInfo(LoanAccount acct,
-                         AccountSummary stepOne,
-                         StepSummary stepTwo,
+                         LoanInfoOne stepOne,
+                         LoanInfoTwo stepTwo,
                          double balance,
                          double principal,
                          double interest,
@@ -134,14 +138,57 @@ public class LoanAccountInfo
     return cap;
   }
 
-  public AccountSummary getStepOne()
+  public LoanInfoOne getStepOne()
   {
     return stepOne;
   }
 
-  public StepSummary getStepTwo()
+  public LoanInfoTwo getStepTwo()
   {
     return stepTwo;
+  }
+
+  /**
+   * The loan's opening figures, its term and the range of its statement balances.
+   */
+  public static class LoanInfoOne {
+    public double openingBalance;
+    public long openingDate;
+    public double termYears;
+    public double minimumBalance;
+    public long firstDate;
+    public long lastDate;
+
+    public LoanInfoOne(LoanAccount acct) {
+      openingBalance = acct.getOpeningBalance();
+      openingDate = acct.getStartDateMs();
+      termYears = acct.getLoanTerm();
+      long[] range = PeriodStats.getDateRange(acct);
+      firstDate = range[0] == 0 ? openingDate : Math.min(openingDate, range[0]);
+      lastDate = range[1];
+      minimumBalance = openingBalance;
+      for (Iterator it = acct.getPeriodList().iterator(); it.hasNext(); ) {
+        StatementData period = (StatementData) it.next();
+        minimumBalance = Math.min(minimumBalance,
+            Math.min(period.getOpeningBalance(), period.getClosingBalance()));
+      }
+    }
+  }
+
+  /**
+   * The dated balances at the start and end of each statement.
+   */
+  public static class LoanInfoTwo {
+    private List statements;
+
+    public LoanInfoTwo(LoanAccount acct) {
+      PeriodPoints points = RateRecalculator.createPeriodPoints(acct);
+      statements = points == null ? new ArrayList() : points.getPoints();
+    }
+
+    public List getStatements() {
+      return statements;
+    }
   }
 
 }

@@ -50,14 +50,14 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
     titleLbl.setFont(f);
     
     // ToolBar
-    LoanAccountMenuSupport loc = (LoanAccountMenuSupport) 
+    ServiceLocator loc = (ServiceLocator) 
       context.get("PROP_MSCA_LAMS");
     JToolBar toolBar = loc.getToolBar();
     
     // Register MouseListener
     MouseHandler mouseHandler = loc.getMouseHandler();
     table.getTable().addMouseListener(mouseHandler);
-    table.getSubviewTable().addMouseListener(mouseHandler);
+    table.getScrollPane().addMouseListener(mouseHandler);
     
     // Set layout
     FormPanel3 ufp = new FormPanel3(titleLbl, toolBar);
@@ -93,7 +93,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
     if (!lad.isConfirmed()) {
       lad.saveToAccount(la);
       la.getMonitor().notifyChanged();
-      table.selectAccount(la);
+      table.selectObject(la);
     }
   }
 
@@ -106,7 +106,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
     if (!lad.isConfirmed()) {
       final LoanAccount la = lad.getAccount();
       dataSource.getLoanAccountList().addAccount(la);
-      table.selectAccount(la);
+      table.selectObject(la);
       
       String b = "lnn.0";
       String p = "new.account.";
@@ -174,7 +174,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
               viewModel.publish(null);
             } else {
               viewModel.publish(table.
-                getAccountAt(lsm.getMinSelectionIndex()));
+                getRowObject(lsm.getMinSelectionIndex()));
             }
           }
         });
@@ -193,6 +193,6 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
 		appPanel = (AppPanel) context.get("PROP_APP_PANEL");
 	
 	if (appPanel != null)
-		appPanel.selectTab(0);
+		appPanel.showPanel(0);
   }
 }

@@ -20,6 +20,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 import lnn.data.account.LoanAccount;
+import lnn.data.account.LoanAccountList;
 
 /**
  * LoanAccountTable is <code>BasePanel</code> class.
@@ -64,10 +65,21 @@ public class LoanAccountTable extends BasePanel {
             appContext.get("PROP_51_LACCL_DMC_NM");
         accountModel.addExternalObserver(new Observer() {
             public void update(Observable obs, Object obj) {
-                tableModel.refresh();
+                tableModel.reloadData();
             }
         });
         offsetColor = UiUtils.parseColor(appContext.getUserProperty("user.offset.account.color"));
+    }
+
+    /**
+     * Selects the first account, if any.
+     * @return <code>Object</code> the selected account, null if none.
+     */
+    public Object getDefaultSelection() {
+        if (getRowCount() > 0) {
+            selectRow(0);
+        }
+        return getSelectedObject();
     }
 
     /**
@@ -107,7 +119,7 @@ public class LoanAccountTable extends BasePanel {
      * @param table <code>JTable</code> object.
      * @return <code>AccountTableModel</code> object.
      */
-    public AccountTableModel createAccountTableData(Object data, JTable table) {
+    public AccountTableModel createTableModel(Object data, JTable table) {
 
         return new AccountTableModel(data, table) {
 
@@ -123,16 +135,16 @@ public class LoanAccountTable extends BasePanel {
             }
 
             public String toString() {
-                return "AccountTableData (displaying " + getContents() + ")";
+                return "AccountTableData (displaying " + getData() + ")";
             }
 
-            public void refresh() {
-                if (source == null) {
+            public void reloadData() {
+                if (data == null) {
                     setRows(new Vector());
                 }
                 else {
                     LoanAccountList accts =
-                        ((LoanAccountDataSource) source).getLoanAccountList();
+                        ((LoanAccountDataSource) data).getLoanAccountList();
                     setRows(new Vector(accts.getAccountList().getList()));
                 }
             }
@@ -194,7 +206,7 @@ public class LoanAccountTable extends BasePanel {
      * @param rowIndex <code>int</code> row index.
      * @return <code>TableCellRenderer</code> object.
      */
-    public TableCellRenderer createCellRenderer(int rowIndex) {
+    public TableCellRenderer getCellRenderer(int rowIndex) {
         return new TableCellRenderer() {
             public AccountCellPanel panel = new AccountCellPanel(LoanAccountTable.this, false);
 
@@ -212,7 +224,7 @@ public class LoanAccountTable extends BasePanel {
      * @param rowIndex <code>int</code> row index.
      * @return <code>TableCellEditor</code> object.
      */
-    public TableCellEditor createCellEditor(int rowIndex) {
+    public TableCellEditor getCellEditor(int rowIndex) {
         return new AccountCellEditor();
     }
 

@@ -75,7 +75,7 @@ public class LoanBalanceChart extends FormPanel2 {
 		else {
 			statementToggle.setSelected(false);
 		}
-		window.refresh();
+		window.syncOptions();
 	}
 
 	public boolean isVisibleChart() {
@@ -127,7 +127,7 @@ public class LoanBalanceChart extends FormPanel2 {
 		TimeSeriesCollection coll = new TimeSeriesCollection();
 		TimeSeriesCollection coll2 = new TimeSeriesCollection();
 		populateDatasets(loan, coll, coll2);
-		JFreeChart ch = ChartFactory.createTimeSeriesChart(host.getTitle(), // chart title
+		JFreeChart ch = ChartFactory.createTimeSeriesChart(getChartTitle(), // chart title
 				"Date", // domain axis label
 				"Loan Balance", // range axis label
 				coll, // data
@@ -137,7 +137,7 @@ public class LoanBalanceChart extends FormPanel2 {
 				);
 		TextTitle title = new TextTitle("test");
 		Font font = new Font(title.getFont().getName(), Font.PLAIN, 14);
-		String[] comments = host.getComments();
+		String[] comments = host.getLabels();
 		if ((comments != null) && (comments.length > 0)) {
 			for (int i = 0; i < comments.length; i++) {
 				ch.addSubtitle(new TextTitle(comments[i], font));

@@ -213,7 +213,7 @@ public class LoanInterestRateDialog extends ConfirmDialog {
       try {
         // valid date syntax, now make sure date not used
         Date date = context.parseDate(dateField.getText());
-        if (!LoanAccountHelper.isDateUnused(currentRate, date.getTime(), loanAccount.getInterestRateList().getList())) {
+        if (!RateRecalculator.isDateUnused(currentRate, date.getTime(), loanAccount.getInterestRateList().getList())) {
           // duplicate date, not allowed
           JOptionPane.showMessageDialog(this, context.getIdMessage("lnn.7", "dlg.duplicate.date"),
             context.getIdMessage("lnn.7", "dlg.duplicate.date.title"), JOptionPane.WARNING_MESSAGE);

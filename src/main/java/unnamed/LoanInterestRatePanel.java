@@ -104,7 +104,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 			LoanInterestRate rate = rateAdd.getRate();
 			account.addInterestRate(rate);
 			
-			LoanAccountHelper.syncRatesToPeriods(
+			RateRecalculator.syncRatesToPeriods(
 			
 				account.getInterestRateList().getList(),
 				account.getStatementList().getList());
@@ -146,7 +146,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 		{
 			rateEdit.saveToRate(rate);
 			
-			LoanAccountHelper.syncRatesToPeriods(
+			RateRecalculator.syncRatesToPeriods(
 			
 				account.getInterestRateList().getList(),
 				account.getStatementList().getList());
@@ -305,7 +305,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 	public void accountSwitched(StatementPeriods account)
 	{
 		refreshHeader();
-		interestRateTable.showAccount(account);
+		interestRateTable.refreshModel(account);
 	}
 	
 	// ---- ReportTableSource -----------------------------------------------------------------------

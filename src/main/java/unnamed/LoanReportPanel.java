@@ -22,7 +22,7 @@ public class LoanReportPanel extends LoanStatementPanel2
 	
 	public JComponent createMainComponent()
 	{
-		return (new LoanReportView(context, tolerance, this));
+		return (new LoanReportView(properties, tolerance, this));
 	}
 
 	// ---- isEditable ------------------------------------------------------------------------------
@@ -43,13 +43,13 @@ public class LoanReportPanel extends LoanStatementPanel2
 	
 	public void attachContextMenu()
 	{
-		ReportMenuSource mscaLnrms = 
-				(ReportMenuSource)context.get("PROP_MSCA_LNRPTMS");
+		PanelModel mscaLnrms = 
+				(PanelModel)properties.get("PROP_MSCA_LNRPTMS");
 	
 		MouseHandler popup = mscaLnrms.getPopupHandler();
 		
-		if ((popup != null) && (component instanceof BasePanel))
-			((BasePanel)component).getTable().addMouseListener(popup);
+		if ((popup != null) && (mainComponent instanceof BasePanel))
+			((BasePanel)mainComponent).getTable().addMouseListener(popup);
 	}
 
 	// ---- showsErrorCount -------------------------------------------------------------------------
@@ -99,7 +99,7 @@ public class LoanReportPanel extends LoanStatementPanel2
 	public void onLoaded()
 	{
 		super.onLoaded();
-		((LoanReportView)component).refresh();
+		((LoanReportView)mainComponent).refresh();
 	}
 
 	

@@ -56,7 +56,7 @@ public class LoanStatementDialog extends ConfirmDialog {
         contentPanel.setBorder(BorderFactory.createEtchedBorder());
         startDateField.addFocusListener(AbstractDialog.createAmountFocusListener());
         endDateField.addFocusListener(AbstractDialog.createAmountFocusListener());
-        if (LoanAccountHelper.isNotOffsetAccount(account)) {
+        if (RateRecalculator.isNotOffsetAccount(account)) {
             openingBalanceField.addFocusListener(AbstractDialog.createDecrementFocusListener());
         } else {
             openingBalanceField.addFocusListener(AbstractDialog.createRateFocusListener());
@@ -94,35 +94,35 @@ public class LoanStatementDialog extends ConfirmDialog {
         this.statement = statement;
         if (statement != null) {
             if (statement.getStartDateMs() == 0) {
-                startDateField.setFieldText("");
+                startDateField.setValue("");
             } else {
                 try {
-                    startDateField.setFieldText(AppContext.getDateFormat().format(new Date(statement.getStartDateMs())));
+                    startDateField.setValue(AppContext.getDateFormat().format(new Date(statement.getStartDateMs())));
                 } catch (Exception ex) {
-                    startDateField.setFieldText("");
+                    startDateField.setValue("");
                 }
             }
 
             if (statement.getEndDateMs() == 0) {
-                endDateField.setFieldText("");
+                endDateField.setValue("");
             } else {
                 try {
-                    endDateField.setFieldText(AppContext.getDateFormat().format(new Date(statement.getEndDateMs())));
+                    endDateField.setValue(AppContext.getDateFormat().format(new Date(statement.getEndDateMs())));
                 } catch (Exception ex) {
-                    endDateField.setFieldText("");
+                    endDateField.setValue("");
                 }
             }
 
             if (statement.getYear() == 0) {
-                yearField.setFieldText("");
+                yearField.setValue("");
             } else {
-                yearField.setFieldText(new Integer(statement.getYear()).toString());
+                yearField.setValue(new Integer(statement.getYear()).toString());
             }
 
             try {
-                openingBalanceField.setFieldText(AppContext.getNumberFormat().format(statement.getOpeningBalance()));
+                openingBalanceField.setValue(AppContext.getNumberFormat().format(statement.getOpeningBalance()));
             } catch (Exception ex) {
-                openingBalanceField.setFieldText("");
+                openingBalanceField.setValue("");
             }
         }
     }
@@ -218,7 +218,7 @@ public class LoanStatementDialog extends ConfirmDialog {
 
         try {
             double openBal = AppContext.getNumberFormat().parse(openingBalanceField.getText()).doubleValue();
-            if (LoanAccountHelper.isNotOffsetAccount(account)) {
+            if (RateRecalculator.isNotOffsetAccount(account)) {
                 if (openBal > 0) {
                     JOptionPane.showMessageDialog(this, context.getIdMessage("lnn.3", "dlg.positive.open.bal"), context.getIdMessage("lnn.3", "dlg.positive.open.bal.title"), JOptionPane.WARNING_MESSAGE);
                     openingBalanceField.requestFocusInWindow();

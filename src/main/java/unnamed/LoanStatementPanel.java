@@ -29,14 +29,14 @@ import lnn.data.account.LoanStatement;
  * Panel showing the statements of the currently selected loan account.
  */
 public class LoanStatementPanel extends JPanel implements
-		AccountAware, StatementEventHandler, Refreshable {
+		AccountAware, StatementEventHandler, ReportTableSource {
 	private AppContext context; // framework object
 	private JLabel header; // header label
 	private StatementTable statementTable; // statement table
-	private AccountHolder accountHolder; // statement panel account holder
+	private ViewModel accountHolder; // statement panel account holder
 	private Observer accountObserver; // account observer
 	private boolean selectionAdjusting = false; // selection adjusting flag
-	private SelectionController selectionController; // selection controller
+	private ReportTotalsHolder selectionController; // selection controller
 
 	public LoanStatementPanel(AppContext aContext) {
 		context = aContext;
@@ -45,18 +45,18 @@ public class LoanStatementPanel extends JPanel implements
 		initComponents();
 
 		// init account holder
-		accountHolder = new AccountHolder(context, this);
+		accountHolder = new ViewModel(context, this);
 		accountHolder.start();
 
 		// init the selection controller
-		selectionController = new SelectionController(context, this);
+		selectionController = new ReportTotalsHolder(context, this);
 		selectionController.start();
 	}
 
 	/**
 	 * Overridden method to:
 	 * <ul>
-	 * <li>ferret out special events for Refreshable components
+	 * <li>ferret out special events for ReportTableSource components
 	 * </ul>
 	 */
 	public boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
@@ -103,10 +103,10 @@ public class LoanStatementPanel extends JPanel implements
 		// get the mouse handler.
 		MouseHandler oMouser = ((ServiceLocator) context.get("PROP_MSCA_LAMS")).getMouseHandler();
 		statementTable.getTable().addMouseListener(oMouser);
-		statementTable.getSummaryTable().addMouseListener(oMouser);
+		statementTable.getScrollPane().addMouseListener(oMouser);
 
 		// assemble the header and the statement panels.
-		HeaderPanel oHeader = new HeaderPanel(header, joBar);
+		FormPanel3 oHeader = new FormPanel3(header, joBar);
 
 		this.setLayout(new BorderLayout());
 		this.add(oHeader, BorderLayout.NORTH);
@@ -127,7 +127,7 @@ public class LoanStatementPanel extends JPanel implements
 		// create a new LoanStatement in insert mode.
 		LoanStatementDialog oDlg = new LoanStatementDialog(
 				context,
-				(FrameHolder)context.get("PROP_FRM_AF"), context.getMessage("entry.dlg.add.mode"), null, oLast, oLoan);
+				(AppFrame)context.get("PROP_FRM_AF"), context.getMessage("entry.dlg.add.mode"), null, oLast, oLoan);
 
 		//because the dialog is modal, the following call will block until it
 		//returns. when back, check the status of the user's selection.
@@ -139,7 +139,7 @@ public class LoanStatementPanel extends JPanel implements
 
 			// update loan monitor and summary table, if displayed.
 			oLoan.getStatementList().getMonitor().notifyObservers();
-			statementTable.refreshStatement(oLstmt);
+			statementTable.refreshObject(oLstmt);
 
 			// now that we have updated our statements, recalculate the rates.
 			RateRecalculator.syncRatesToPeriods(oLoan.getInterestRateList()
@@ -150,16 +150,16 @@ public class LoanStatementPanel extends JPanel implements
 				public void run() {
 					String sResource = "lnn.2";
 					String sKey = "new.statement.";
-					if (ConfirmDialog.shouldShow(getContext(LoanStatementPanel.this),
+					if (PromptDialog.shouldPrompt(getContext(LoanStatementPanel.this),
 							sResource, sKey)) {
 						String sText = getContext(LoanStatementPanel.this)
 								.getIdMessage(sResource, sKey + "prompt.intro.txt");
-						ConfirmDialog oDlg = new ConfirmDialog(
+						PromptDialog oDlg = new PromptDialog(
 								getContext(LoanStatementPanel.this), sResource, sKey,
 								sText);
 						oDlg.show();
 						if (oDlg.isConfirmed() == false) {
-							((ActionRegistry) getContext(LoanStatementPanel.this).getOrFail(
+							((MenuBarBuilder) getContext(LoanStatementPanel.this).getOrFail(
 									"LSP.nwSttmnt.hmpd", "PROP_MS_AMS"))
 									.getActions().getAction(
 									"LAMS_VLTA").actionPerformed(
@@ -182,7 +182,7 @@ public class LoanStatementPanel extends JPanel implements
 		// get the account to be edited.
 		LoanAccount oLoan = this.getAccount();
 		LoanStatement oLstmt = (LoanStatement) statementTable
-				.getStatementAt(iRow);
+				.getRowObject(iRow);
 		if (oLstmt == null) {
 			return;
 		}
@@ -190,7 +190,7 @@ public class LoanStatementPanel extends JPanel implements
 		// open the LoanStatementDialog in edit mode.
 		LoanStatementDialog oDlg = new LoanStatementDialog(
 				context,
-				(FrameHolder)context.get("PROP_FRM_AF"), context.getMessage("entry.dlg.edit.mode"), StatementUtils
+				(AppFrame)context.get("PROP_FRM_AF"), context.getMessage("entry.dlg.edit.mode"), PeriodUtils
 						.getEventDateRange(oLstmt), oLoan);
 		oDlg.loadStatement(oLstmt);
 
@@ -208,7 +208,7 @@ public class LoanStatementPanel extends JPanel implements
 
 			// update statement monitor and summary table, if displayed.
 			oLstmt.getMonitor().notifyObservers();
-			statementTable.refreshStatement(oLstmt);
+			statementTable.refreshObject(oLstmt);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class LoanStatementPanel extends JPanel implements
 
 		if (statementTable.getSelectedCount() > 1) {
 			JOptionPane.showMessageDialog(
-					(FrameHolder)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2", "dlg.split.too.many"),
+					(AppFrame)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2", "dlg.split.too.many"),
 					context.getIdMessage("lnn.2", "dlg.split.too.many.title"),
 					JOptionPane.WARNING_MESSAGE);
 			return;
@@ -233,7 +233,7 @@ public class LoanStatementPanel extends JPanel implements
 
 		// get the statement to be split.
 		LoanStatement oOrig = (LoanStatement) statementTable
-				.getStatementAt(iRow);
+				.getRowObject(iRow);
 		if (oOrig == null) {
 			return;
 		}
@@ -243,7 +243,7 @@ public class LoanStatementPanel extends JPanel implements
 		if (DateUtils.daysBetween(oOrig.getStartDateMs(), oOrig
 				.getEndDateMs()) <= 1) {
 			JOptionPane.showMessageDialog(
-					(FrameHolder)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2",
+					(AppFrame)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2",
 							"dlg.split.one.day"), context.getIdMessage(
 							"lnn.2", "dlg.split.one.day.title"),
 					JOptionPane.WARNING_MESSAGE);
@@ -251,7 +251,7 @@ public class LoanStatementPanel extends JPanel implements
 		}
 
 		// present dialog prompting for split date.
-		SplitDialog oDlg = new SplitDialog(context, (FrameHolder)context.get("PROP_FRM_AF"), oLoan);
+		PeriodDialog oDlg = new PeriodDialog(context, (AppFrame)context.get("PROP_FRM_AF"), oLoan);
 		oDlg.setStatement(oOrig);
 
 		//hold until dialog returns, then check status.
@@ -262,7 +262,7 @@ public class LoanStatementPanel extends JPanel implements
 			if (oDate != null) {
 				LoanStatement oNew1 = new LoanStatement();
 				LoanStatement oNew2 = new LoanStatement();
-				if (StatementUtils.splitPeriod(oOrig, oDate.getTime(), oNew1,
+				if (PeriodUtils.splitPeriod(oOrig, oDate.getTime(), oNew1,
 						oNew2) == true) {
 					// Replace the original statement in the account.
 					oLoan.deleteStatement(oOrig);
@@ -295,7 +295,7 @@ public class LoanStatementPanel extends JPanel implements
 		int iCount = statementTable.getSelectedCount();
 		if (iCount <= 1) {
 			JOptionPane.showMessageDialog(
-					(FrameHolder)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2",
+					(AppFrame)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2",
 							"dlg.merge.too.few"), context.getIdMessage(
 							"lnn.2", "dlg.merge.too.few.title"),
 					JOptionPane.WARNING_MESSAGE);
@@ -307,14 +307,14 @@ public class LoanStatementPanel extends JPanel implements
 		ArrayList oStatements = new ArrayList();
 		if (aRows.length > 0) {
 			for (int k = 0; k < aRows.length; k++) {
-				oStatements.add(statementTable.getStatementAt(aRows[k]));
+				oStatements.add(statementTable.getRowObject(aRows[k]));
 			}
 		}
 
 		// are the statements sequential?
-		if (StatementUtils.isConsecutivePeriods(oStatements, oLoan) == false) {
+		if (PeriodUtils.isConsecutivePeriods(oStatements, oLoan) == false) {
 			JOptionPane.showMessageDialog(
-					(FrameHolder)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2",
+					(AppFrame)context.get("PROP_FRM_AF"), context.getIdMessage("lnn.2",
 							"dlg.merge.consecutive"), context.getIdMessage(
 							"lnn.2", "dlg.merge.consecutive.title"),
 					JOptionPane.WARNING_MESSAGE);
@@ -324,12 +324,12 @@ public class LoanStatementPanel extends JPanel implements
 		// confirm.
 		String sCount = context.formatIdMessage("lnn.2", "dlg.confirm.merge",
 				new String[] { String.valueOf(iCount) });
-		if (JOptionPane.showConfirmDialog((FrameHolder)context
+		if (JOptionPane.showConfirmDialog((AppFrame)context
 				.get("PROP_FRM_AF"), sCount, context.getIdMessage("lnn.2",
 				"dlg.confirm.merge.title"), JOptionPane.YES_NO_OPTION) == 0) {
 			// create a new statement.
 			LoanStatement oNew = new LoanStatement();
-			if (StatementUtils.mergePeriods(oLoan, oStatements, oNew) == true) {
+			if (PeriodUtils.mergePeriods(oLoan, oStatements, oNew) == true) {
 				// remove the old statements.
 				Iterator oCursor = oStatements.iterator();
 				while (oCursor.hasNext() == true) {
@@ -368,13 +368,13 @@ public class LoanStatementPanel extends JPanel implements
 		// collect the statements and count their transactions.
 		if (aRows.length > 0) {
 			for (int k = 0; k < aRows.length; k++) {
-				oStatements.add(statementTable.getStatementAt(aRows[k]));
+				oStatements.add(statementTable.getRowObject(aRows[k]));
 				iCount++;
 
-				if (statementTable.getStatementAt(aRows[k]) != null)
+				if (statementTable.getRowObject(aRows[k]) != null)
 					iTrxn = iTrxn
 							+ ((StatementData) statementTable
-									.getStatementAt(aRows[k]))
+									.getRowObject(aRows[k]))
 									.getNumOfEventsForBulkDelete();
 			}
 		}
@@ -382,16 +382,16 @@ public class LoanStatementPanel extends JPanel implements
 		if (iCount > 0) {
 			int iRow = statementTable.getSelectedRow();
 
-			if (iCount == 1 && statementTable.getStatementAt(iRow) != null) {
+			if (iCount == 1 && statementTable.getRowObject(iRow) != null) {
 				LoanStatement oLstmt = (LoanStatement) statementTable
-						.getStatementAt(iRow);
+						.getRowObject(iRow);
 
 				String sQ1 = context.formatIdMessage("lnn.2",
 						"dlg.confirm.delete.one",
 						new String[] { oLstmt.toString() });
 
 				iRsponse = JOptionPane.showConfirmDialog(
-						(FrameHolder)context.get("PROP_FRM_AF"), sQ1,
+						(AppFrame)context.get("PROP_FRM_AF"), sQ1,
 						context.getIdMessage("lnn.2",
 								"dlg.confirm.delete.one.title"),
 						JOptionPane.YES_NO_OPTION);
@@ -415,7 +415,7 @@ public class LoanStatementPanel extends JPanel implements
 								sCountOfTransactions });
 
 				iRsponse = JOptionPane.showConfirmDialog(
-						(FrameHolder)context.get("PROP_FRM_AF"), sQ1,
+						(AppFrame)context.get("PROP_FRM_AF"), sQ1,
 						context.getIdMessage("lnn.2",
 								"dlg.confirm.delete.multiple.title"),
 						JOptionPane.YES_NO_OPTION);
@@ -492,7 +492,7 @@ public class LoanStatementPanel extends JPanel implements
 	 * @param aAccount
 	 *            the account that has been selected.
 	 */
-	public void attachAccount(AccountBase aAccount) {
+	public void attachAccount(StatementPeriods aAccount) {
 		((LoanAccount) aAccount).getMonitor().addObserver("ACCOUNT_NAME",
 				accountObserver);
 	}
@@ -503,7 +503,7 @@ public class LoanStatementPanel extends JPanel implements
 	 * @param aAccount
 	 *            the account that WAS selected.
 	 */
-	public void detachAccount(AccountBase aAccount) {
+	public void detachAccount(StatementPeriods aAccount) {
 		((LoanAccount) aAccount).getMonitor().removeObserver("ACCOUNT_NAME",
 				accountObserver);
 	}
@@ -512,9 +512,9 @@ public class LoanStatementPanel extends JPanel implements
 	 * refresh the header, and propagate this change to the statement
 	 * table.
 	 */
-	public void accountSwitched(AccountBase aAccount) {
+	public void accountSwitched(StatementPeriods aAccount) {
 		this.updateHeader();
-		statementTable.setAccount(aAccount);
+		statementTable.refreshModel(aAccount);
 	}
 
 	public void addSelectionListener() {
@@ -529,7 +529,7 @@ public class LoanStatementPanel extends JPanel implements
 								.getSource();
 						if (oLsm.isSelectionEmpty()) {
 							if (getTable(LoanStatementPanel.this)
-									.getStatementCount() > 0)
+									.getRowCount() > 0)
 								return;
 
 							getSelectionController(LoanStatementPanel.this)
@@ -541,7 +541,7 @@ public class LoanStatementPanel extends JPanel implements
 							getSelectionController(LoanStatementPanel.this)
 									.pushUpdate(
 											getTable(LoanStatementPanel.this)
-													.getStatementAt(iIndex1));
+													.getRowObject(iIndex1));
 							selectionAdjusting = false;
 						}
 					}
@@ -559,26 +559,26 @@ public class LoanStatementPanel extends JPanel implements
 	public void onStatementChanged(StatementData dData) {
 		// ignore changes caused by our own selection updates
 		if (selectionAdjusting == false) {
-			statementTable.onStatementChanged(dData);
+			statementTable.refreshObject(dData);
 		}
 	}
 
 	/**
 	 * 
-	 * @see unnamed.Refreshable#getRawValue()
+	 * @see unnamed.ReportTableSource#getRawValue()
 	 */
 	public Object getRawValue() {
 		try {
 			return Class.forName("ul")
 					.newInstance();
 		} catch (Exception ex) {
-			throw ErrorFactory.wrap("CD gPPM", ex);
+			throw AppException2.wrap("CD gPPM", ex);
 		}
 	}
 
 	/**
 	 * 
-	 * @see unnamed.Refreshable#isEditable()
+	 * @see unnamed.ReportTableSource#isEditable()
 	 */
 	public boolean isEditable() {
 		return true;
@@ -586,7 +586,7 @@ public class LoanStatementPanel extends JPanel implements
 
 	/**
 	 * 
-	 * @see unnamed.Refreshable#getRowCount()
+	 * @see unnamed.ReportTableSource#getRowCount()
 	 */
 	public int getRowCount() {
 		return 1;
@@ -594,7 +594,7 @@ public class LoanStatementPanel extends JPanel implements
 
 	/**
 	 * 
-	 * @see unnamed.Refreshable#getSelectedValue()
+	 * @see unnamed.ReportTableSource#getSelectedValue()
 	 */
 	public Object getSelectedValue() {
 		return ((AppFrame)context.get("PROP_FRM_AF"));
@@ -602,7 +602,7 @@ public class LoanStatementPanel extends JPanel implements
 
 	/**
 	 * 
-	 * @see unnamed.Refreshable#getColumns()
+	 * @see unnamed.ReportTableSource#getColumns()
 	 */
 	public ColumnSpec[] getColumns() {
 		return null;
@@ -610,7 +610,7 @@ public class LoanStatementPanel extends JPanel implements
 
 	/**
 	 * 
-	 * @see unnamed.Refreshable#getTableModel()
+	 * @see unnamed.ReportTableSource#getTableModel()
 	 */
 	public TableModel getTableModel() {
 		if (statementTable != null)
@@ -620,14 +620,14 @@ public class LoanStatementPanel extends JPanel implements
 	}
 
 	/**
-	 * @see unnamed.Refreshable#getTitle3()
+	 * @see unnamed.ReportTableSource#getTitle3()
 	 */
 	public String getTitle3() {
 		return header.getText();
 	}
 
 	/**
-	 * @see unnamed.Refreshable#getDescription()
+	 * @see unnamed.ReportTableSource#getDescription()
 	 */
 	public String getDescription() {
 		return null;
@@ -645,7 +645,7 @@ public class LoanStatementPanel extends JPanel implements
 		return (lnstpnl.statementTable);
 	}
 
-	public static SelectionController getSelectionController(
+	public static ReportTotalsHolder getSelectionController(
 			LoanStatementPanel lnstpnl) {
 		return lnstpnl.selectionController;
 	}

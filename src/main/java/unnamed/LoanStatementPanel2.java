@@ -34,12 +34,12 @@ import lnn.data.account.LoanInterestTransaction;
 import lnn.data.account.LoanStatement;
 import lnn.data.account.LoanTransaction;
 
-public abstract class LoanStatementPanel2 extends AccountPanel2 implements ReportTableSource, CommandAction
+public abstract class LoanStatementPanel2 extends HeaderLabelPanel implements ReportTableSource, CommandAction
 {
 
     public static final String todayString()
     {
-        return AppContext.formatDate(
+        return AppContext.formatDateMillis(
                 DateUtils.toDayStart(System.currentTimeMillis()));
     }
 
@@ -110,16 +110,16 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
 
     private void buildLayout()
     {
-        saveEnabled = false;
+        exportable = false;
         viewOnly = true;
-        printEnabled = true;
+        printable = true;
 
-        refreshButton = new JButton(context.getIdMessage("lnn.8", "hdr.refresh.txt"));
-        context.setMnemonic("lnn.8", "hdr.refresh", refreshButton);
-        refreshButton.setIcon(context.getIcon("Refresh16.gif"));
-        resetButton = new JButton(context.getIdMessage("lnn.8", "hdr.reset.txt"));
-        context.setMnemonic("lnn.8", "hdr.reset", resetButton);
-        resetButton.setIcon(context.getIcon("Remove16.gif"));
+        refreshButton = new JButton(properties.getIdMessage("lnn.8", "hdr.refresh.txt"));
+        properties.setMnemonic("lnn.8", "hdr.refresh", refreshButton);
+        refreshButton.setIcon(properties.getIcon("Refresh16.gif"));
+        resetButton = new JButton(properties.getIdMessage("lnn.8", "hdr.reset.txt"));
+        properties.setMnemonic("lnn.8", "hdr.reset", resetButton);
+        resetButton.setIcon(properties.getIcon("Remove16.gif"));
 
         tolerance = 0.005;
         lastTolerance = tolerance;
@@ -130,17 +130,17 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
         // create layout
         FormPanel3 form = new FormPanel3(titleLabel);
 
-        accountNumberLabel = new JLabel(context.getIdMessage("lnn.8", "hdr.account.number.txt"));
-        lenderNameLabel = new JLabel(context.getIdMessage("lnn.8", "hdr.lender.name.txt"));
-        daysInYearLabel = new JLabel(context.getIdMessage("lnn.8", "hdr.days.in.year.txt"));
-        daysInYearSuffix = context.getIdMessage("lnn.8", "hdr.days.in.year.suffix.txt");
+        accountNumberLabel = new JLabel(properties.getIdMessage("lnn.8", "hdr.account.number.txt"));
+        lenderNameLabel = new JLabel(properties.getIdMessage("lnn.8", "hdr.lender.name.txt"));
+        daysInYearLabel = new JLabel(properties.getIdMessage("lnn.8", "hdr.days.in.year.txt"));
+        daysInYearSuffix = properties.getIdMessage("lnn.8", "hdr.days.in.year.suffix.txt");
 
         accountNumberValue.setHorizontalAlignment(JLabel.LEFT);
         lenderNameValue.setHorizontalAlignment(JLabel.LEFT);
         daysInYearValue.setHorizontalAlignment(JLabel.LEFT);
-        UiUtils.applyPlainFont(accountNumberValue);
-        UiUtils.applyPlainFont(lenderNameValue);
-        UiUtils.applyPlainFont(daysInYearValue);
+        UiUtils.setPlainFont(accountNumberValue);
+        UiUtils.setPlainFont(lenderNameValue);
+        UiUtils.setPlainFont(daysInYearValue);
 
         JPanel innerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         innerPanel.add(accountNumberLabel);
@@ -165,9 +165,9 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
 
         if (showsErrorCount())
         {
-            JLabel errorCountLabel = new JLabel(context.getIdMessage("lnn.8", "error.count.txt"));
+            JLabel errorCountLabel = new JLabel(properties.getIdMessage("lnn.8", "error.count.txt"));
             errorCountValue.setHorizontalAlignment(JLabel.LEFT);
-            UiUtils.applyPlainFont(errorCountValue);
+            UiUtils.setPlainFont(errorCountValue);
             JPanel errorCountPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
             errorCountPanel.add(errorCountLabel);
             errorCountValue.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 35));
@@ -176,39 +176,39 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
             form.nextRow();
         }
 
-        startDateLabel = context.createLabel("lnn.8", "hdr.start.date", startDateField);
-        endDateLabel = context.createLabel("lnn.8", "hdr.end.date", endDateField);
+        startDateLabel = properties.createLabel("lnn.8", "hdr.start.date", startDateField);
+        endDateLabel = properties.createLabel("lnn.8", "hdr.end.date", endDateField);
         form.addLabeledRow(startDateLabel, startDateField);
         form.addLabeledRow(endDateLabel, endDateField);
         if (showsDayCount())
         {
-            dayCountLabel = new JLabel(context.getIdMessage("lnn.8", "hdr.day.count.txt"));
+            dayCountLabel = new JLabel(properties.getIdMessage("lnn.8", "hdr.day.count.txt"));
             dayCountValue.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 35));
             dayCountValue.setHorizontalAlignment(JLabel.LEFT);
-            UiUtils.applyPlainFont(dayCountValue);
+            UiUtils.setPlainFont(dayCountValue);
             form.addLabeledRow(dayCountLabel, dayCountValue);
         }
 
         if (showsEffectiveDate()) {
             effectiveDateField.setVisible(showsEffectiveDate());
-            effectiveDateLabel = context.createLabel(bundleName, "hdr.effective.date", effectiveDateField);
+            effectiveDateLabel = properties.createLabel(propertyKey, "hdr.effective.date", effectiveDateField);
             form.addLabeledRow(effectiveDateLabel, effectiveDateField);
         }
 
         if (showsTolerance()) {
             toleranceField.setVisible(showsTolerance());
-            toleranceLabel = context.createLabel("lnn.8", "hdr.tolerance", toleranceField);
+            toleranceLabel = properties.createLabel("lnn.8", "hdr.tolerance", toleranceField);
             form.addLabeledRow(toleranceLabel, toleranceField);
         }
 
         // create toolbar
-        JToolBar toolBar = ToolBarFactory.createToolBar();
+        JToolBar toolBar = MenuBarBuilder.createToolBar();
 
         toolBar.add(refreshButton);
         toolBar.add(resetButton);
 
         // add help button
-        context.addHelpButtonToBar(this, toolBar);
+        properties.addHelpButtonToBar(this, toolBar);
 
         // add last row for buttons
         form.addLabeledRow(new JLabel(""), toolBar);
@@ -251,16 +251,16 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
     {
         if (errorCount == 0)
         {
-            errorCountValue.setText(context.getIdMessage("lnn.8", "error.count.no.errors"));
-            errorCountValue.setForeground(context.getGreenColor());
+            errorCountValue.setText(properties.getIdMessage("lnn.8", "error.count.no.errors"));
+            errorCountValue.setForeground(properties.getGreenColor());
         }
         else
         {
             String errors = StringUtils.ifEqualOne(
-                    context.getIdMessage("lnn.8", "error.count.single"),
-                    context.formatIdMessage("lnn.8", "error.count.plural", new String[]{String.valueOf(errorCount)}),
+                    properties.getIdMessage("lnn.8", "error.count.single"),
+                    properties.formatIdMessage("lnn.8", "error.count.plural", new String[]{String.valueOf(errorCount)}),
                     errorCount);
-            errorCountValue.setText(context.formatIdMessage("lnn.8", "error.count.errors", new String[]{errors}));
+            errorCountValue.setText(properties.formatIdMessage("lnn.8", "error.count.errors", new String[]{errors}));
             errorCountValue.setForeground(Color.red);
         }
     }
@@ -296,7 +296,7 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
      */
     public void attachContextMenu()
     {
-        MouseHandler contextMenuHandler = ((ContextMenuProvider)context.get("PROP_MSCA_FRMEMNSTCTR")).getMouseHandler();
+        MouseHandler contextMenuHandler = ((ServiceLocator)properties.get("PROP_MSCA_FRMEMNSTCTR")).getMouseHandler();
         if (contextMenuHandler != null)
         {
             if (mainComponent instanceof BasePanel)
@@ -312,9 +312,9 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
         if (mainComponent instanceof BasePanel)
         {
             if (statementSet == null)
-                ((BasePanel)mainComponent).setRows(new Vector());
+                ((BasePanel)mainComponent).refreshModel(new Vector());
             else
-                ((BasePanel)mainComponent).setRows(new Vector(getStatementList()));
+                ((BasePanel)mainComponent).refreshModel(new Vector(getStatementList()));
         }
         if (hasTable())
         {
@@ -364,7 +364,7 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
         lastEffectiveDateMs = effectiveDateMs;
 
         // summary info at the top
-        LoanAccount account = (LoanAccount)getAccount();
+        LoanAccount account = (LoanAccount)getSelected();
         if (account == null)
         {
             accountNumberValue.setText(" ");
@@ -402,9 +402,9 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
         defaultStartDate = "";
         defaultEndDate = "";
 
-        if ("DTE".equals(getLocateType()) && getLocateTarget() instanceof LedgerRow)
+        if ("DTE".equals(getText()) && getValue() instanceof LedgerRow)
         {
-            LedgerRow row = (LedgerRow)getLocateTarget();
+            LedgerRow row = (LedgerRow)getValue();
             defaultStartDate = AppContext.formatDate(row.getStartDate());
             defaultEndDate = AppContext.formatDate(row.getEndDate());
         }
@@ -422,11 +422,11 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
      */
     public void rebuildStatements()
     {
-        LoanAccount account = (LoanAccount)getAccount();
+        LoanAccount account = (LoanAccount)getSelected();
 
         statementSet = null;
         if (account != null)
-            statementSet = new StatementSet(context, bundleName, account);
+            statementSet = new StatementSet(properties, propertyKey, account);
 
         refreshTable();
     }
@@ -524,10 +524,10 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
             return;
         }
 
-        LoanAccount account = (LoanAccount)getAccount();
+        LoanAccount account = (LoanAccount)getSelected();
         LoanStatement statement = row.getStatement();
 
-        if (LoanTransactionUtil.editTransaction(context, account, statement, trxn))
+        if (LoanTransactionUtil.editTransaction(properties, account, statement, trxn))
         {
             rebuildStatements();
         }
@@ -740,10 +740,10 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
             {
                 JOptionPane.showMessageDialog(
                         frame,
-                        context.formatIdMessage(
+                        properties.formatIdMessage(
                                 "lnn.8", "hdr.dlg.invalid.start.date",
                                 new String[]{(AppContext.getDateFormatHint() == null ? "" : ("(" + AppContext.getDateFormatHint() + ")"))}),
-                        context.getIdMessage("lnn.8", "hdr.dlg.invalid.start.date.title"),
+                        properties.getIdMessage("lnn.8", "hdr.dlg.invalid.start.date.title"),
                         JOptionPane.WARNING_MESSAGE);
                 startDateField.requestFocusInWindow();
                 return false;   // can't continue the validation
@@ -759,10 +759,10 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
             catch (ParseException e)
             {
                 JOptionPane.showMessageDialog(frame,
-                        context.formatIdMessage(
+                        properties.formatIdMessage(
                                 "lnn.8", "hdr.dlg.invalid.end.date",
                                 new String[]{(AppContext.getDateFormatHint() == null ? "" : ("(" + AppContext.getDateFormatHint() + ")"))}),
-                        context.getIdMessage("lnn.8", "hdr.dlg.invalid.end.date.title"),
+                        properties.getIdMessage("lnn.8", "hdr.dlg.invalid.end.date.title"),
                         JOptionPane.WARNING_MESSAGE);
                 endDateField.requestFocusInWindow();
                 return false;   // can't continue the validation
@@ -775,9 +775,9 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
                 {
                     JOptionPane.showMessageDialog(
                             frame,
-                            context.getIdMessage(
+                            properties.getIdMessage(
                                     "lnn.8", "hdr.dlg.greater.end.date"),
-                            context.getIdMessage("lnn.8", "hdr.dlg.greater.end.date.title"),
+                            properties.getIdMessage("lnn.8", "hdr.dlg.greater.end.date.title"),
                             JOptionPane.WARNING_MESSAGE);
                     endDateField.requestFocusInWindow();
                     return false;
@@ -787,15 +787,15 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
 
         if (showsEffectiveDate())
         {
-            String effectiveDateName = context.getIdMessage(bundleName, "hdr.effective.date.txt");
+            String effectiveDateName = properties.getIdMessage(propertyKey, "hdr.effective.date.txt");
             if (effectiveDateField.getText().equals(""))
             {
                 JOptionPane.showMessageDialog(
                         frame,
-                        context.formatIdMessage(
+                        properties.formatIdMessage(
                                 "lnn.8", "hdr.dlg.missing.effective.date",
                                 new String[]{effectiveDateName}),
-                        context.formatIdMessage(
+                        properties.formatIdMessage(
                                 "lnn.8", "hdr.dlg.missing.effective.date.title",
                                 new String[]{effectiveDateName}),
                         JOptionPane.WARNING_MESSAGE);
@@ -811,12 +811,12 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
                 catch (ParseException e)
                 {
                     JOptionPane.showMessageDialog(frame,
-                            context.formatIdMessage(
+                            properties.formatIdMessage(
                                     "lnn.8", "hdr.dlg.invalid.effective.date",
                                     new String[]{
                                         effectiveDateName,
                                         (AppContext.getDateFormatHint() == null ? "" : ("(" + AppContext.getDateFormatHint() + ")"))}),
-                            context.formatIdMessage(
+                            properties.formatIdMessage(
                                     "lnn.8", "hdr.dlg.invalid.effective.date.title",
                                     new String[]{effectiveDateName}),
                             JOptionPane.WARNING_MESSAGE);
@@ -830,10 +830,10 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
                     {
                         JOptionPane.showMessageDialog(
                                 frame,
-                                context.formatIdMessage(
+                                properties.formatIdMessage(
                                         "lnn.8", "hdr.dlg.greater.effective.date",
                                         new String[]{effectiveDateName}),
-                                context.formatIdMessage(
+                                properties.formatIdMessage(
                                         "lnn.8", "hdr.dlg.greater.effective.date.title",
                                         new String[]{effectiveDateName}),
                                 JOptionPane.WARNING_MESSAGE);
@@ -848,8 +848,8 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
         {
             JOptionPane.showMessageDialog(
                     frame,
-                    context.getIdMessage("lnn.8", "hdr.dlg.missing.tolerance"),
-                    context.getIdMessage("lnn.8", "hdr.dlg.missing.tolerance.title"),
+                    properties.getIdMessage("lnn.8", "hdr.dlg.missing.tolerance"),
+                    properties.getIdMessage("lnn.8", "hdr.dlg.missing.tolerance.title"),
                     JOptionPane.WARNING_MESSAGE);
             toleranceField.requestFocusInWindow();
             return false;   // can't continue validation
@@ -863,8 +863,8 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
             catch (NumberFormatException e)
             {
                 JOptionPane.showMessageDialog(frame,
-                        context.getIdMessage("lnn.8", "hdr.dlg.invalid.tolerance"),
-                        context.getIdMessage("lnn.8", "hdr.dlg.invalid.tolerance.title"),
+                        properties.getIdMessage("lnn.8", "hdr.dlg.invalid.tolerance"),
+                        properties.getIdMessage("lnn.8", "hdr.dlg.invalid.tolerance.title"),
                         JOptionPane.WARNING_MESSAGE);
                 toleranceField.requestFocusInWindow();
                 return false;   // can't continue validation
@@ -872,6 +872,11 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
         }
 
         return true;
+    }
+
+    public void close()
+    {
+        resetAndReload();
     }
 
     public void resetAndReload()
@@ -887,7 +892,7 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
      */
     public String getLocalizedText(String id)
     {
-        return context.getIdMessage(bundleName, id);
+        return properties.getIdMessage(propertyKey, id);
     }
 
     public Object getRawValue()
@@ -895,7 +900,7 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
         try {
             return Class.forName("ul").newInstance();
         } catch (Exception e) {
-            throw AppErrors.wrap("ATRM gPPM", e);
+            throw AppException2.wrap("ATRM gPPM", e);
         }
     }
 
@@ -911,7 +916,7 @@ public abstract class LoanStatementPanel2 extends AccountPanel2 implements Repor
 
     public Object getSelectedValue()
     {
-        return getSelection();
+        return window;
     }
 
     public ColumnSpec[] getColumns()

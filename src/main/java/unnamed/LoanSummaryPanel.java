@@ -206,7 +206,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         constraints.gridy = rowIndex;
         constraints.anchor = 18;
         constraints.fill = 2;
-        this.sections[sectionIndex] = new LoanAccountPanel(this);
+        this.sections[sectionIndex] = new LoanAccountSection(this);
         this.gridPanel.add(this.sections[sectionIndex], constraints);
         ++rowIndex;
         ++sectionIndex;
@@ -281,7 +281,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 this.warningLabel = new JLabel(
                         "To enable the reports for this Account, please add a Statement",
                         LoanSummaryPanel.getContext(LoanSummaryPanel.this).getIcon("TipOfTheDay16.gif"), 2);
-                this.warningLabel.setForeground(LoanSummaryPanel.getContext(LoanSummaryPanel.this).getTextColor());
+                this.warningLabel.setForeground(LoanSummaryPanel.getContext(LoanSummaryPanel.this).getRedColor());
                 cellConstraints.gridwidth = 0;
                 cellConstraints.weightx = 0.0;
                 cellConstraints.weighty = 0.0;
@@ -437,7 +437,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
             this.summaryPane = new JEditorPane("text/html", "<HTML>&nbsp;<BR>&nbsp;");
             this.targetField = new BoundedTextField(6, 10);
             this.termField = new JTextField(6);
-            this.frequencyBox = new JComboBox(BasePanel2.getFrequencies());
+            this.frequencyBox = new JComboBox(ReportItem.getFrequencies());
             this.lastTarget = "";
             this.lastFrequency = "";
             this.setTitle("Be Debt Free Sooner");
@@ -447,9 +447,9 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
             cellConstraints.fill = 1;
             this.summaryPane.setEditable(false);
             this.summaryPane.setBackground(Color.white);
-            this.summaryPane.setBorder(new EmptyBorder(this.smallGap, 0, this.smallGap * 3, 0));
+            this.summaryPane.setBorder(new EmptyBorder(this.columnCount, 0, this.columnCount * 3, 0));
             this.add(this.summaryPane, cellConstraints);
-            cellConstraints.insets = new Insets(this.smallGap * 2, 0, this.smallGap, 0);
+            cellConstraints.insets = new Insets(this.columnCount * 2, 0, this.columnCount, 0);
             cellConstraints.anchor = 17;
             cellConstraints.fill = 0;
             cellConstraints.gridwidth = 1;
@@ -469,7 +469,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
 
                 @Override
                 public void mousePressed(final MouseEvent e) {
-                    if (!PlanInputPanel.getTermField(this.planPanel).isEnabled()) {
+                    if (!LoanSummaryPanel.getTermField(this.planPanel).isEnabled()) {
                         return;
                     }
                     final String idMsg = "lnn.18";
@@ -481,12 +481,12 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                                     .toString()
                     );
                     final PromptDialog dlg = new PromptDialog(
-                            LoanSummaryPanel.getContext(PlanInputPanel.getOwner(this.planPanel)),
+                            LoanSummaryPanel.getContext(LoanSummaryPanel.getOwner(this.planPanel)),
                             idMsg,
                             ids[0], message, true);
                     dlg.show();
                     if (!dlg.isConfirmed()) {
-                        LoanSummaryPanel.getActions(PlanInputPanel.getOwner(this.planPanel)).getAction("LAMS_LAEA")
+                        LoanSummaryPanel.getActions(LoanSummaryPanel.getOwner(this.planPanel)).getAction("LAMS_LAEA")
                                 .actionPerformed(new ActionEvent(this, this.hashCode(), ""));
                     }
                 }
@@ -533,7 +533,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
 
                 @Override
                 public void focusLost(final FocusEvent e) {
-                    PlanInputPanel.handleFocusLost(this.planPanel);
+                    LoanSummaryPanel.handleFocusLost(this.planPanel);
                 }
             };
             this.targetField.addFocusListener(targetListener);
@@ -547,23 +547,23 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
 
                 @Override
                 public void actionPerformed(final ActionEvent e) {
-                    PlanInputPanel.handleFrequencyChanged(this.planPanel);
+                    LoanSummaryPanel.handleFrequencyChanged(this.planPanel);
                 }
             });
         }
 
         @Override
-        public String getTitle() {
+        public String getTopicId() {
             return LoanSummaryPanel.getContext(this.owner).getContextHelp("lnn.18");
         }
 
         @Override
-        public boolean hasSavedValue() {
+        public boolean hasData() {
             return LoanSummaryPanel.getContext(this.owner).hasContextHelp("lnn.18");
         }
 
         @Override
-        public Boolean getDefaultSelected() {
+        public Boolean isContextEnabled() {
             return HelpDialog.TRUE_VALUE;
         }
 
@@ -606,7 +606,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         }
 
         @Override
-        public String[] getSummaryLines() {
+        public String[] getLabels() {
             final Object[] row = this.owner.rowFactory.createRowWithFlag("lnn.18",
                     LoanSummaryPanel.getContext(this.owner), this.account, this.readTargetTerm(),
                     (String) this.frequencyBox.getSelectedItem(), this.readFrequency(), true
@@ -634,7 +634,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         }
 
         private int readFrequency() {
-            int value = BasePanel2.parseFrequency((String) this.frequencyBox.getSelectedItem());
+            int value = ReportItem.parseFrequency((String) this.frequencyBox.getSelectedItem());
             if (value <= 0) {
                 value = 0;
             }
@@ -700,10 +700,10 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 targetText = AppContext.formatNumber(this.account.getTargetLoanTerm());
             }
             if (this.account != null) {
-                frequencyText = BasePanel2.formatFrequency(this.account.getPaymentPeriodsPerYear());
+                frequencyText = ReportItem.formatFrequency(this.account.getPaymentPeriodsPerYear());
             }
             if (frequencyText == null) {
-                frequencyText = BasePanel2.getDefaultFrequency();
+                frequencyText = ReportItem.getDefaultFrequency();
             }
             this.lastTarget = targetText;
             this.lastFrequency = frequencyText;
@@ -726,21 +726,21 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
             }
             this.loadFromAccount();
         }
+    }
 
-        public static JTextField getTermField(final PlanInputPanel panel) {
-            return panel.termField;
-        }
+    public static JTextField getTermField(final PlanInputPanel panel) {
+        return panel.termField;
+    }
 
-        public static LoanSummaryPanel getOwner(final PlanInputPanel panel) {
-            return panel.owner;
-        }
+    public static LoanSummaryPanel getOwner(final PlanInputPanel panel) {
+        return panel.owner;
+    }
 
-        public static void handleFocusLost(final PlanInputPanel panel) {
-            panel.onTargetChanged();
-        }
+    public static void handleFocusLost(final PlanInputPanel panel) {
+        panel.onTargetChanged();
+    }
 
-        public static void handleFrequencyChanged(final PlanInputPanel panel) {
-            panel.onFrequencyChanged();
-        }
+    public static void handleFrequencyChanged(final PlanInputPanel panel) {
+        panel.onFrequencyChanged();
     }
 }

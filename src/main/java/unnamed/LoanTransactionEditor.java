@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import lnn.data.account.LoanAccount;
 import lnn.data.account.LoanTransaction;
 
-public final class LoanTransactionEditor extends ColumnLayoutModel
+public final class LoanTransactionEditor extends TransactionPanelBase
   implements AccountAware
 {
 

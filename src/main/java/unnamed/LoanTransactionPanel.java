@@ -77,9 +77,9 @@ public class LoanTransactionPanel
         updateTitle();
 
         //command bar
-        JToolBar commandActions = ((ActionProvider)
+        JToolBar commandActions = ((ServiceLocator)
             context.get("PROP_MSCA_LAMS")).getToolBar();
-        MouseHandler listener = ((ActionProvider)
+        MouseHandler listener = ((ServiceLocator)
             context.get("PROP_MSCA_LAMS")).getMouseHandler();
         transactionTable.getTable().addMouseListener(listener);
         transactionTable.getScrollPane().addMouseListener(listener);
@@ -88,7 +88,7 @@ public class LoanTransactionPanel
         int preferredHeight = (int) commandActions.getPreferredSize().getHeight();
         headerLabel = new JLabel(AppContext.getIdMessage(
             "lnn.4", "hdr.statement.txt"));
-        HeaderPanel headerPanel = new HeaderPanel(titleLabel,
+        FormPanel3 headerPanel = new FormPanel3(titleLabel,
             commandActions,
             preferredHeight,headerLabel,periodCombo);
 
@@ -114,7 +114,7 @@ public class LoanTransactionPanel
             return;
         }
 
-        if (!PromptDialog.isPromptEnabled
+        if (!PromptDialog.shouldPrompt
             (context,"bank.5"))
         {
             return;
@@ -155,7 +155,7 @@ public class LoanTransactionPanel
 
                          if (!dlg.isCancelled())
                          {
-                             ActionsHost frame = (ActionsHost)
+                             MenuBarBuilder frame = (MenuBarBuilder)
                                  context.getOrFail("HMPD.atmtch.dfOk",(Object) "PROP_MS_AMS");
                              frame.getActions().getAction("APA_CAMA").actionPerformed(new ActionEvent(
                                  this,this.hashCode(),""));
@@ -192,11 +192,19 @@ public class LoanTransactionPanel
 
                 statement.addTransaction(trans);
                 statement.getTransactionList().getMonitor().fireChanged();
-                transactionTable.selectTransaction(trans);
+                transactionTable.selectObject(trans);
                 repaint();
             }
         }while (
             (!dialog.isCancelled()) && dialog.isAddAnother());
+    }
+
+    /**
+     * Run command: edit the selected transaction
+     */
+    public void run2()
+    {
+        editSelected();
     }
 
     public void editSelected()
@@ -206,9 +214,9 @@ public class LoanTransactionPanel
         LoanAccount account;
         LoanStatement statement;
 
-        index = transactionTable.getSelectedRowIndex();
+        index = transactionTable.getSelectedRow();
         transaction = (LoanTransaction)
-            transactionTable.getRowItem(index);
+            transactionTable.getRowObject(index);
 
         if (transaction instanceof LoanBalanceTransaction)
         {
@@ -276,12 +284,12 @@ public class LoanTransactionPanel
         boolean canDelete;
         AppContext context = this.context;
 
-        if (transactionTable.getRowItemCount() <= 0)
+        if (transactionTable.getRowCount() <= 0)
         {
             return;
         }
 
-        selectedRows = transactionTable.getSelectedRowIndices();
+        selectedRows = transactionTable.getSelectedRows();
         selectedCount = selectedRows.length;
         interestRateCount = openCount = closeCount = deletableCount = 0;
         deletes = new ArrayList();
@@ -291,7 +299,7 @@ public class LoanTransactionPanel
             for (int i = 0;i < selectedRows.length;i++)
             {
                 trans = (LoanTransaction)
-                    transactionTable.getRowItem(selectedRows[i]);
+                    transactionTable.getRowObject(selectedRows[i]);
 
                 if (!(trans instanceof ReservedEvent))
                 {
@@ -367,12 +375,12 @@ public class LoanTransactionPanel
             }
             else
             {
-                index = transactionTable.getSelectedRowIndex();
+                index = transactionTable.getSelectedRow();
 
                 if ((deletableCount == 1) &&
-                    (transactionTable.getRowItem(index) != null))
+                    (transactionTable.getRowObject(index) != null))
                 {
-                    trans = (LoanTransaction) transactionTable.getRowItem(index);
+                    trans = (LoanTransaction) transactionTable.getRowObject(index);
                     message = context.formatIdMessage
                         ("lnn.4","dlg.confirm.delete.no.warning.one",new String[]{trans.toString()});
                 }
@@ -388,12 +396,12 @@ public class LoanTransactionPanel
         }
         else
         {
-            index = transactionTable.getSelectedRowIndex();
+            index = transactionTable.getSelectedRow();
 
             if ((selectedCount == 1) &&
-                (transactionTable.getRowItem(index) != null))
+                (transactionTable.getRowObject(index) != null))
             {
-                trans = (LoanTransaction) transactionTable.getRowItem(index);
+                trans = (LoanTransaction) transactionTable.getRowObject(index);
 
                 if (trans instanceof LoanBalanceTransaction)
                 {
@@ -461,7 +469,7 @@ public class LoanTransactionPanel
                     statement.deleteTransaction(trans);
                 }
 
-                selected = transactionTable.getSelectedRowIndex();
+                selected = transactionTable.getSelectedRow();
                 statement.getTransactionList().getMonitor().fireChanged();
                 transactionTable.selectRow(selected);
                 repaint();
@@ -648,7 +656,7 @@ public class LoanTransactionPanel
     {
         periodCombo.setSelectedItem(statement);
 
-        transactionTable.showStatement(statement);
+        transactionTable.refreshModel(statement);
     }
 
     public Object getRawValue()
@@ -659,7 +667,7 @@ public class LoanTransactionPanel
         }
         catch (Exception e)
         {
-            throw WrappedException.wrap("CD gPPM",e);
+            throw AppException2.wrap("CD gPPM",e);
         }
     }
 
@@ -675,7 +683,7 @@ public class LoanTransactionPanel
 
     public Object getSelectedValue()
     {
-        return (MainWindow) context.get("PROP_FRM_AF");
+        return (AppFrame) context.get("PROP_FRM_AF");
     }
 
     public ColumnSpec[] getColumns()
@@ -704,7 +712,7 @@ public class LoanTransactionPanel
         throw new RuntimeException("LTP.gTM tPnl null");
     }
 
-    public String getHeaderTitle()
+    public String getTitle3()
     {
         return titleLabel.getText();
     }

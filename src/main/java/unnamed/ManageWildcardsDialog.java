@@ -19,7 +19,7 @@ public class ManageWildcardsDialog extends BaseDialog2 {
         setResizable(false);
         
         controller = new CategoryPanel(context);
-        model = (CategoryTablePanel)controller.getCategoryTable();
+        model = (TransactionTableView)controller.getCategoryTable();
                 
         listPanel = new WildcardPanel(context, controller.getCategoryTable());
         detailPanel = new CategoryDetailPanel(controller.getCategoryTable());        
@@ -86,7 +86,7 @@ public class ManageWildcardsDialog extends BaseDialog2 {
     }
     
     private CategoryPanel controller;
-    private CategoryTablePanel model;
+    private TransactionTableView model;
     private WildcardPanel listPanel;
     private CategoryDetailPanel detailPanel;
     private JPanel buttonPanel;

@@ -71,7 +71,7 @@ public final class MenuBarBuilder {
 	}
 
 	public void refreshHelp() {
-		actions.refresh();
+		actions.disableAll();
 		setMenuState(0);
 	}
 
@@ -141,7 +141,7 @@ public final class MenuBarBuilder {
 				break;
 			if (menuName.endsWith(".menu")) {
 				final JMenu menu = new JMenu(AppContext.getMessage(menuName));
-				final int mnemonic = ActionRegistry.parseMnemonic(AppContext.getMessage(menuName + ".mnc"));
+				final int mnemonic = ActionRegistry.mnemonicOf(AppContext.getMessage(menuName + ".mnc"));
 				if (mnemonic != 0)
 					menu.setMnemonic(mnemonic);
 				addMenuItems(menuName, menu);
@@ -165,7 +165,7 @@ public final class MenuBarBuilder {
 			}
 			else if (itemName.endsWith(".menu")) {
 				final JMenu subMenu = new JMenu(AppContext.getMessage(itemName));
-				final int mnemonic = ActionRegistry.parseMnemonic(AppContext.getMessage(itemName + ".mnc"));
+				final int mnemonic = ActionRegistry.mnemonicOf(AppContext.getMessage(itemName + ".mnc"));
 				if (mnemonic != 0)
 					subMenu.setMnemonic(mnemonic);
 				addMenuItems(itemName, subMenu);
@@ -174,7 +174,7 @@ public final class MenuBarBuilder {
 			else {
 				final AbstractButton item = buttons.getItem(itemName);
 				if (item != null) {
-					final int mnemonic = ActionRegistry.parseMnemonic(AppContext.getMessage((String)item.getAction().getValue("MA_MNCNAME")));
+					final int mnemonic = ActionRegistry.mnemonicOf(AppContext.getMessage((String)item.getAction().getValue("MA_MNCNAME")));
 					if (mnemonic != 0)
 						item.setMnemonic(mnemonic);
 
@@ -248,13 +248,13 @@ public final class MenuBarBuilder {
 	}
 
 	public void onLicenseChanged(LicenseInfo license) {
-		actions.update();
+		actions.restoreEnabledState();
 		hideDiscountItems();
 		updateHelpItems(license);
 	}
 
 	public void updateActions() {
-		actions.update();
+		actions.restoreEnabledState();
 	}
 
 	public void hideDiscountItems() {

@@ -45,7 +45,7 @@ public class MultiplePieChartPanel extends FormPanel2 {
     public JFreeChart getChart() {
         DefaultCategoryDataset dataset = buildDataset();
         JFreeChart chart = ChartFactory.createMultiplePieChart(
-                host.getChartTitle(), dataset, TableOrder.BY_COLUMN,
+                getChartTitle(), dataset, TableOrder.BY_COLUMN,
                 false, true, false);
         // Make the chart's background paint a solid white color.
         chart.setBackgroundPaint(Color.white);
@@ -151,7 +151,7 @@ public class MultiplePieChartPanel extends FormPanel2 {
                     threshold = items.size() - maxItems;
                 for (int i = 0; i < items.size(); i++) {
                     item = (PieSlice) items.get(i);
-                    amount = item.getAmount();
+                    amount = item.getSliceValue();
                     if (removeMinuses) {
                         if (AppContext
                                 .isNegative(amount)) {
@@ -173,7 +173,7 @@ public class MultiplePieChartPanel extends FormPanel2 {
                                     .addValue(
                                             adjProgress,
                                             item
-                                                    .getKey(),
+                                                    .getSliceName(),
                                             key);
                         }
                     }

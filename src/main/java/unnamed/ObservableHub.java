@@ -187,6 +187,100 @@ public class ObservableHub {
         return forwarder;
     }
 
+    // ---- alias names used by callers ----
+
+    public void addObserver(String key, Observer observer) {
+        addKeyObserver(key, observer);
+    }
+
+    public void register(String key, Observer observer) {
+        addKeyObserver(key, observer);
+    }
+
+    public void addPropertyObserver(String key, Observer observer) {
+        addKeyObserver(key, observer);
+    }
+
+    public void addListener(String key, Observer observer) {
+        addKeyObserver(key, observer);
+    }
+
+    public void b(String key, Observer observer) {
+        addKeyObserver(key, observer);
+    }
+
+    public void removeObserver(String key, Observer observer) {
+        removeKeyObserver(key, observer);
+    }
+
+    public void unregister(String key, Observer observer) {
+        removeKeyObserver(key, observer);
+    }
+
+    public void removePropertyObserver(String key, Observer observer) {
+        removeKeyObserver(key, observer);
+    }
+
+    public void removeListener(String key, Observer observer) {
+        removeKeyObserver(key, observer);
+    }
+
+    public void a(String key, Observer observer) {
+        removeKeyObserver(key, observer);
+    }
+
+    public void addObserver(Observer observer) {
+        addGlobalObserver(observer);
+    }
+
+    public void attachObserver(Observer observer) {
+        addGlobalObserver(observer);
+    }
+
+    public void register(Observer observer) {
+        addGlobalObserver(observer);
+    }
+
+    public void deleteObserver(Observer observer) {
+        removeGlobalObserver(observer);
+    }
+
+    public void detachObserver(Observer observer) {
+        removeGlobalObserver(observer);
+    }
+
+    public void unregister(Observer observer) {
+        removeGlobalObserver(observer);
+    }
+
+    public void fireChanged() {
+        notifyAllKeys();
+    }
+
+    public void fireChange() {
+        notifyAllKeys();
+    }
+
+    public void notifyChanged() {
+        notifyAllKeys();
+    }
+
+    public void notifyObservers() {
+        notifyAllKeys();
+    }
+
+    public void f() {
+        notifyAllKeys();
+    }
+
+    /**
+     * 标记并通知列表观察者。
+     */
+    public void fireListChanged() {
+        markListChanged();
+        notifyList();
+    }
+
     /**
      * 返回 hub 的列表观察对象。
      */

@@ -41,11 +41,11 @@ public class OffsetSummaryPanel extends LoanStatementPanel2
     }
     public JComponent createMainComponent()
     {
-        Calculator reportCalculator = (Calculator)context.get("PROP_ADVLNRPTFCD"); // Gets calculator object.
+        Calculator reportCalculator = (Calculator)properties.get("PROP_ADVLNRPTFCD"); // Gets calculator object.
         if (reportCalculator == null) {
         	throw new RuntimeException("RCRM.cTP oAF null");
         }
-        return reportCalculator.createPanel(context, tolerance);
+        return reportCalculator.createPanel(properties, tolerance);
       
     }
     
@@ -58,7 +58,7 @@ public class OffsetSummaryPanel extends LoanStatementPanel2
     }
 
     public String getResourceString(String key) {
-        return AppContext.getIdMessage(bundleName, key);
+        return AppContext.getIdMessage(propertyKey, key);
     }
 
     public boolean hasTable() {
@@ -70,9 +70,9 @@ public class OffsetSummaryPanel extends LoanStatementPanel2
     }
 
     public JComponent createExtraPanel() {
-        intBeforeOffsetLabel = new JLabel(AppContext.getIdMessage(bundleName, "hdr.total.int.before.offset.txt"));
-        offsetSavingLabel = new JLabel(AppContext.getIdMessage(bundleName, "hdr.total.offset.saving.txt"));
-        allowableOffsetLabel = new JLabel(AppContext.getIdMessage(bundleName, "hdr.total.allowable.offset.txt"));
+        intBeforeOffsetLabel = new JLabel(AppContext.getIdMessage(propertyKey, "hdr.total.int.before.offset.txt"));
+        offsetSavingLabel = new JLabel(AppContext.getIdMessage(propertyKey, "hdr.total.offset.saving.txt"));
+        allowableOffsetLabel = new JLabel(AppContext.getIdMessage(propertyKey, "hdr.total.allowable.offset.txt"));
 
     	offsetValueLabel = new JLabel("");
         intBeforeOffsetValueLabel = new JLabel("");
@@ -119,7 +119,7 @@ public class OffsetSummaryPanel extends LoanStatementPanel2
             statDayCount = collectionOfStmts.size();
             Iterator iterator = collectionOfStmts.iterator();
             while (iterator.hasNext()) {
-                StatementData statData = (StatementData) iterator.next();
+                LedgerRow statData = (LedgerRow) iterator.next();
                 offsetSaving = statData.getAllowableOffset() - statData.getIntBeforeOffset();
                 totalOffSetSaving = totalOffSetSaving + offsetSaving;
                 totalIntBeforeOffset = totalIntBeforeOffset + statData.getIntBeforeOffset();

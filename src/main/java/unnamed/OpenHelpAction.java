@@ -23,7 +23,7 @@ public class OpenHelpAction extends BaseAction
         if (helpTopic == null || "".equals(helpTopic))
             return;
 
-        helpBrowser.showTopic(helpTopic);
+        helpBrowser.browse(helpTopic);
 
     }
 

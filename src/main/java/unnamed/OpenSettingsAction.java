@@ -7,11 +7,11 @@ public class OpenSettingsAction extends BaseAction {
     /* Action listener */
     public void actionPerformed(ActionEvent evt) {                        
         
-        MetalTopProps startupOptionsDlg = (MetalTopProps)resources.get("PROP_GTTNGSTRTDLG");
+        StartupOptionsDialog startupOptionsDlg = (StartupOptionsDialog)resources.get("PROP_GTTNGSTRTDLG");
         if(startupOptionsDlg == null) {
             AppFrame frame = (AppFrame)resources.get("PROP_FRM_AF");
             frame.createDialog("PROP_GTTNGSTRTDLG");
-            startupOptionsDlg = (MetalTopProps)resources.get("PROP_GTTNGSTRTDLG");
+            startupOptionsDlg = (StartupOptionsDialog)resources.get("PROP_GTTNGSTRTDLG");
         }
         if(startupOptionsDlg != null) {
             startupOptionsDlg.setMode(evt.getActionCommand());

@@ -43,7 +43,7 @@ public class ParentCategoryDialog extends BaseDialog2 {
 
     private void initButtons() {
         JButton closeButton = context.createButton(4);
-        closeButton.addActionListener(actionHandler);
+        closeButton.addActionListener(cancelAction);
         JPanel closeP = new JPanel(new GridLayout(1, 1, 5, 5));
         closeP.add(closeButton);
         buttonPanel = new JPanel(new FlowLayout());

@@ -8,7 +8,7 @@ public class PasswordAction extends BaseAction
 {
     public void actionPerformed(ActionEvent e)
     {
-        char[] old = WorkbookState.getWorkbook().getPd();
+        char[] old = admin.getAppData().getPd();
         char[] curr = null;
         boolean changed = false;
         PasswordBuffer buf;
@@ -57,8 +57,8 @@ public class PasswordAction extends BaseAction
         }
         if (changed)
         {
-            WorkbookState.getWorkbook().setPd(buf.getPassword());
-            WorkbookState.setModified(true);
+            admin.getAppData().setPd(buf.getPassword());
+            admin.setDirty(true);
         }
     }
 }

@@ -18,13 +18,13 @@ public class PeriodComparisonData extends AbstractComputation {
     }
 
     public String toString() {
-        return new StringBuffer().append("PeriodComparisonData ").append(this.fromData).append(" to ").append(this.toData).toString();
+        return new StringBuffer().append("PeriodComparisonData ").append(this.fromValue).append(" to ").append(this.toValue).toString();
     }
 
     public Object[] getRows() {
-        Object[] periods = ((StatementPeriods) this.source).getPeriodList().toArray();
+        Object[] periods = ((StatementPeriods) this.owner).getPeriodList().toArray();
         if (isReversed()) {
-            Arrays.sort(periods, new NullSafeComparator(BasePanel.getPreference("user.statement.sort.order")));
+            Arrays.sort(periods, new NullSafeComparator(this.resources.getUserInt("user.statement.sort.order")));
         }
         return periods;
     }
@@ -42,16 +42,16 @@ public class PeriodComparisonData extends AbstractComputation {
     }
 
     public void buildItems() {
-        if (this.fromData != null) {
-            for (CategoryTotal3 total : (List<CategoryTotal3>) ((StatementData) this.fromData).getCategoryTotals(this.context)) {
-                addFromTotal(total.getCategory(), total.getTotal());
+        if (this.fromValue != null) {
+            for (CategoryTotal3 total : (List<CategoryTotal3>) ((StatementData) this.fromValue).getCategoryTotals(this.precision)) {
+                addValue(total.getCategory(), total.getTotal());
             }
         }
-        if (this.toData == null) {
+        if (this.toValue == null) {
             return;
         }
-        for (CategoryTotal3 total2 : (List<CategoryTotal3>) ((StatementData) this.toData).getCategoryTotals(this.context)) {
-            addToTotal(total2.getCategory(), total2.getTotal());
+        for (CategoryTotal3 total2 : (List<CategoryTotal3>) ((StatementData) this.toValue).getCategoryTotals(this.precision)) {
+            addSecondValue(total2.getCategory(), total2.getTotal());
         }
     }
 }

@@ -192,7 +192,7 @@ public class PeriodDialog extends ConfirmDialog
 		    {
 		        String mess1 = AppContext.getDateFormat().format(new Date(time[0]));                
 		        String mess2 = AppContext.getDateFormat().format(new Date(time[1]));
-		        dateText = appContext.formatIdMessage("app.29","err.invalid.split.date", new String[]{mess1,mess2});
+		        dateText = context.formatIdMessage("app.29","err.invalid.split.date", new String[]{mess1,mess2});
 		        JOptionPane.showMessageDialog(this, dateText, AppContext.getIdMessage("app.29","err.invalid.split.date.title"),JOptionPane.WARNING_MESSAGE);
 		    } 
 		    else 
@@ -202,7 +202,7 @@ public class PeriodDialog extends ConfirmDialog
 		        	mes1 = "";
 		        else
 		        	mes1 = "(" + AppContext.getDateFormatHint() + ")";
-		        dateText = appContext.formatIdMessage("app.29","err.invalid.date", new String[]{mes1});        
+		        dateText = context.formatIdMessage("app.29","err.invalid.date", new String[]{mes1});        
 		        JOptionPane.showMessageDialog(this, dateText, AppContext.getIdMessage("app.29","err.invalid.date.title"),JOptionPane.WARNING_MESSAGE);
 		    }
 		    endDateField.requestFocusInWindow();
@@ -215,7 +215,7 @@ public class PeriodDialog extends ConfirmDialog
 				mes2 = "";
 			else
 				mes2 = "(" + AppContext.getDateFormatHint() + ")";
-			dateText = appContext.formatIdMessage("app.29","err.invalid.date", new String[]{mes2});
+			dateText = context.formatIdMessage("app.29","err.invalid.date", new String[]{mes2});
 			JOptionPane.showMessageDialog(this, dateText, AppContext.getIdMessage("app.29","err.invalid.date.title"),
 			        JOptionPane.WARNING_MESSAGE);
 			endDateField.requestFocusInWindow();

@@ -12,24 +12,24 @@ import java.util.Observer;
 
 public interface Persistable
 {
-	// ---- persist ---------------------------------------------------------------------------------
+	// ---- writeXmlExtras -----------------------------------------------------------------------------
 	
-	void persist(XMLEncoder persistFile);
+	void writeXmlExtras(XMLEncoder persistFile);
 
-	// ---- getObserver -----------------------------------------------------------------------------
+	// ---- getDataObserver --------------------------------------------------------------------------
 	
-	Observer getObserver();
+	Observer getDataObserver();
 
-	// ---- getObservable ---------------------------------------------------------------------------
+	// ---- getChangeObservable ------------------------------------------------------------------------
 	
-	Observable getObservable();
+	Observable getChangeObservable();
 
 	// ---- getDataObject ---------------------------------------------------------------------------
 	
 	AppDataObject getDataObject();
 
-	// ---- refresh ---------------------------------------------------------------------------------
+	// ---- resetData ------------------------------------------------------------------------------
 	
-	void refresh();
+	void resetData();
 
 }

@@ -44,7 +44,7 @@ public class PieChartData implements ExtensionMarker
             keys.add(group);
         }
         sliceList.add(
-            new Comparable()
+            new PieSlice()
             {
                 private String sliceName;
                 private double sliceValue;

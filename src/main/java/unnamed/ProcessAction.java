@@ -16,7 +16,7 @@ public class ProcessAction extends BaseAction {
         ChartDialog2 v = (ChartDialog2) target.getData();
        
 
-        v.initialize(resources, target);
+        v.init(resources, target);
         v.closeChart();
 
     }

@@ -11,9 +11,9 @@ public class ProcessRatesAction extends BaseAction {
     /**   the "action-relevant" meat of this class
      */
     public void actionPerformed(ActionEvent oEvent) {
-        RateProcessor oProc = (RateProcessor) resources.get("PROP_LIRP_LIRP");
+        LoanInterestRatePanel oProc = (LoanInterestRatePanel) resources.get("PROP_LIRP_LIRP");
         if (oProc != null) {
-            oProc.process();
+            oProc.showAccountSettings();
         }
     }
 }

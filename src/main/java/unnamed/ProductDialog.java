@@ -20,11 +20,11 @@ public class ProductDialog extends ComparisonFrame implements AccountAware
         selector.start();
     }
 
-    public void updateProduct()
+    public void buildContent()
     {
         StatementPeriods act = getSelectedProduct();
-        setHeaderText(context.getIdMessage("app.18", "header") + (act == null ? "" : act.getDisplayName()));
-        comparisonData = new PeriodComparisonData(context, act);
+        setReportTitle(context.getIdMessage("app.18", "header") + (act == null ? "" : act.getDisplayName()));
+        settings = new PeriodComparisonData(context, act);
     }
 
     private StatementPeriods getSelectedProduct()

@@ -111,7 +111,7 @@ public class RateRecalculator {
 
             {
                 loanAccount = account;
-                loadSummary();
+                update();
             }
 
             public String toString() {
@@ -129,17 +129,17 @@ public class RateRecalculator {
                         + "\n        cIR=" + rate;
             }
 
-            public void loadSummary() {
-                ClosingBalance balance = PeriodStats.getClosingBalance(loanAccount);
+            public void update() {
+                PeriodStats.PeriodSummary balance = PeriodStats.getPeriodSummary(loanAccount);
                 openingBalance = loanAccount.getOpeningBalance();
-                closingBalance = balance.getAmount();
+                closingBalance = balance.getBalance();
                 closingBalanceDate = balance.getDateMs();
                 loanTerm = loanAccount.getLoanTerm();
                 startDate = loanAccount.getStartDateMs();
                 endDate = addYearsToDate(startDate, loanTerm);
                 elapsedYears = yearsBetweenCapped(closingBalanceDate, startDate, loanTerm);
                 remainingYears = yearsBetweenRounded(elapsedYears, loanTerm);
-                interestRate = InterestCalculator.getRateAt(loanAccount, closingBalanceDate);
+                interestRate = InterestCalculator.getRateOn(loanAccount, closingBalanceDate);
                 if (hasNoRate()) {
                     rate = 0.0;
                 } else {
@@ -151,21 +151,21 @@ public class RateRecalculator {
                 return interestRate == null;
             }
 
-            public String formatClosingBalance() {
+            public String getBalance() {
                 return AppContext.formatNumber(closingBalance);
             }
 
-            public String formatClosingDate() {
+            public String getBalanceDate() {
                 return AppContext.formatDateMillis(closingBalanceDate);
             }
 
-            public String formatRemainingTerm() {
+            public String getRemainingTerm() {
                 return (remainingYears <= 0.0)
                         ? ""
                         : (AppContext.formatNumber(remainingYears) + StringUtils.ifApproxEqual(" (Year)", " (Years)", remainingYears, 1.0));
             }
 
-            public String formatInterestRate() {
+            public String getInterestRate() {
                 return InterestCalculator.formatRate(interestRate);
             }
 
@@ -344,7 +344,7 @@ public class RateRecalculator {
             for (Iterator tt = period.getEventList().iterator(); tt.hasNext(); ) {
                 LoanTransaction tran = (LoanTransaction) tt.next();
                 yesTransactions = true;
-                if (InterestCalculator.isExternalCategory(tran.getCategory())) {
+                if (InterestCalculator.isInterestCategory(tran.getCategory())) {
                     return false;
                 }
             }

@@ -51,7 +51,7 @@ public final class ReminderDialog extends BaseDialog
 				"ChkRls.cnstr12",
 				"PROP_LK_LK");
 		
-		confirmed=false;
+		setConfirmed(false);
 		setResizable(false);
 		buildUi();
 	}
@@ -208,7 +208,7 @@ public final class ReminderDialog extends BaseDialog
         ctx = context;
         
         sb.append(ctx.getAppProperty("ap28.4"))
-            .append(ByteEncoder.encode(
+            .append(TextCodec.encode(
                     licenseInfo.getKey().getBytes()));
             
         String data = sb.toString();

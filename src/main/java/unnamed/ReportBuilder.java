@@ -20,7 +20,7 @@ import org.jfree.report.style.ElementStyleSheet;
 import org.jfree.report.style.FontDefinition;
 import org.jfree.ui.FloatDimension;
 
-public class ReportBuilder implements ReportLayout {
+public class ReportBuilder implements ReportBuilder2 {
 
 	private ReportTableSource model;
 	private AppContext bundle;
@@ -29,7 +29,7 @@ public class ReportBuilder implements ReportLayout {
 	/**
 	 * @param bundle the application context
 	 * @param model the report source
-	 * @see unnamed.ReportLayout#initialize(unnamed.AppContext, unnamed.ReportTableSource)
+	 * @see unnamed.ReportBuilder2#initialize(unnamed.AppContext, unnamed.ReportTableSource)
 	 */
 	public void initialize(AppContext bundle, ReportTableSource model) {
 		this.bundle = bundle;
@@ -43,7 +43,7 @@ public class ReportBuilder implements ReportLayout {
 
 	/**
 	 * @return the model
-	 * @see unnamed.ReportLayout#getModel()
+	 * @see unnamed.ReportBuilder2#getModel()
 	 */
 	public ReportTableSource getModel() {
 		return model;
@@ -51,7 +51,7 @@ public class ReportBuilder implements ReportLayout {
 
 	/**
 	 * @return the report name
-	 * @see unnamed.ReportLayout#getReportName()
+	 * @see unnamed.ReportBuilder2#getReportName()
 	 */
 	public String getReportName() {
 		return model.getDescription();
@@ -73,7 +73,7 @@ public class ReportBuilder implements ReportLayout {
 		field.setFontName("SansSerif");
 		field.setFontSize(new Integer(14));
 		field.setBold(Boolean.TRUE);
-		field.setText(model.getReportTitle());
+		field.setText(model.getTitle3());
 		ph.addElement(field.createElement());
 		final int			
 			h = 20;

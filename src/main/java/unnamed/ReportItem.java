@@ -26,6 +26,36 @@ public abstract class ReportItem implements AccountViewHandler {
 	//specialist items
 	public boolean sortable = false;
 
+	// payment frequencies of the payout plan and their payments per year
+	private static final String[] FREQUENCIES = { "Weekly", "Fortnightly", "Monthly" };
+	private static final int[] PERIODS_PER_YEAR = { 52, 26, 12 };
+
+	public static String[] getFrequencies() {
+		return (String[]) FREQUENCIES.clone();
+	}
+
+	public static String getDefaultFrequency() {
+		return FREQUENCIES[2];
+	}
+
+	// payments per year of the named frequency, 0 if unknown
+	public static int parseFrequency(String frequency) {
+		for (int i = 0; i < FREQUENCIES.length; i++) {
+			if (FREQUENCIES[i].equals(frequency))
+				return PERIODS_PER_YEAR[i];
+		}
+		return 0;
+	}
+
+	// name of the frequency with the given payments per year, null if there is none
+	public static String formatFrequency(int periodsPerYear) {
+		for (int i = 0; i < PERIODS_PER_YEAR.length; i++) {
+			if (PERIODS_PER_YEAR[i] == periodsPerYear)
+				return FREQUENCIES[i];
+		}
+		return null;
+	}
+
 	public ReportItem(AppContext f, String key) {
 		super();
 		properties = f;
@@ -111,15 +141,15 @@ public abstract class ReportItem implements AccountViewHandler {
 
 	private Object value;
 
-	public String getStringValue() {
+	public String getTopicId() {
 		return this.properties.getContextHelp(this.propertyKey);
 	}
 
-	public boolean getBooleanValue() {
+	public boolean hasData() {
 		return this.properties.hasContextHelp(this.propertyKey);
 	}
 
-	public Boolean getDefaultValue() {
+	public Boolean isContextEnabled() {
 		return HelpDialog.TRUE_VALUE;
 	}
 

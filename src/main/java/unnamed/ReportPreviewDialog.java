@@ -14,7 +14,7 @@ public class ReportPreviewDialog extends BaseDialog2
 implements ReportTableSource, AppContext2, AccountAware
 {
 	private ViewModel vModel;
-	private ReportView rView;
+	private YearlyTotalsPanel rView;
 	public ActionButtonFactory axnFact;
 	private JPanel cPanel, bPanel = new JPanel();
 	private JButton actionBtn;
@@ -53,7 +53,7 @@ implements ReportTableSource, AppContext2, AccountAware
 	
 	public void show()
 	{
-		AccountBase initAcct = currentSelection();
+		StatementPeriods initAcct = currentSelection();
 		
 		rView.setAccount(initAcct);
 				
@@ -62,7 +62,7 @@ implements ReportTableSource, AppContext2, AccountAware
 
 	private void buildTable()
 	{
-		rView = new ReportView(context, null);
+		rView = new YearlyTotalsPanel(context, null);
 
 		cPanel = new JPanel(new BorderLayout());
 
@@ -97,7 +97,7 @@ implements ReportTableSource, AppContext2, AccountAware
 	}
 
 	
-	private AccountBase currentSelection()
+	private StatementPeriods currentSelection()
 	{
 		return vModel == null ? null : vModel.getCurrent();
 	} 
@@ -106,14 +106,14 @@ implements ReportTableSource, AppContext2, AccountAware
 	{
 	}
 
-	public void attachAccount(AccountBase aBase)
+	public void attachAccount(StatementPeriods aBase)
 	{
 	}
 
-	public void detachAccount(AccountBase aBase)
+	public void detachAccount(StatementPeriods aBase)
 	{}
 
-	public void accountSwitched(AccountBase aBase)
+	public void accountSwitched(StatementPeriods aBase)
 	{
 	}
 
@@ -126,7 +126,7 @@ implements ReportTableSource, AppContext2, AccountAware
 		}
 		catch(Exception ex)
 		{
-			throw ErrorUtils.wrap("YTD gPPM", ex);
+			throw AppException2.wrap("YTD gPPM", ex);
 		}		
 	}
 	
@@ -211,18 +211,18 @@ implements ReportTableSource, AppContext2, AccountAware
 		}
 		catch (Exception ex)
 		{
-			throw ErrorUtils.wrap("YTD gCM", ex);
+			throw AppException2.wrap("YTD gCM", ex);
 		}
 	}
 
-	public String[] getExtraHeaders()
+	public String[] getLabels()
 	{
 		return null;
 	}
 
-	public ActionSet getSettings()
+	public ExtensionMarker getSettings()
 	{
-		return  rView.getTotalsPanel().getActionSet();
+		return  rView.getTotalsPanel().buildReport();
 	}
 	
 	public String getVersion()

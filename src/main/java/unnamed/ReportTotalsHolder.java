@@ -19,7 +19,7 @@ public class ReportTotalsHolder {
     }
 
     public synchronized void pushUpdate(Object accountData) {
-        this.broker.setAccountData(accountData);
+        this.broker.setValue(accountData);
     }
 
     public void start() {

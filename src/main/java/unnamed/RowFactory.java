@@ -6,7 +6,7 @@ import lnn.data.account.LoanAccount;
 
 public abstract class RowFactory {
 
-    public static final String TITLE = HtmlStyles.getDefaultHtmlHeader();
+    public static final String TITLE = UiUtils.getDefaultHtmlHeader();
 
     public abstract boolean isAvailable();
     public abstract String getLabel(AppContext context);
@@ -27,8 +27,8 @@ public abstract class RowFactory {
         return (Boolean)r[2];
     }
 
-    public ActionSet getDetail(Object[] r) {
-        return (ActionSet)r[3];
+    public ExtensionMarker getDetail(Object[] r) {
+        return (ExtensionMarker)r[3];
     }
 
     public String[] getTexts(Object[] r) {

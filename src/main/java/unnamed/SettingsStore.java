@@ -13,6 +13,16 @@ public final class SettingsStore
 	private LocalizedText settings;
 	private AppContext resources;
 	private Map cache;
+
+	/** An indexed entry of the record: a label and a value */
+	public interface ValueNamedEntity
+	{
+		public void setLabel(String label);
+		public String getLabel();
+		public void setValue(String value);
+		public String getValue();
+		public boolean isComplete();
+	}
     
 	public SettingsStore(AppContext context, LocalizedText text)
 	{

@@ -9,7 +9,7 @@ public class ShowTipsAction extends BaseAction {
 		TransactionPanel panel = (TransactionPanel) resources.get("PROP_TP_TP");
 		
 		if (panel != null) {
-			panel.showTips();
+			panel.checkAtmMatches();
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class StartupTask implements ThrowingTask {
 			throw new Exception(owner.properties.getAppProperty("fe0"));
 		}
 
-		URL url = owner.resourceLoader
+		URL url = owner.classLoader
 				.getResource(resource);
 
 		if(url == null) {
@@ -95,9 +95,9 @@ public class StartupTask implements ThrowingTask {
 		return jarURLConnection;
 	}
 
-	public void execute() {
+	public void run3() {
 		try {
-			boolean notDemo = owner.properties.getBooleanProperty("ap4");
+			boolean notDemo = owner.properties.isNotTrue("ap4");
 			if(notDemo) {
 				try {
 					owner.codeJarConnection = openJarConnection(
@@ -110,7 +110,7 @@ public class StartupTask implements ThrowingTask {
 							true);
 					String jarName = owner.codeJarConnection.getJarFile().getName();
 					String jarDirectory = jarName.substring(0, jarName.indexOf(matchedName));
-					AppContext.addLog(AppFrame.getMessages().startupLog());
+					AppContext.addLog(AppFrame.getMessages().checkSetDirMdA());
 					AppContext.setBasePath(jarDirectory);
 				} 
 				catch (Exception e) {
@@ -144,7 +144,7 @@ public class StartupTask implements ThrowingTask {
 				}
 			}
 			else {
-				String path = owner.resourceLoader
+				String path = owner.classLoader
 					.getResource("__ritm")
 					.getFile();
 
@@ -154,7 +154,7 @@ public class StartupTask implements ThrowingTask {
 						.append(File.separator)
 						.toString();
 
-				AppContext.addLog(AppFrame.getMessages().licenseLog());
+				AppContext.addLog(AppFrame.getMessages().checkSetDirMdB());
 				AppContext.setBasePath(filePath);
 			}
 			String reportedJVM = null;
@@ -189,16 +189,16 @@ public class StartupTask implements ThrowingTask {
 						.append(reportedJVM)
 						.toString());
 			}
-			AppContext.addLog(AppFrame.getMessages().initLog());
+			AppContext.addLog(AppFrame.getMessages().checkCreateAbc());
 			owner.userState = new LicenseManager(owner.properties);
-			AppContext.addLog(AppFrame.getMessages().licenseManagerLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcCreated());
 			owner.properties.put("PROP_LK_LK", owner.userState);
-			AppContext.addLog(AppFrame.getMessages().activationLog());
+			AppContext.addLog(AppFrame.getMessages().checkLoadAbc());
 			owner.userState.loadLicense();
-			AppContext.addLog(AppFrame.getMessages().checkLog());
-			AppContext.addLog(AppFrame.getMessages().verifyLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcLoaded());
+			AppContext.addLog(AppFrame.getMessages().checkSetAbc());
 			owner.userState.checkLicense();
-			AppContext.addLog(AppFrame.getMessages().threadLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcDone());
 			Thread expiryThread = new ExpiryWatcher(this);
 			if((owner.userState.isTimeLimited() && owner.userState.isExpiring()) || owner.userState.isDemo()) {
 				expiryThread.setDaemon(true);
@@ -209,7 +209,7 @@ public class StartupTask implements ThrowingTask {
 		catch(final NamedItem namedError) {
 			owner.setShouldOpen(true);
 			if(!owner.propsLoaded) {
-				AppContext.addLog(AppFrame.getMessages().startupFailLog());
+				AppContext.addLog(AppFrame.getMessages().checkAbcExpShow());
 				try {
 					SwingUtilities.invokeAndWait(
 						new Runnable() {
@@ -221,7 +221,7 @@ public class StartupTask implements ThrowingTask {
 								this.error = namedError;
 							}
 							public void run() {
-								AppContext.addLog(AppFrame.getMessages().dialogTitleLog());
+								AppContext.addLog(AppFrame.getMessages().checkAbcExpInvoked());
 								ErrorReporter
 									.showErrorDialogWithCallback(
 										getOwner(task),
@@ -247,13 +247,13 @@ public class StartupTask implements ThrowingTask {
 						});
 				}
 				catch(Throwable t) {
-					AppContext.addLog(AppFrame.getMessages().errorLog());
-					throw ErrorFactory.create("abcEXP", t);
+					AppContext.addLog(AppFrame.getMessages().checkAbcExpException());
+					throw AppException2.wrap("abcEXP", t);
 				}
 			}
 		}
 		catch(final AppJarException jarError) {
-			AppContext.addLog(AppFrame.getMessages().appJarLog());
+			AppContext.addLog(AppFrame.getMessages().checkJrFlShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -265,7 +265,7 @@ public class StartupTask implements ThrowingTask {
 							this.error = jarError;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().appJarDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkJrFlInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -293,12 +293,12 @@ public class StartupTask implements ThrowingTask {
 					});
 			}
 			catch (Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().appJarErrorLog());
-				throw ErrorFactory.create("jfFL", t);
+				AppContext.addLog(AppFrame.getMessages().checkJrFlException());
+				throw AppException2.wrap("jfFL", t);
 			}
 		}
 		catch(final ConfigException configError) {
-			AppContext.addLog(AppFrame.getMessages().configLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcSvShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -310,7 +310,7 @@ public class StartupTask implements ThrowingTask {
 							this.error = configError;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().configDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkAbcSvInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -336,12 +336,12 @@ public class StartupTask implements ThrowingTask {
 					});
 			}
 			catch(Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().configErrorLog());
-				throw ErrorFactory.create("abcSV", t);
+				AppContext.addLog(AppFrame.getMessages().checkAbcSvException());
+				throw AppException2.wrap("abcSV", t);
 			}
 		}
 		catch(final AppException appError) {
-			AppContext.addLog(AppFrame.getMessages().userDirLog());
+			AppContext.addLog(AppFrame.getMessages().checkUsrDrShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -353,7 +353,7 @@ public class StartupTask implements ThrowingTask {
 							this.error = appError;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().userDirDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkUsrDrInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -377,12 +377,12 @@ public class StartupTask implements ThrowingTask {
 					});
 			} 
 			catch(Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().userDirErrorLog());
-				throw ErrorFactory.create("usrDR", t);
+				AppContext.addLog(AppFrame.getMessages().checkUsrDrException());
+				throw AppException2.wrap("usrDR", t);
 			}
 		}
 		catch(final ProcessException processError) {
-			AppContext.addLog(AppFrame.getMessages().processLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcMsShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -394,7 +394,7 @@ public class StartupTask implements ThrowingTask {
 							this.error = processError;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().processDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkAbcMsInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -420,12 +420,12 @@ public class StartupTask implements ThrowingTask {
 					});
 			}
 			catch(Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().processErrorLog());
-				throw ErrorFactory.create("abcMS", t);
+				AppContext.addLog(AppFrame.getMessages().checkAbcMsException());
+				throw AppException2.wrap("abcMS", t);
 			}
 		}
 		catch(final PlainNamedEntity entityError) {
-			AppContext.addLog(AppFrame.getMessages().crpLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcCrpShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -437,7 +437,7 @@ public class StartupTask implements ThrowingTask {
 							this.error = entityError;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().crpDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkAbcCrpInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -461,12 +461,12 @@ public class StartupTask implements ThrowingTask {
 					});
 			}
 			catch(Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().crpErrorLog());
-				throw ErrorFactory.create("abcCRP", t);
+				AppContext.addLog(AppFrame.getMessages().checkAbcCrpException());
+				throw AppException2.wrap("abcCRP", t);
 			}
 		}
 		catch(final WrappedException wrapped) {
-			AppContext.addLog(AppFrame.getMessages().wrappedLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcExcShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -478,7 +478,7 @@ public class StartupTask implements ThrowingTask {
 							this.error = wrapped;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().wrappedDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkAbcExcInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -504,12 +504,12 @@ public class StartupTask implements ThrowingTask {
 					});
 			}
 			catch(Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().errorLog());
-				throw ErrorFactory.create("abcEXC", t);
+				AppContext.addLog(AppFrame.getMessages().checkAbcExpException());
+				throw AppException2.wrap("abcEXC", t);
 			}
 		}
 		catch(final ValidationException validation) {
-			AppContext.addLog(AppFrame.getMessages().validationLog());
+			AppContext.addLog(AppFrame.getMessages().checkJvVrShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -521,7 +521,7 @@ public class StartupTask implements ThrowingTask {
 							this.error = validation;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().validationDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkJvVrInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -543,12 +543,12 @@ public class StartupTask implements ThrowingTask {
 					});
 			}
 			catch(Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().validationErrorLog());
-				throw ErrorFactory.create("jvVR", t);
+				AppContext.addLog(AppFrame.getMessages().checkJvVrException());
+				throw AppException2.wrap("jvVR", t);
 			}
 		}
 		if(owner.userState.isInvalid()) {
-			AppContext.addLog(AppFrame.getMessages().grpLog());
+			AppContext.addLog(AppFrame.getMessages().checkAbcGrpShow());
 			try {
 				SwingUtilities.invokeAndWait(
 					new Runnable() {
@@ -558,7 +558,7 @@ public class StartupTask implements ThrowingTask {
 							task = StartupTask.this;
 						}
 						public void run() {
-							AppContext.addLog(AppFrame.getMessages().grpDialogLog());
+							AppContext.addLog(AppFrame.getMessages().checkAbcGrpInvoked());
 							ErrorReporter
 								.showErrorDialogWithCallback(
 									getOwner(task),
@@ -585,8 +585,8 @@ public class StartupTask implements ThrowingTask {
 					});
 			}
 			catch(Throwable t) {
-				AppContext.addLog(AppFrame.getMessages().grpErrorLog());
-				throw ErrorFactory.create("abcGRP", t);
+				AppContext.addLog(AppFrame.getMessages().checkAbcGrpException());
+				throw AppException2.wrap("abcGRP", t);
 			}
 		}
 	}

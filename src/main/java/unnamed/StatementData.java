@@ -2,9 +2,11 @@ package unnamed;
 
 import bank.category.CategoryList;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
-public interface StatementData extends MonitorProvider, Period {
+public interface StatementData extends MonitorProvider, Period, Entity {
 
     void runAutoMatching(final TransactionMatcher matcher, final boolean forceOverride,
             final CategoryList defCats, final List allCats, final int period);
@@ -29,5 +31,8 @@ public interface StatementData extends MonitorProvider, Period {
     ObservableHub getEventListMonitor();
     List getCategoryTotals(int display);
     void sortEventList();
+    TransactionPanelBase getImportTransParam(AppContext context, String bundleName);
+    int numOfEventsInDateRange(ArrayList records);
+    void loadEvents(ArrayList records, boolean onlyInRange, TransactionPanelBase layout) throws IOException;
 
 }

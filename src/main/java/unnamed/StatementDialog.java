@@ -50,9 +50,9 @@ public class StatementDialog extends ConfirmDialog
   private void buildLayout()
   {
     formPanel.setBorder(BorderFactory.createEtchedBorder());
-    startDateField.addFocusListener(FocusHandlers.createAmountFocusListener());
-    endDateField.addFocusListener(FocusHandlers.createAmountFocusListener());
-    openingBalanceField.addFocusListener(FocusHandlers.createRateFocusListener());
+    startDateField.addFocusListener(AbstractDialog.createAmountFocusListener());
+    endDateField.addFocusListener(AbstractDialog.createAmountFocusListener());
+    openingBalanceField.addFocusListener(AbstractDialog.createRateFocusListener());
     FormPanel formpanel = formPanel;
     AppContext appcontext = context;
     formpanel.addRow(AppContext.getIdMessage("bank.15", "start.date.txt"), startDateField);

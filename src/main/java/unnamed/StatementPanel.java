@@ -42,7 +42,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
     private void buildLayout()
     {
         statementTable=new StatementTablePanel(context, null, null);
-        HeaderPanel headerPanel;
+        FormPanel3 headerPanel;
         JToolBar statementToolBar;
         Font fontOfLabel;
         
@@ -53,12 +53,12 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                                                                              context.getUserDouble("user.title.size"))));
         refreshHeader();
         
-        statementToolBar=((AccountToolBarProvider)context.get("PROP_MSCA_AMS")).createToolBar();
+        statementToolBar=((MscaAmsModel)context.get("PROP_MSCA_AMS")).getToolBar();
         // Register the mouse handler on both tables
-        MouseHandler mouseHandler=((AccountToolBarProvider)context.get("PROP_MSCA_AMS")).getMouseHandler();
+        MouseHandler mouseHandler=((MscaAmsModel)context.get("PROP_MSCA_AMS")).getMouseHandler();
         statementTable.getTable().addMouseListener(mouseHandler);
-        statementTable.getHeaderTable().addMouseListener(mouseHandler);
-        headerPanel=new HeaderPanel(headerLabel, statementToolBar);
+        statementTable.getScrollPane().addMouseListener(mouseHandler);
+        headerPanel=new FormPanel3(headerLabel, statementToolBar);
         
         setLayout(new BorderLayout());
         add(headerPanel, BorderLayout.NORTH);
@@ -79,7 +79,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
             // Entering a new statement based on last statement
             statement=account.getLastStatement();
         }
-        StatementDialog statementDialog=new StatementDialog(context, (MainFrame)context.get("PROP_FRM_AF"),
+        StatementDialog statementDialog=new StatementDialog(context, (AppFrame)context.get("PROP_FRM_AF"),
                 AppContext.getMessage("entry.dlg.add.mode"), statement);
         statementDialog.show();
         
@@ -88,7 +88,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
             Statement newStatement=statementDialog.getStatement();
             account.addStatement(newStatement);
             account.getMonitor().f();
-            statementTable.updateStatement(newStatement);
+            statementTable.refreshObject(newStatement);
         }
     }
     
@@ -97,10 +97,10 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
      */
     public void editStatement()
     {
-        StatementDialog statementDialog=new StatementDialog(context, (MainFrame)context.get("PROP_FRM_AF"),
+        StatementDialog statementDialog=new StatementDialog(context, (AppFrame)context.get("PROP_FRM_AF"),
                 AppContext.getMessage("entry.dlg.edit.mode"));
         int selectedRow=statementTable.getSelectedRow();
-        Statement row=(Statement)statementTable.getStatementAt(selectedRow);
+        Statement row=(Statement)statementTable.getRowObject(selectedRow);
         if(row==null)
         {
             return;
@@ -112,7 +112,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         {
             statementDialog.fillStatement(row);
             row.getMonitor().f();
-            statementTable.updateStatement(row);
+            statementTable.refreshObject(row);
         }
     }
     
@@ -127,14 +127,14 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         if(statementTable.getSelectedCount()>1)
         {
             // Splitting multiple rows is not supported
-            JOptionPane.showMessageDialog((MainFrame)context.get("PROP_FRM_AF"),
+            JOptionPane.showMessageDialog((AppFrame)context.get("PROP_FRM_AF"),
                                           AppContext.getIdMessage("bank.14", "dlg.split.too.many"),
                                           AppContext.getIdMessage("bank.14", "dlg.split.too.many.title"),
                                           JOptionPane.WARNING_MESSAGE);
             return;
         }
         int selectedRow=statementTable.getSelectedRow();
-        Statement row=(Statement)statementTable.getStatementAt(selectedRow);
+        Statement row=(Statement)statementTable.getRowObject(selectedRow);
         if(row==null)
         {
             return;
@@ -143,14 +143,14 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         if(numDays<=1)
         {
             // Splitting one day is not supported
-            JOptionPane.showMessageDialog((MainFrame)context.get("PROP_FRM_AF"),
+            JOptionPane.showMessageDialog((AppFrame)context.get("PROP_FRM_AF"),
                                           AppContext.getIdMessage("bank.14", "dlg.split.one.day"),
                                           AppContext.getIdMessage("bank.14", "dlg.split.one.day.title"),
                                           JOptionPane.WARNING_MESSAGE);
             return;
         }
         // Display the date dialog to user
-        PeriodDialog periodDialog=new PeriodDialog(context, (MainFrame)context.get("PROP_FRM_AF"),
+        PeriodDialog periodDialog=new PeriodDialog(context, (AppFrame)context.get("PROP_FRM_AF"),
                                                    account);
         periodDialog.setStatement(row);
         periodDialog.show();
@@ -190,7 +190,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         int selectedCount=statementTable.getSelectedCount();
         if(selectedCount<=1)
         {
-            JOptionPane.showMessageDialog((MainFrame)context.get("PROP_FRM_AF"),
+            JOptionPane.showMessageDialog((AppFrame)context.get("PROP_FRM_AF"),
                                           AppContext.getIdMessage("bank.14", "dlg.merge.too.few"),
                                           AppContext.getIdMessage("bank.14", "dlg.merge.too.few.title"),
                                           JOptionPane.WARNING_MESSAGE);
@@ -202,18 +202,18 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         {
             for(int i=0;i<mergeRows.length;i++)
             {
-                rowList.add(statementTable.getStatementAt(mergeRows[i]));
+                rowList.add(statementTable.getRowObject(mergeRows[i]));
             }
         }
         if(PeriodUtils.isConsecutivePeriods(rowList, account)==false)
         {
-            JOptionPane.showMessageDialog((MainFrame)context.get("PROP_FRM_AF"),
+            JOptionPane.showMessageDialog((AppFrame)context.get("PROP_FRM_AF"),
                                           AppContext.getIdMessage("bank.14", "dlg.merge.consecutive"),
                                           AppContext.getIdMessage("bank.14", "dlg.merge.consecutive.title"),
                                           JOptionPane.WARNING_MESSAGE);
             return;
         }
-        int choice=JOptionPane.showConfirmDialog((MainFrame)context.get("PROP_FRM_AF"),
+        int choice=JOptionPane.showConfirmDialog((AppFrame)context.get("PROP_FRM_AF"),
                                                  context.formatIdMessage("bank.14", "dlg.confirm.merge",
                                                                           new String[]{String.valueOf(selectedCount)}),
                                                  AppContext.getIdMessage("bank.14", "dlg.confirm.merge.title"),
@@ -261,11 +261,11 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         {
             for(int i=0;i<deleteRows.length;i++)
             {
-                deleteList.add(statementTable.getStatementAt(deleteRows[i]));
+                deleteList.add(statementTable.getRowObject(deleteRows[i]));
                 numSelectedStatements++;
-                if(statementTable.getStatementAt(deleteRows[i])!=null)
+                if(statementTable.getRowObject(deleteRows[i])!=null)
                 {
-                    eventCount=eventCount+((StatementData)statementTable.getStatementAt(deleteRows[i])).getNumOfEventsForBulkDelete();
+                    eventCount=eventCount+((StatementData)statementTable.getRowObject(deleteRows[i])).getNumOfEventsForBulkDelete();
                 }
             }
         }
@@ -273,10 +273,10 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         if(numSelectedStatements>0) // more than zero
         {
             itemIndex=statementTable.getSelectedRow();
-            if((numSelectedStatements==1)&&(statementTable.getStatementAt(itemIndex)!=null))
+            if((numSelectedStatements==1)&&(statementTable.getRowObject(itemIndex)!=null))
             {
-                Statement delRow=(Statement)statementTable.getStatementAt(itemIndex);
-                dialogChoice=JOptionPane.showConfirmDialog((MainFrame)context.get("PROP_FRM_AF"),
+                Statement delRow=(Statement)statementTable.getRowObject(itemIndex);
+                dialogChoice=JOptionPane.showConfirmDialog((AppFrame)context.get("PROP_FRM_AF"),
                                                       context.formatIdMessage("bank.14", "dlg.confirm.delete.one",
                                                                                new String[]{delRow.toString()}),
                                                       AppContext.getIdMessage("bank.14", "dlg.confirm.delete.one.title"),
@@ -293,7 +293,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                                                                                                     "transactions",
                                                                                                     eventCount)});
                 }
-                dialogChoice=JOptionPane.showConfirmDialog((MainFrame)context.get("PROP_FRM_AF"),
+                dialogChoice=JOptionPane.showConfirmDialog((AppFrame)context.get("PROP_FRM_AF"),
                                                       context.formatIdMessage("bank.14", "dlg.confirm.delete.multiple",
                                                                                new String[]{String.valueOf(numSelectedStatements),
                                                                                              eventCountMessage}),
@@ -373,7 +373,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
     public void accountSwitched(StatementPeriods account)
     {
         refreshHeader();
-        statementTable.setAccount(account);
+        statementTable.refreshModel(account);
     }
     
     public void addSelectionListener()
@@ -389,7 +389,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                 ListSelectionModel lsm=(ListSelectionModel)e.getSource();
                 if(lsm.isSelectionEmpty())
                 {
-                    if(statementTable.getSelectionCount()>0)
+                    if(statementTable.getAdjustingCount()>0)
                     {
                         return;
                     }
@@ -398,7 +398,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                 else
                 {
                     selectionInProgress=true;
-                    actionHandler.pushUpdate(statementTable.getStatementAt(lsm.getMinSelectionIndex()));
+                    actionHandler.pushUpdate(statementTable.getRowObject(lsm.getMinSelectionIndex()));
                     selectionInProgress=false;
                 }
             }
@@ -420,7 +420,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
     {
         if(!selectionInProgress)
         {
-            statementTable.refreshStatement(statement);
+            statementTable.refreshObject(statement);
         }
     }
 }

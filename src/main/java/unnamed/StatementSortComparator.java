@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.BasePanel.ColumnComparator;
+
 import bank.account.Statement;
 
 import java.util.Observable;
@@ -7,7 +9,7 @@ import java.util.Observer;
 
 public class StatementSortComparator extends ColumnComparator {
 
-	private SortOrderSetting settings;
+	private GoNameOptions settings;
 	private final StatementTablePanel owner;
 
 
@@ -64,16 +66,16 @@ public class StatementSortComparator extends ColumnComparator {
 
 	private void registerObserver()
 	{
-		settings = SortOrderSetting.getInstance(owner.context);
+		settings = GoNameOptions.getInstance(owner.context);
 		settings.addObserver(
 			new Observer() 
 			{
 				public void update(Observable o, Object obj) 
 				{
-					if (settings.isOptionChanged("OPTION_STMSRTORD")) 
+					if (settings.contains("OPTION_STMSRTORD")) 
 					{
 						applySortOrder();
-						redraw();
+						resort();
 					}
 				} 
 			}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.BasePanel.ColumnComparator;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -20,7 +22,7 @@ public class StatementSorter extends ColumnComparator
         applySortOrder();
     }
 
-    public int compareColumn(Object o1, Object o2, int column)
+    public int compare(Object o1, Object o2, int column)
     {
         if (!(o1 instanceof LoanStatement) || !(o2 instanceof LoanStatement))
         {
@@ -67,13 +69,13 @@ public class StatementSorter extends ColumnComparator
     private void applySortOrder()
     {
         setSortColumn(1);
-        setAscending(outer.appContext.getUserInt("user.statement.sort.order") == 1);
+        setAscending(outer.context.getUserInt("user.statement.sort.order") == 1);
     }
 
     private void observeSortOption()
     {
 
-        sortOption = GoNameOptions.getInstance(outer.appContext);
+        sortOption = GoNameOptions.getInstance(outer.context);
         sortOption.addObserver(new Observer()
         {
             private final StatementSorter sorter;

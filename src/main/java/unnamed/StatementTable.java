@@ -56,7 +56,7 @@ public class StatementTable extends BasePanel
 
     private void syncPeriodIndex()
     {
-        periodIndex.setPeriods((LoanAccount)model.getUserObject());
+        periodIndex.setPeriods((LoanAccount)tableModel.getData());
     }
 
     /**
@@ -179,7 +179,7 @@ public class StatementTable extends BasePanel
                 periodIndex = new PeriodIndex();
 
                 String w = ColumnDefinition.buildWidthKey(
-                    StatementTable.this.appContext, "lnn.2");
+                    StatementTable.this.context, "lnn.2");
                 setColumns(new Vector(Arrays.asList(
                     new ColumnDefinition[]
                     {
@@ -244,35 +244,35 @@ public class StatementTable extends BasePanel
             public String toString()
             {
                 return
-                    "StatementTableData (displaying " + getUserObject() + ")";
+                    "StatementTableData (displaying " + getData() + ")";
             }
 
-            public void setUserObject(final Object account)
+            public void setData(final Object account)
             {
-                if (userObject != null)
+                if (data != null)
                 {
-                    ((LoanAccount)userObject).getStatementList().getMonitor()
-                        .removeListener(getChangeListener());
+                    ((LoanAccount)data).getStatementList().getMonitor()
+                        .unregister(getListener());
                 }
-                userObject = account;
-                if (userObject != null)
+                data = account;
+                if (data != null)
                 {
-                    ((LoanAccount)userObject).getStatementList().getMonitor()
-                        .addListener(getChangeListener());
+                    ((LoanAccount)data).getStatementList().getMonitor()
+                        .register(getListener());
                 }
             }
 
-            public void reloadRows()
+            public void reloadData()
             {
                 syncPeriodIndex();
-                if (userObject == null)
+                if (data == null)
                 {
                     setRows(new Vector());
                 }
                 else
                 {
                     setRows(new Vector(
-                        ((LoanAccount)userObject).getStatementList().getList()));
+                        ((LoanAccount)data).getStatementList().getList()));
                 }
             }
 
@@ -328,12 +328,12 @@ public class StatementTable extends BasePanel
         };
     }
 
-    public ColumnComparator createSorter()
+    public ColumnComparator createComparator()
     {
         return new StatementSorter(this);
     }
 
-    public boolean isSortingEnabled()
+    public boolean isSortable()
     {
         return true;
     }
@@ -471,15 +471,15 @@ public class StatementTable extends BasePanel
     {
         return
             "LoanStatementTablePanel (displaying " +
-            (model == null
+            (tableModel == null
              ? ""
-             : String.valueOf(model.getUserObject()))
+             : String.valueOf(tableModel.getData()))
              + ")";
     }
 
     public void handleDoubleClick(MouseEvent e)
     {
-        LoanStatement s = (LoanStatement)getSelectedItem();
+        LoanStatement s = (LoanStatement)getSelectedObject();
         if (s == null || periodIndex == null)
         {
             return;
@@ -487,7 +487,7 @@ public class StatementTable extends BasePanel
         int column = table.getSelectedColumn();
         if (column == 1 && hasStartDateError(s))
         {
-            LoanAccount account = (LoanAccount)model.getUserObject();
+            LoanAccount account = (LoanAccount)tableModel.getData();
             long startStatement = s.getStartDateMs();
             long startAccount = account.getStartDateMs();
             int days =
@@ -495,7 +495,7 @@ public class StatementTable extends BasePanel
             String dayText = StringUtils.ifEqualOne(
                 AppContext.getIdMessage(
                 "lnn.2", "date.error.single"),
-                appContext.formatIdMessage(
+                context.formatIdMessage(
                 "lnn.2", "date.error.plural", new String[]
             {
                 String.valueOf(days)
@@ -503,16 +503,17 @@ public class StatementTable extends BasePanel
                 days
             );
             MessageDialog.showMessage(
-                appContext,
+                context,
                 AppContext.getIdMessage(
                 "lnn.2", "date.error.title"),
-                appContext.formatIdMessage("lnn.2", "date.error.first.st.txt",
+                context.formatIdMessage("lnn.2", "date.error.first.st.txt",
                 new String[]
             {
                 AppContext.formatDateMillis(startStatement),
                 AppContext.formatDateMillis(startAccount),
                 dayText
             }));
+            e.consume();
         }
         else if (column == 1 && periodIndex.hasDateGap(s))
         {
@@ -525,7 +526,7 @@ public class StatementTable extends BasePanel
             String dayText = StringUtils.ifEqualOne(
                 AppContext.getIdMessage(
                 "lnn.2", "date.error.single"),
-                appContext.formatIdMessage(
+                context.formatIdMessage(
                     "lnn.2", "date.error.plural", new String[]
                 {
                     String.valueOf(days)
@@ -533,16 +534,17 @@ public class StatementTable extends BasePanel
                 days
             );
             MessageDialog.showMessage(
-                appContext,
+                context,
                 AppContext.getIdMessage(
                 "lnn.2", "date.error.title"),
-                appContext.formatIdMessage("lnn.2", "date.error.txt",
+                context.formatIdMessage("lnn.2", "date.error.txt",
                 new String[]
             {
                 AppContext.formatDateMillis(currentStart),
                 AppContext.formatDateMillis(previousFinish),
                 dayText
             }));
+            e.consume();
         }
         else if (column == 3 && periodIndex.hasBalanceGap(s))
         {
@@ -551,10 +553,10 @@ public class StatementTable extends BasePanel
             double currentOpeningBal = s.getOpeningBalance();
             double previousClosingBal = prev.getClosingBalance();
             MessageDialog.showMessage(
-                appContext,
+                context,
                 AppContext.getIdMessage(
                 "lnn.2", "balance.error.title"),
-                appContext.formatIdMessage("lnn.2", "balance.error.txt",
+                context.formatIdMessage("lnn.2", "balance.error.txt",
                 new String[]
             {
                 AppContext.formatNumber(currentOpeningBal),
@@ -563,23 +565,24 @@ public class StatementTable extends BasePanel
                     AppContext.roundDefault(
                     currentOpeningBal-previousClosingBal))
             }));
+            e.consume();
         }
     }
 
     public void handleMouseClick(MouseEvent e)
     {
         final WorkbookBaseModel m =
-            (WorkbookBaseModel)appContext.get("PROP_FRM_AF");
+            (WorkbookBaseModel)context.get("PROP_FRM_AF");
         boolean locked = m.isLocked();
         if (locked)
         {
             return;
         }
         AppPanel p =
-            (AppPanel)appContext.get("PROP_APP_PANEL");
+            (AppPanel)context.get("PROP_APP_PANEL");
         if (p != null)
         {
-            p.showView(2);
+            p.showPanel(2);
         }
     }
 
@@ -599,7 +602,7 @@ public class StatementTable extends BasePanel
             return false;
         }
         boolean startMismatch = periodIndex.hasStartMismatch(s);
-        LoanAccount account = (LoanAccount)model.getUserObject();
+        LoanAccount account = (LoanAccount)tableModel.getData();
         return startMismatch && DateUtils.daysBetween(
             account.getStartDateMs(),
             s.getStartDateMs()

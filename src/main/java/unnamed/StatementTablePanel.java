@@ -18,7 +18,7 @@ import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 import javax.swing.table.TableCellRenderer;
 
-public class StatementTablePanel extends ListTableBase {
+public class StatementTablePanel extends BasePanel {
 
 	private Color matchColor;
 	private Color noMatchColor;
@@ -33,25 +33,25 @@ public class StatementTablePanel extends ListTableBase {
 	}
 
 
-	public ListTableModel createTableModel(Object ctx, JTable showAt) 
+	public AccountTableModel createTableModel(Object ctx, JTable showAt) 
 	{
-		return new ListTableModel(ctx, showAt) 
+		return new AccountTableModel(ctx, showAt) 
 		{	
 			{
-				String prefix = ColumnHeader.buildWidthKey(context, "bank.14");
-				setColumnHeaders(
+				String prefix = ColumnDefinition.buildWidthKey(context, "bank.14");
+				setColumns(
 					new Vector(
 						Arrays.asList(
-							new ColumnHeader[] {
-								new ColumnHeader(prefix+"col.year", AppContext.getIdMessage("bank.14", "col.year"), 40, SwingConstants.CENTER, true),
-								new ColumnHeader(prefix+"col.start.date", AppContext.getIdMessage("bank.14", "col.start.date"), 60, SwingConstants.CENTER, true),
-								new ColumnHeader(prefix+"col.end.date", AppContext.getIdMessage("bank.14", "col.end.date"), 60, SwingConstants.CENTER, true),
-								new ColumnHeader(prefix+"col.open.bal", AppContext.getIdMessage("bank.14", "col.open.bal"), 90, SwingConstants.RIGHT, true),
-								new ColumnHeader(prefix+"col.new.charge", AppContext.getIdMessage("bank.14", "col.new.charge"), 90, SwingConstants.RIGHT, true),
-								new ColumnHeader(prefix+"col.payment.refund", AppContext.getIdMessage("bank.14", "col.payment.refund"), 90, SwingConstants.RIGHT, true),
-								new ColumnHeader(prefix+"col.close.bal", AppContext.getIdMessage("bank.14", "col.close.bal"), 90, SwingConstants.RIGHT, true),
-								new ColumnHeader(prefix+"col.tran", AppContext.getIdMessage("bank.14", "col.tran"), 60, SwingConstants.CENTER, true),
-								new ColumnHeader(prefix+"col.unmatched", AppContext.getIdMessage("bank.14", "col.unmatched"), 60, SwingConstants.CENTER, true)
+							new ColumnDefinition[] {
+								new ColumnDefinition(prefix+"col.year", AppContext.getIdMessage("bank.14", "col.year"), 40, SwingConstants.CENTER, true),
+								new ColumnDefinition(prefix+"col.start.date", AppContext.getIdMessage("bank.14", "col.start.date"), 60, SwingConstants.CENTER, true),
+								new ColumnDefinition(prefix+"col.end.date", AppContext.getIdMessage("bank.14", "col.end.date"), 60, SwingConstants.CENTER, true),
+								new ColumnDefinition(prefix+"col.open.bal", AppContext.getIdMessage("bank.14", "col.open.bal"), 90, SwingConstants.RIGHT, true),
+								new ColumnDefinition(prefix+"col.new.charge", AppContext.getIdMessage("bank.14", "col.new.charge"), 90, SwingConstants.RIGHT, true),
+								new ColumnDefinition(prefix+"col.payment.refund", AppContext.getIdMessage("bank.14", "col.payment.refund"), 90, SwingConstants.RIGHT, true),
+								new ColumnDefinition(prefix+"col.close.bal", AppContext.getIdMessage("bank.14", "col.close.bal"), 90, SwingConstants.RIGHT, true),
+								new ColumnDefinition(prefix+"col.tran", AppContext.getIdMessage("bank.14", "col.tran"), 60, SwingConstants.CENTER, true),
+								new ColumnDefinition(prefix+"col.unmatched", AppContext.getIdMessage("bank.14", "col.unmatched"), 60, SwingConstants.CENTER, true)
 							}
 						)
 					)
@@ -59,34 +59,34 @@ public class StatementTablePanel extends ListTableBase {
 			}
 
 			public String toString() { 
-				return "StatementTableData (displaying " + getDisplayedItem() + ")"; 
+				return "StatementTableData (displaying " + getData() + ")"; 
 			}
 
 			// unregister the listener from the previous account before registering it on the new one
-			public void setDisplayedObject(Object ctx) 
+			public void setData(Object ctx) 
 			{
-				if (displayedObject != null) 
+				if (data != null) 
 				{
-					((Account) displayedObject).getMonitor().removeListener("PERIOD_LIST", getListener());
+					((Account) data).getMonitor().unregister("PERIOD_LIST", getListener());
 				}
 
-				displayedObject = ctx;
+				data = ctx;
 
-				if (displayedObject != null) 
+				if (data != null) 
 				{
-					((Account) displayedObject).getMonitor().addListener("PERIOD_LIST", getListener());
+					((Account) data).getMonitor().register("PERIOD_LIST", getListener());
 				}
 			}
 
-			public void reloadRows() 
+			public void reloadData() 
 			{
-				if (displayedObject == null)
+				if (data == null)
 				{
 					setRows(new Vector());
 				}
 				else 
 				{
-					setRows(new Vector(((Account) displayedObject).getStatementList()));
+					setRows(new Vector(((Account) data).getStatementList()));
 				}
 			}
 
@@ -129,7 +129,7 @@ public class StatementTablePanel extends ListTableBase {
 	}
 
 
-	public ColumnComparator createSorter() 
+	public ColumnComparator createComparator() 
 	{
 		return new StatementSortComparator(this);
 	}
@@ -141,7 +141,7 @@ public class StatementTablePanel extends ListTableBase {
 	}
 
 
-	public TableCellRenderer createCellRenderer(int colIndex) 
+	public TableCellRenderer getCellRenderer(int colIndex) 
 	{
 		return new BorderedTableCellRenderer() 
 		{	
@@ -176,7 +176,7 @@ public class StatementTablePanel extends ListTableBase {
 
 				if (!isSelected && column == 8) 
 				{
-					if (((Statement) StatementTablePanel.this.getRowItem(row)).getNumOfUnmatchedTransactions() == 0) 
+					if (((Statement) StatementTablePanel.this.getRowObject(row)).getNumOfUnmatchedTransactions() == 0) 
 					{
 						setForeground(Color.gray);
 					}
@@ -207,13 +207,13 @@ public class StatementTablePanel extends ListTableBase {
 
 	public String toString() 
 	{
-		return "StatementTablePanel (displaying " + (tableModel == null ? "" : tableModel.getDisplayedItem()) + ")";
+		return "StatementTablePanel (displaying " + (tableModel == null ? "" : tableModel.getData()) + ")";
 	}
 
 
 	public void handleMouseClick(MouseEvent e) 
 	{					
-		if (((MainFrame) context.get("PROP_FRM_AF")).isBusy()) return;
+		if (((AppFrame) context.get("PROP_FRM_AF")).isBusy()) return;
 
 		AppPanel2 mainCard = (AppPanel2) context.get("PROP_APP_PANEL");
 

@@ -674,4 +674,137 @@ public final class StringKeys {
     return("A$00$_stAPP_00_exception");
   }
 
+  // the names used by the frame's window and jar checks
+  public final String showingWindow(){
+    return stApp00Start();
+  }
+  public final String showWindowStarting(){
+    return stAppInvoked();
+  }
+  public final String preparingAboutData(){
+    return createAbDlg();
+  }
+  public final String packingWindow(){
+    return pckFrm();
+  }
+  public final String showingOnMac(){
+    return pckFrmMcOs();
+  }
+  public final String showingWindowDefault(){
+    return pckFrmNonMcOs();
+  }
+  public final String creatingTrialExpiredDialog(){
+    return createTrlExp();
+  }
+  public final String showingTrialExpiredDialog(){
+    return trlExpShow();
+  }
+  public final String trialExpiredDialogClosed(){
+    return trlExpDone();
+  }
+  public final String checkingRegistration(){
+    return noTrlCase();
+  }
+  public final String gettingRegistrationAction(){
+    return createNoTrlAct();
+  }
+  public final String runningRegistrationAction(){
+    return noTrlActShow();
+  }
+  public final String registrationActionDone(){
+    return noTrlActDone();
+  }
+  public final String checkingAbout(){
+    return trlCase();
+  }
+  public final String gettingAboutAction(){
+    return createTrlAct();
+  }
+  public final String runningAboutAction(){
+    return trlActShow();
+  }
+  public final String aboutActionDone(){
+    return trlActDone();
+  }
+  public final String debugModeStart(){
+    return ftUsrCase();
+  }
+  public final String creatingAgreementDialog(){
+    return createFtUsrTtr();
+  }
+  public final String showingAgreementDialog(){
+    return ftUsrTtrShow();
+  }
+  public final String agreementDialogClosed(){
+    return ftUsrTtrDone();
+  }
+  public final String normalStart(){
+    return notFtCase();
+  }
+  public final String readOnlyStart(){
+    return ftUpdCase();
+  }
+  public final String creatingReadOnlyAgreementDialog(){
+    return createFtUpMsg();
+  }
+  public final String showingReadOnlyAgreementDialog(){
+    return ftUpMsgShow();
+  }
+  public final String readOnlyAgreementDialogClosed(){
+    return ftUpMsgDone();
+  }
+  public final String checkingTipOfDay(){
+    return tpOdyCase();
+  }
+  public final String gettingTipOfDayAction(){
+    return createTpOdy();
+  }
+  public final String runningTipOfDayAction(){
+    return tpOdyShow();
+  }
+  public final String tipOfDayActionDone(){
+    return tpOdyDone();
+  }
+  public final String openingStartupFile(){
+    return opnLstFlSt();
+  }
+  public final String enablingOnlineAction(){
+    return frmNonCrtCmp();
+  }
+  public final String repackingOnMac(){
+    return pckFrmMcOs2();
+  }
+  public final String showWindowFinished(){
+    return stApp00Done();
+  }
+  public final String showWindowFailed(){
+    return stApp00Exception();
+  }
+  public final String verifyJarsStarting(){
+    return sJiChAppIntStart();
+  }
+  public final String verifyingJar(){
+    return sJiChJrInt();
+  }
+  public final String readingManifest(){
+    return sJiOpn();
+  }
+  public final String jarVerified(){
+    return sJiOpnDone();
+  }
+  public final String allJarsVerified(){
+    return sJiSetDoneA();
+  }
+  public final String verificationSkipped(){
+    return sJiSetDoneB();
+  }
+  public final String verificationFinished(){
+    return sJiChAppIntDone();
+  }
+  public final String verificationFailed(){
+    return sJiExc();
+  }
+  public final String verificationError(){
+    return sJiExcUnknw();
+  }
 }

@@ -30,30 +30,30 @@ public class SummaryPanel extends LoanStatementPanel2
 
   public JComponent createMainComponent()
   {
-    Calculator f2 = (Calculator)context.get("PROP_ADVLNRPTFCD");
+    Calculator f2 = (Calculator)properties.get("PROP_ADVLNRPTFCD");
 
     if (f2 == null)
     {
       throw new RuntimeException("RCRM.cTP oAF null");
     }
 
-    return f2.createPanel(context, loanModel, this);
+    return f2.createPanel(properties, tolerance, this);
   }
 
   @Override
   public Collection getStatementList()
   {
-    return statementSource.getStatements(account, period, loanModel, options);
+    return statementSet.getStatementsBetween(startDateMs, endDateMs);
   }
 
   @Override
   public void attachContextMenu()
   {
-    MouseHandler mh = ((PanelModel)context.get("PROP_MSCA_LNRPTMS")).getMouseHandler();
+    MouseHandler mh = ((PanelModel)properties.get("PROP_MSCA_LNRPTMS")).getMouseHandler();
 
-    if ((mh != null) && contentPanel instanceof BasePanel)
+    if ((mh != null) && mainComponent instanceof BasePanel)
     {
-      ((BasePanel)contentPanel).getTable().addMouseListener(mh);
+      ((BasePanel)mainComponent).getTable().addMouseListener(mh);
     }
   }
 
@@ -65,7 +65,7 @@ public class SummaryPanel extends LoanStatementPanel2
 
   public String getLocalizedText(String key)
   {
-    return AppContext.getIdMessage(messageId, key);
+    return AppContext.getIdMessage(propertyKey, key);
   }
 
   @Override public boolean hasTable()
@@ -80,9 +80,9 @@ public class SummaryPanel extends LoanStatementPanel2
 
   public JComponent createExtraPanel()
   {
-    diffLabel         = new JLabel(AppContext.getIdMessage(messageId, "hdr.total.diff.txt"));
-    interestDiffLabel = new JLabel(AppContext.getIdMessage(messageId, "hdr.total.int.diff.txt"));
-    refundLabel       = new JLabel(AppContext.getIdMessage(messageId, "hdr.total.refund.txt"));
+    diffLabel         = new JLabel(AppContext.getIdMessage(propertyKey, "hdr.total.diff.txt"));
+    interestDiffLabel = new JLabel(AppContext.getIdMessage(propertyKey, "hdr.total.int.diff.txt"));
+    refundLabel       = new JLabel(AppContext.getIdMessage(propertyKey, "hdr.total.refund.txt"));
 
     diffValue         = new JLabel("");
     interestDiffValue = new JLabel("");
@@ -121,7 +121,7 @@ public class SummaryPanel extends LoanStatementPanel2
     {
       for (Iterator i = l.iterator(); i.hasNext(); )
       {
-        LoanStatement s = (LoanStatement)i.next();
+        AccountStatement s = (AccountStatement)i.next();
 
         diff   += s.getTotalDifference();
         idiff  += s.getInterestDifference();

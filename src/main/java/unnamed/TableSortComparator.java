@@ -1,6 +1,8 @@
 package unnamed;
 
-public class TableSortComparator extends TableSorter.ColumnComparator {
+import unnamed.BasePanel.ColumnComparator;
+
+public class TableSortComparator extends ColumnComparator {
     private final InterestTab tab;
 
     /**
@@ -16,7 +18,7 @@ public class TableSortComparator extends TableSorter.ColumnComparator {
     /**
      * 根据列索引比较两个LedgerRow的对应字段。
      */
-    public int compareColumn(Object rowA, Object rowB, int column) {
+    public int compare(Object rowA, Object rowB, int column) {
         if (rowA instanceof LedgerRow && rowB instanceof LedgerRow) {
             LedgerRow ledgerA = (LedgerRow) rowA;
             LedgerRow ledgerB = (LedgerRow) rowB;

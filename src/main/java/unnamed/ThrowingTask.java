@@ -4,9 +4,10 @@ package unnamed;
  * ThrowingTask is a task whose run may throw application exceptions.
  */
 public interface ThrowingTask {
-	/**
-	 * Invoked when task is run.
-	 */
-	public void run() throws WrappedException, PlainNamedEntity, AppException,
-	ConfigException, NamedItem;
+
+    /**
+     * Invoked when task is run.
+     */
+    public abstract void run3() throws Exception;
+
 }

@@ -15,7 +15,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * TipOfTheDayDialog shows the tips of the day one at a time.
  */
-public class TipOfTheDayDialog extends ParentFrame {
+public class TipOfTheDayDialog extends WizardDialog {
 	
 	/** HTML header put before each tip text */
 	public static final String tipPrefix = UiUtils
@@ -31,7 +31,7 @@ public class TipOfTheDayDialog extends ParentFrame {
 	public TipOfTheDayPanel tipTextPanel;
 	
 	/** {@inheritDoc} */
-	public final String getTipGroup() {
+	public final String getDialogId() {
 		return "app.19";
 	}
 	

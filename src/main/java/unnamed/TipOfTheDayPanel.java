@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-public class TipOfTheDayPanel extends BasePanel {
+public class TipOfTheDayPanel extends SettingsPanel {
 
     private AppContext context;
     private JLabel tipHeader;
@@ -21,7 +21,7 @@ public class TipOfTheDayPanel extends BasePanel {
     private ClassLoader loader = getClass().getClassLoader();
     private String currentTip;
 
-    public TipOfTheDayPanel(AppContext context, ParentFrame surface) {
+    public TipOfTheDayPanel(AppContext context, WizardDialog surface) {
 
         super(surface);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import bank.account.Transaction;
+import unnamed.BasePanel.ColumnComparator;
 
 public class TransactionComparator extends ColumnComparator
 {

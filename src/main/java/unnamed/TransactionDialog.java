@@ -225,21 +225,21 @@ public class TransactionDialog extends BaseDialog {
     public void loadTransaction(Transaction trans) {
         if (trans != null) {
             try {
-                dateField.setFieldText(AppContext.getDateFormat().format(new Date(trans.getDate())));
+                dateField.setValue(AppContext.getDateFormat().format(new Date(trans.getDate())));
             } catch (Exception ex) {
-                dateField.setFieldText("");
+                dateField.setValue("");
             }
             try {
-                refundField.setFieldText("");
-                chargeField.setFieldText("");
+                refundField.setValue("");
+                chargeField.setValue("");
                 if (AppContext.isNegative(trans.getAmount()) || AppContext.isZero(trans.getAmount())) {
-                    refundField.setFieldText(AppContext.formatSigned(trans.getAmount()));
+                    refundField.setValue(AppContext.formatSigned(trans.getAmount()));
                 } else {
-                    chargeField.setFieldText(AppContext.formatNumber(trans.getAmount()));
+                    chargeField.setValue(AppContext.formatNumber(trans.getAmount()));
                 }
             } catch (Exception ex) {
-                refundField.setFieldText("");
-                chargeField.setFieldText("");
+                refundField.setValue("");
+                chargeField.setValue("");
             }
             try {
                 descBox.setSelectedItem(trans.getDesc());

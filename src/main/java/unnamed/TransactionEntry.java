@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-public class TransactionEntry extends ColumnLayoutModel implements AccountAware {
+public class TransactionEntry extends TransactionPanelBase implements AccountAware {
     private double amount1;
     private double amount2;
     private long date;

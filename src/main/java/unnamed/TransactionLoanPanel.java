@@ -159,7 +159,7 @@ public class TransactionLoanPanel extends FormGridPanel
       }
     });
     transactionSource = ProductGuiObserver.getInstance(context);
-    statementObservable = transactionSource.getSelectionObservable();
+    statementObservable = transactionSource.asObservable();
     statementCombo.addItemListener(new ItemListener()
     {
       public void itemStateChanged(ItemEvent e)
@@ -303,7 +303,7 @@ public class TransactionLoanPanel extends FormGridPanel
   public void importTransactions() throws StringListValue
   {
     StatementData transactionLoan = (StatementData)statementCombo.getSelectedItem();
-    AttributeLayoutModel importTransParam =
+    TransactionPanelBase importTransParam =
       transactionLoan.getImportTransParam(context,"bank.4");
     try
     {

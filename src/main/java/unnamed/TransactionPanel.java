@@ -71,10 +71,10 @@ public class TransactionPanel extends JPanel
 
     // change listeners
     private GoNameOptions   sortOption;
-    private AccountAwareObserver accountSelector;
+    private ViewModel accountSelector;
     private Observer accountNameObserver;
     private Observer periodListObserver;
-    private StatementDataBroadcaster statementSelector;
+    private ReportTotalsHolder statementSelector;
 
     /**
      * create transaction panel
@@ -95,9 +95,9 @@ public class TransactionPanel extends JPanel
         listenSortOrder();
 
         // link to account and selection
-        this.accountSelector   = new AccountAwareObserver(context, this);
+        this.accountSelector   = new ViewModel(context, this);
         accountSelector.start();
-        this.statementSelector = new StatementDataBroadcaster(context, this);
+        this.statementSelector = new ReportTotalsHolder(context, this);
         statementSelector.start();
     }
 
@@ -218,7 +218,7 @@ public class TransactionPanel extends JPanel
         else {
 
             // matching is on, but check for confirmation
-            if (!PromptDialog.showConfirm(context, 
+            if (!PromptDialog.shouldPrompt(context, 
                                           "bank.5")) {
                 return;
             }
@@ -322,7 +322,7 @@ public class TransactionPanel extends JPanel
                 statement.getMonitor().notifyObservers();
 
                 // select it in the table
-                topTable.refreshSelection( txn );
+                topTable.refreshObject( txn );
 
                 repaint();
             }
@@ -357,7 +357,7 @@ public class TransactionPanel extends JPanel
         // lets load this transaction
         int selectedRow = topTable.getSelectedRow();
         Transaction transaction = (Transaction)
-                         topTable.getTransactionAt( selectedRow );
+                         topTable.getRowObject( selectedRow );
         if (transaction == null) {
             return;
         }
@@ -370,7 +370,7 @@ public class TransactionPanel extends JPanel
             // fill description
             dialog.fillTransaction( transaction );
             transaction.getMonitor().notifyObservers();
-            topTable.refreshSelection( transaction );
+            topTable.refreshObject( transaction );
         }
     }
 
@@ -409,7 +409,7 @@ public class TransactionPanel extends JPanel
             for (int i = 0; i < selectedRows.length; i++) {
 
                 Transaction t = (Transaction)
-                        topTable.getTransactionAt(selectedRows[i]);
+                        topTable.getRowObject(selectedRows[i]);
 
                 // report reserved transactions
                 if (!(t instanceof ReservedEvent)) {
@@ -468,11 +468,11 @@ public class TransactionPanel extends JPanel
                 // get the transaction
                 int selectedRow = topTable.getSelectedRow();
                 if (itemsWithNoWarnings == 1 &&
-                    topTable.getTransactionAt(selectedRow) != null) {
+                    topTable.getRowObject(selectedRow) != null) {
 
                     // one entry selected
                     Transaction t = (Transaction) 
-                            topTable.getTransactionAt(selectedRow);
+                            topTable.getRowObject(selectedRow);
                     confirmMessage = context.formatIdMessage(
                                     "bank.16",
                                     "dlg.confirm.delete.no.warning.one",
@@ -498,11 +498,11 @@ public class TransactionPanel extends JPanel
             // but none can be deleted. display cannot delete prompt
             int selectedRow = topTable.getSelectedRow();
             if (rowSelected == 1 && 
-                topTable.getTransactionAt(selectedRow) != null) {
+                topTable.getRowObject(selectedRow) != null) {
 
                 // single item
                 Transaction t = (Transaction) 
-                        topTable.getTransactionAt(selectedRow);
+                        topTable.getRowObject(selectedRow);
                 confirmMessage = context.getIdMessage(
                               "bank.16",
                               "dlg.no.delete.warnings.only.one.unknown");
@@ -564,7 +564,7 @@ public class TransactionPanel extends JPanel
                     }
                     int selectedRow = topTable.getSelectedRow();
                     stmt.getMonitor().notifyObservers();
-                    topTable.refreshSelection(selectedRow);
+                    topTable.refreshRow(selectedRow);
                     repaint();
                 }
             }
@@ -791,8 +791,8 @@ public class TransactionPanel extends JPanel
 
         // select combo
         this.periodCombo.setSelectedItem(stmt);
-        this.topTable.setStatement(stmt);
-        this.bottomTable.setStatement(stmt);
+        this.topTable.refreshModel(stmt);
+        this.bottomTable.refreshModel(stmt);
     }
 
     // interface implementation
@@ -804,7 +804,7 @@ public class TransactionPanel extends JPanel
             return Class.forName("ul").newInstance();
         }
         catch (Exception cause) {
-            throw AppException2.create("BYTD gPPM", cause);
+            throw AppException2.wrap("BYTD gPPM", cause);
         }
     }
 
@@ -824,7 +824,7 @@ public class TransactionPanel extends JPanel
      * ReportTableSource
      */
     public Object getSelectedValue() { 
-        return (BaseFrame) context.get("PROP_FRM_AF"); }
+        return (AppFrame) context.get("PROP_FRM_AF"); }
 
     // ColumnSpec Source -------------------
 
@@ -896,7 +896,7 @@ public class TransactionPanel extends JPanel
      * ReportTableSource
      */
     public Frame getOwnerFrame() { 
-        return (BaseFrame) context.get("PROP_FRM_AF"); }
+        return (AppFrame) context.get("PROP_FRM_AF"); }
 
     public Object getData() {
 
@@ -905,7 +905,7 @@ public class TransactionPanel extends JPanel
            return Class.forName("ack").newInstance();
         }
         catch (Exception cause) {
-            throw AppException2.create("TP gCM", cause);
+            throw AppException2.wrap("TP gCM", cause);
         }
     }
 
@@ -921,7 +921,7 @@ public class TransactionPanel extends JPanel
         return totalsLabel.getText();
     }
 
-    public String[] getTopicNames() {
+    public String[] getLabels() {
         return null;
     }
 

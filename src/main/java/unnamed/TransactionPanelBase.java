@@ -66,12 +66,12 @@ public abstract class TransactionPanelBase
     /** load statement from controls of a form of a kind specific for this panel
      */
     public abstract void loadFromComponent( JComponent form, Object parameter, List result)
-        throws ValidationException;
+        throws StringListValue;
 
     public abstract void clearRow();
 
     public abstract void setCellValue( final int column, final String value)
-            throws ValidationException;
+            throws StringListValue;
 
     public abstract Object createRow();
 
@@ -220,21 +220,7 @@ public abstract class TransactionPanelBase
             if( errors > 0)
             {
                 final int current = i;
-                class ErrorMessage
-                {
-                    public int column;
-                    public ArrayList messages;
-
-                    public ErrorMessage()
-                    {
-                        column = current;
-                        messages = new ArrayList();
-                    }
-
-                    public ArrayList getMessages(){ return messages;}
-                    public void addMessage( Object message){ messages.add( message);}
-                };
-                ErrorMessage message = new ErrorMessage();
+                FieldProblem message = new FieldProblem(current);
                 if( fldIsNotAllowed )
                     message.addMessage( bundle.formatIdMessage( bundleName, "error.prevent.fld.no.col",
                         new String[]{ this.columnNames[ current ] }));
@@ -280,11 +266,11 @@ public abstract class TransactionPanelBase
                     if( required[ fieldIndex ] == false)
                         processed ++;
                 }
-                catch( ValidationException notifier_)
+                catch( StringListValue notifier_)
                 {
                     lineIsIncorrect = true;
                     errors ++;
-                    comments[ nLine ][ nCol ] = notifier_.getDetails();
+                    comments[ nLine ][ nCol ] = notifier_.getValues();
                 }
             }
             if(processed == requiredCount)

@@ -32,26 +32,26 @@ public class TransactionTable2 extends BasePanel
 
     public String toString()
     {
-      return (new StringBuffer()).append("TTP TransactionTableData (displaying ").append(getColumns()).append(")").toString();
+      return (new StringBuffer()).append("TTP TransactionTableData (displaying ").append(getColumnDefinitions()).append(")").toString();
     }
 
-    public void setSource(Object newSource)
+    public void setData(Object newSource)
     {
-      if(source != null)
+      if(data != null)
       {
-        ((Statement)source).getMonitor().removeListener("TRANSACTION_LIST", getRows());
+        ((Statement)data).getMonitor().unregister("TRANSACTION_LIST", getListener());
       }
-      source = newSource;
-      if(source != null)
-        ((Statement)source).getMonitor().addListener("TRANSACTION_LIST", getRows());
+      data = newSource;
+      if(data != null)
+        ((Statement)data).getMonitor().register("TRANSACTION_LIST", getListener());
     }
 
-    public void refresh()
+    public void reloadData()
     {
-      if(source == null)
+      if(data == null)
         setRows(new Vector());
       else
-        setRows(new Vector(((Statement)source).getTransactionList()));
+        setRows(new Vector(((Statement)data).getTransactionList()));
     }
 
     public Object getValueAt(int row, int col)
@@ -130,7 +130,7 @@ public class TransactionTable2 extends BasePanel
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        Transaction tran = (Transaction)TransactionTable2.this.getRow(row);
+        Transaction tran = (Transaction)TransactionTable2.this.getRowObject(row);
         if(!isSelected)
           if(tran.isMatched())
           {
@@ -176,7 +176,7 @@ public class TransactionTable2 extends BasePanel
     noMatchColor = UiUtils.parseColor(dc.getUserProperty("user.tran.no.match.color"));
   }
 
-  public void loadCategories()
+  public void initModels()
   {
     if(categories == null)
       categories = (CategoryManager)context.get("PROP_21_CTGL_DMC_NM");
@@ -216,7 +216,7 @@ public class TransactionTable2 extends BasePanel
       box.setMaximumRowCount(15);
       configureEditor(box);
       editor = new DefaultCellEditor(box);
-      categories.addObserver(new Observer() {
+      categories.addExternalObserver(new Observer() {
 
         public void update(Observable o, Object arg)
         {
@@ -230,10 +230,25 @@ public class TransactionTable2 extends BasePanel
 
   public Dimension getPreferredSize()
   {
-    return new Dimension(PREFERRED_WIDTH, 500);
+    return new Dimension(preferredWidth, 500);
   }
 
-  public void onTableClicked(MouseEvent me)
+  /** a category chosen in the table changes the workbook */
+  public void saveTransaction(Transaction t)
+  {
+    WorkbookManager workbook = (WorkbookManager)context.get("PROP_ADM_ADM");
+    if(workbook != null)
+      workbook.setDirty(true);
+  }
+
+  /** sets the category combo box up as a cell editor of this table */
+  public void configureEditor(JComboBox box)
+  {
+    box.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
+    box.setFont(table.getFont());
+  }
+
+  public void handleMouseClick(MouseEvent me)
   {
     if(((AbstractAppPropertyRegistry)context.get("PROP_FRM_AF")).isReadOnly())
         return;

@@ -29,11 +29,11 @@ public class TransactionTableView
     {
         super( langs, dataModel, parent);
         // reload rows whenever the category list changes
-        categoryModel.registerObserver( new Observer()
+        categoryModel.addExternalObserver( new Observer()
             {
                 public void update( Observable origin, Object event)
                 {
-                    tableModel.refreshTable();
+                    tableModel.reloadData();
                 }
             });
     }
@@ -63,18 +63,18 @@ public class TransactionTableView
         {
             case 0: // category 
                 categoryEditor= new DefaultCellEditor( new JComboBox(
-                    parentSource.getCategories().toArray()));
+                    parentSource.getParentCategoryList().toArray()));
                 ((JComboBox) this.categoryEditor.getComponent()).setEditable( false);
                 
                 // assigns possible values and current one
-                parentSource.registerObserver( new Observer()
+                parentSource.addExternalObserver( new Observer()
                     {
                         public void update( Observable origin, Object event)
                         {
                             // the case of new category for row
                             Object assigned = table.getValueAt(
                                         table.getSelectedRow(), table.getSelectedColumn());
-                            ((JComboBox) categoryEditor.getComponent()).setModel( new DefaultComboBoxModel( parentSource.getCategories().toArray()));
+                            ((JComboBox) categoryEditor.getComponent()).setModel( new DefaultComboBoxModel( parentSource.getParentCategoryList().toArray()));
                             ((JComboBox) categoryEditor.getComponent()).setSelectedItem( assigned);
                         }
                     });
@@ -95,7 +95,7 @@ public class TransactionTableView
     }
 
     // =====================================================
-    public AccountTableModel createModel(
+    public AccountTableModel createTableModel(
                                 @SuppressWarnings("hiding") Object model, JTable table)
     {
         return new AccountTableModel( model, table)
@@ -106,20 +106,20 @@ public class TransactionTableView
                         new ColumnDefinition(context.getIdMessage("bank.0","col.parent"), 100, 2),
                         new ColumnDefinition(context.getIdMessage("bank.0","col.category"), 150, 2)
                     };
-                buildColumns( new Vector( Arrays.asList( columns)));
+                setColumns( new Vector( Arrays.asList( columns)));
             }
             
             /**
              * filter output by connected model
              */
-            public void refreshTable()
+            public void reloadData()
             { 
-                Object model = dataSource;
+                Object model = data;
                 if( model == null)
-                    buildRows( new Vector());
+                    setRows( new Vector());
                 else
                 {
-                    buildRows( new Vector( ((CategoryManager) model).getCategories()));
+                    setRows( new Vector( ((CategoryManager) model).getCategories()));
                 }
             }
             
@@ -174,7 +174,7 @@ public class TransactionTableView
 
     public ColumnComparator createComparator()
     {
-        return new CategoryComparator( this);
+        return new CategoryColumnComparator( this);
     }
 
     public Dimension getMinimumSize()
@@ -193,7 +193,7 @@ public class TransactionTableView
     /**
      * May start category form
      */
-    public void onMousePressed( MouseEvent _evt)
+    public void handleMouseClick( MouseEvent _evt)
     {
         CategoryPanel parent = (CategoryPanel) context.get( "PROP_CMP_CP");
         if( parent != null)

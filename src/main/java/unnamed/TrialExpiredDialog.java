@@ -86,7 +86,7 @@ public class TrialExpiredDialog extends WizardDialog {
 
         page = new HtmlPanel(context, this, false);
         try {
-            page.load("welcomeheader.html");
+            page.loadPage("welcomeheader.html");
         } catch (Exception e) {
             page.setHtml("<HTML><H2>Free Trial Expired</H2>");
         }
@@ -94,7 +94,7 @@ public class TrialExpiredDialog extends WizardDialog {
         stepPanel.add(page);
 
         page = new HtmlPanel(context, this, true);
-        page.load("expireddiscount.html");
+        page.loadPage("expireddiscount.html");
         steps[0] = page;
     }
 

@@ -69,6 +69,16 @@ public final class UiUtils {
         return new java.awt.Font(f.getName(), java.awt.Font.BOLD, f.getSize());
     }
 
+    /** Sets the font of the specified component to plain. */
+    public static final void setPlainFont(java.awt.Component c) {
+        c.setFont( toPlainFont(c.getFont()) );
+    }
+
+    /** Returns the specified font in plain style. */
+    public static final Font toPlainFont(Font f) {
+        return new java.awt.Font(f.getName(), java.awt.Font.PLAIN, f.getSize());
+    }
+
 
     /** Changes the size of the specified font by the given amount.
      * @param sourceFont The font to resize

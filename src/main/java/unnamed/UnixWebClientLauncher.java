@@ -10,7 +10,7 @@ public final class UnixWebClientLauncher extends HelpBrowser {
 	/**
 	 * Launch the web client.
 	 */
-	public final void launchWebClient(String url) throws Exception {
+	public final void openUrl(String url) throws Exception {
 		Runtime.getRuntime().exec(new StringBuffer().append("/usr/dt/bin/sdtwebclient ").append(url).toString());
 	}
 	

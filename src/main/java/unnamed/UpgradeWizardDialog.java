@@ -31,7 +31,7 @@ public class UpgradeWizardDialog extends WizardDialog {
     showStepCount = false;
     showSteps = false;
     hasFinishStep = false;
-    showNextButton = false;
+    showNavigation = false;
     showBackButtons = false;
     finishLabel = "Start";
     setBackground(Color.white);

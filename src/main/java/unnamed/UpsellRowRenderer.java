@@ -45,9 +45,9 @@ public class UpsellRowRenderer extends RowFactory {
 	/**
 	 * @param component the component
 	 * @param callback the callback
-	 * @see unnamed.RowFactory#attachListener(javax.swing.JComponent, unnamed.RowCallback)
+	 * @see unnamed.RowFactory#attachListener(javax.swing.JComponent, unnamed.RowListener)
 	 */
-	public void attachListener(JComponent component, RowCallback callback) {	
+	public void attachListener(JComponent component, RowListener callback) {	
 	} // end attachListener(..)
 
 	/**
@@ -93,9 +93,9 @@ public class UpsellRowRenderer extends RowFactory {
 	/**
 	 * @param component the component
 	 * @param callback the callback
-	 * @see unnamed.RowFactory#attachEditor(javax.swing.JComponent, unnamed.RowCallback)
+	 * @see unnamed.RowFactory#attachEditor(javax.swing.JComponent, unnamed.RowListener)
 	 */
-	public void attachEditor(JComponent component, RowCallback callback) {
+	public void attachEditor(JComponent component, RowListener callback) {
 	} // end attachEditor(..)
 
 	/**
@@ -110,9 +110,9 @@ public class UpsellRowRenderer extends RowFactory {
 	/**
 	 * @param component the component
 	 * @param callback the callback
-	 * @see unnamed.RowFactory#attachSummary(javax.swing.JComponent, unnamed.RowCallback)
+	 * @see unnamed.RowFactory#attachSummary(javax.swing.JComponent, unnamed.RowListener)
 	 */
-	public void attachSummary(JComponent component, RowCallback callback) {
+	public void attachSummary(JComponent component, RowListener callback) {
 	} // end attachSummary(..)
 
 } // end UpsellRowRenderer

@@ -32,7 +32,7 @@ public class VideoLaunchAction extends BaseAction {
 			}
 		
 			if (browserLauncher != null && browserLauncher.isAvailable() && linkUrl != null && !"".equals(linkUrl)) {
-				browserLauncher.showUrl(linkUrl);
+				browserLauncher.browse(linkUrl);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class ViewModel {
     }
 
     public synchronized void publish(Object newAccount) {
-        source.setState(newAccount);
+        source.setValue(newAccount);
     }
 
     public void start() {

@@ -83,7 +83,7 @@ public class ViewToolBar extends ComparisonPanel2 {
   private void applyIncludeAll() {
     AbstractComputation computation = (AbstractComputation)model;
     computation.setEnabled(includeAllCheck.isSelected());
-    ((ComparisonFrame)propertyKey).refresh();
+    ((ComparisonFrame)reportSource).refresh();
     refresh();
   }//applyIncludeAll
 }

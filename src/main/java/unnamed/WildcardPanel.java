@@ -71,7 +71,7 @@ public class WildcardPanel extends JPanel {
                 else {
                     /* Set header text from the selected category */
                     int selectedIndex = model.getMinSelectionIndex();
-                    Category ctrl = (Category)getWildcardView(WildcardPanel.this).getItemAt(selectedIndex);
+                    Category ctrl = (Category)getWildcardView(WildcardPanel.this).getRowObject(selectedIndex);
                     setHeaderText(ctrl.getDisplayName());                
                 }
             }
@@ -86,11 +86,11 @@ public class WildcardPanel extends JPanel {
         wildcardDlg.show();
         
         /* Cancelled? */        
-        if(!wildcardDlg.isCancelled()) {
+        if(!wildcardDlg.isConfirmed()) {
             /* The user pressed ok */
             Wildcard wildcard = wildcardDlg.createWildcard();
             ((Category)wildcardModel.getCategory()).addWildcard(wildcard);
-            wildcardModel.refreshItem(wildcard);
+            wildcardModel.refreshObject(wildcard);
         }        
     }
     
@@ -99,8 +99,8 @@ public class WildcardPanel extends JPanel {
         WildcardDialog wildcardDlg = new WildcardDialog(context, (AppFrame)context.get("PROP_FRM_AF"), context.getMessage("entry.dlg.edit.mode"), context.getDisplayCriteriaTypes());
         
         /* Get selected wildcard */
-        int selectedWildcardIndex = wildcardModel.getSelectedIndex();
-        Wildcard wildcard = (Wildcard)wildcardModel.getItemAt(selectedWildcardIndex);
+        int selectedWildcardIndex = wildcardModel.getSelectedRow();
+        Wildcard wildcard = (Wildcard)wildcardModel.getRowObject(selectedWildcardIndex);
         if(wildcard == null)
             return;
         wildcardDlg.showWildcard(wildcard);
@@ -109,17 +109,17 @@ public class WildcardPanel extends JPanel {
         wildcardDlg.show();
         
         /* Cancelled? */
-        if(!wildcardDlg.isCancelled()) {
+        if(!wildcardDlg.isConfirmed()) {
             /* The user pressed ok */
             wildcardDlg.fillWildcard(wildcard);
-            wildcardModel.refreshItem(wildcard);
+            wildcardModel.refreshObject(wildcard);
         }        
     }
     
     /* Delete a wildcard */
     public void deleteWildcard2() {
-        int selectedWildcardIndex = wildcardModel.getSelectedIndex();
-        Wildcard wildcard = (Wildcard)wildcardModel.getItemAt(selectedWildcardIndex);
+        int selectedWildcardIndex = wildcardModel.getSelectedRow();
+        Wildcard wildcard = (Wildcard)wildcardModel.getRowObject(selectedWildcardIndex);
         if(wildcard == null)
             return;
 
@@ -130,7 +130,7 @@ public class WildcardPanel extends JPanel {
         if(result == JOptionPane.YES_OPTION) {
             /* Delete from the current category */
             ((Category)wildcardModel.getCategory()).deleteWildcard(wildcard);
-            wildcardModel.removeItem(selectedWildcardIndex);
+            wildcardModel.removeRow(selectedWildcardIndex);
         }        
     }
     

@@ -21,10 +21,10 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellEditor;
 
-public class WildcardTablePanel extends ListTableBase
+public class WildcardTablePanel extends BasePanel
 {
 
-  public class WildcardTableModel extends ListTableBase.ListTableModel
+  public class WildcardTableModel extends BasePanel.AccountTableModel
     implements PropertyChangeListener
   {
 
@@ -32,7 +32,7 @@ public class WildcardTablePanel extends ListTableBase
 
     public void propertyChange(PropertyChangeEvent propertychangeevent)
     {
-      reloadWildcards();
+      reloadData();
     }
 
     public WildcardTableModel(Object obj, JTable jtable)
@@ -47,24 +47,24 @@ public class WildcardTablePanel extends ListTableBase
       setColumns(new Vector(Arrays.asList(acolumndefinition)));
     }
 
-    public void setCategory(Object obj)
+    public void setData(Object obj)
     {
-      if(category != null)
-        ((Category)category).getBean().removeListener("BEAN_CTG_COOS", this);
-      category = obj;
-      if(category != null)
-        ((Category)category).getBean().addListener("BEAN_CTG_COOS", this);
+      if(data != null)
+        ((Category)data).getBean().removeListener("BEAN_CTG_COOS", this);
+      data = obj;
+      if(data != null)
+        ((Category)data).getBean().addListener("BEAN_CTG_COOS", this);
     }
 
-    public void reloadWildcards()
+    public void reloadData()
     {
-      if(category == null)
+      if(data == null)
         setRows(new Vector());
       else
-      if(((Category)category).getWildcardList() == null)
+      if(((Category)data).getWildcardList() == null)
         setRows(new Vector());
       else
-        setRows(new Vector(((Category)category).getWildcardList()));
+        setRows(new Vector(((Category)data).getWildcardList()));
     }
 
     public Object getValueAt(int i, int j)
@@ -130,11 +130,11 @@ public class WildcardTablePanel extends ListTableBase
     super(appcontext, obj, obj1);
   }
 
-  public void bindSelectionListener()
+  public void initListeners()
   {
-    super.bindSelectionListener();
-    if(source instanceof TransactionTableView)
-      ((TransactionTableView)source).getListTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+    super.initListeners();
+    if(selector instanceof TransactionTableView)
+      ((TransactionTableView)selector).getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
         private final WildcardTablePanel wildcardPanel;
 
@@ -144,9 +144,9 @@ public class WildcardTablePanel extends ListTableBase
             return;
           ListSelectionModel listselectionmodel = (ListSelectionModel)listselectionevent.getSource();
           if(listselectionmodel.isSelectionEmpty())
-            wildcardPanel.setMasterObject((Object)null);
+            wildcardPanel.refreshModel((Object)null);
           else
-            wildcardPanel.setMasterObject(((TransactionTableView)WildcardTablePanel.getSource(wildcardPanel)).getRowObject(listselectionmodel.getMinSelectionIndex()));
+            wildcardPanel.refreshModel(((TransactionTableView)WildcardTablePanel.getSource(wildcardPanel)).getRowObject(listselectionmodel.getMinSelectionIndex()));
         }
 
       
@@ -170,7 +170,7 @@ public class WildcardTablePanel extends ListTableBase
     return null;
   }
 
-  public ListTableBase.ListTableModel createTableModel(Object obj, JTable jtable)
+  public BasePanel.AccountTableModel createTableModel(Object obj, JTable jtable)
   {
     return new WildcardTableModel(obj, jtable);
   }
@@ -181,7 +181,7 @@ public class WildcardTablePanel extends ListTableBase
       0, 1
     }) {
 
-      public int compareColumn(Object obj, Object obj1, int i)
+      public int compare(Object obj, Object obj1, int i)
       {
         if(obj instanceof Wildcard && obj1 instanceof Wildcard)
         {
@@ -205,6 +205,11 @@ public class WildcardTablePanel extends ListTableBase
     };
   }
 
+  public Category getCategory()
+  {
+    return (Category)tableModel.getData();
+  }
+
   public Dimension getMinimumSize()
   {
     return new Dimension(400, 150);
@@ -220,7 +225,7 @@ public class WildcardTablePanel extends ListTableBase
     return "WildcardTablePanel";
   }
 
-  public void onMousePressed(MouseEvent mouseevent)
+  public void handleMouseClick(MouseEvent mouseevent)
   {
     WildcardPanel wildcardpanel = (WildcardPanel)context.get("PROP_WP_WP");
     if(wildcardpanel != null)
@@ -237,7 +242,7 @@ public class WildcardTablePanel extends ListTableBase
     return wildcardtablepanel.context;
   }
 
-  public static ListTableBase.ListTableModel getTableModel(WildcardTablePanel wildcardtablepanel)
+  public static BasePanel.AccountTableModel getTableModel(WildcardTablePanel wildcardtablepanel)
   {
     return wildcardtablepanel.tableModel;
   }
@@ -254,7 +259,7 @@ public class WildcardTablePanel extends ListTableBase
 
   public static Object getSource(WildcardTablePanel wildcardtablepanel)
   {
-    return wildcardtablepanel.source;
+    return wildcardtablepanel.selector;
   }
 
 }

@@ -484,6 +484,14 @@ public abstract class WizardDialog
   }
 
   /**
+   * @return true when the wizard was closed without finishing: abort() clears the flag.
+   */
+  public boolean isCancelled()
+  {
+    return canClose;
+  }
+
+  /**
    * This is a standard method which needs to
    * be customized as soon as the steps of the
    * wizard change.
@@ -569,7 +577,7 @@ public abstract class WizardDialog
 
   public void confirmCancel(String msg)
   {
-    if (BaseDialog.confirm(this, "Cancel", msg)) {
+    if (AbstractDialog.confirmCancel(this, "Cancel", msg)) {
       canClose = true;
       closeWindow();
     }

@@ -39,10 +39,10 @@ public abstract class WorkbookBaseModel extends AppFrame {
                 PromptDialog dialog = new PromptDialog(properties, "app.0", "new.workbook.", text);
 
                 dialog.show();
-                if (!dialog.isDeclined()) {
+                if (!dialog.isCancelled()) {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            ((MenuBarBuilder) getContext(WorkbookBaseModel.this).get("APPFR.nwWrkbk.hmpd", (Object) "PROP_MS_AMS")).getActions().getAction("LAMS_LANA").actionPerformed(new ActionEvent(this, this.hashCode(), ""));
+                            ((MenuBarBuilder) getContext(WorkbookBaseModel.this).getOrFail("APPFR.nwWrkbk.hmpd", (Object) "PROP_MS_AMS")).getActions().getAction("LAMS_LANA").actionPerformed(new ActionEvent(this, this.hashCode(), ""));
                         }
                     });
                 }
@@ -137,13 +137,13 @@ public abstract class WorkbookBaseModel extends AppFrame {
         super.registerAdvisors();
 
         dataManager.registerSheetAdvisor("PROP_20_PCTGL_DMC_NM", new CategoryFormFactory(properties, dataManager));
-        dataManager.registerSheetAdvisor("PROP_21_CTGL_DMC_NM", new CategoryModel(properties, dataManager));
+        dataManager.registerSheetAdvisor("PROP_21_CTGL_DMC_NM", new CategoryManager(properties, dataManager));
         LoanAccountDataSource accountSource = new LoanAccountDataSource(properties, dataManager);
         dataManager.registerSheetAdvisor("PROP_51_LACCL_DMC_NM", accountSource);
         properties.put("PROP_ACCLST_HLD", accountSource);
     }
 
-    public void onReady() {
+    public void initActions() {
         MscaCmsModel cmsModel = new MscaCmsModel(properties, viewManager, actionManager);
         properties.put("PROP_MSCA_CMS", cmsModel);
 

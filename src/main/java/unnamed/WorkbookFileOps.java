@@ -540,7 +540,7 @@ public class WorkbookFileOps {
     }
 
     public static void writeExportData(BufferedWriter writer, Exportable exportable, String s) throws IOException {
-        ExportableData exportableData = exportable.getExportableData();
+        DefaultSettings exportableData = exportable.getExportableData();
         if (exportableData == null) {
             return;
         }
@@ -581,7 +581,7 @@ public class WorkbookFileOps {
                     while (iterator.hasNext()) {
                         Object o = iterator.next();
                         if (o instanceof Exportable && !(o instanceof NonExportableItem)) {
-                            ExportableData itemData = ((Exportable) o).getExportableData();
+                            DefaultSettings itemData = ((Exportable) o).getExportableData();
                             String[] itemHeaders = itemData.getHeaders();
                             if (itemHeaders != null) {
                                 if (headerWritten == 0) {

@@ -87,11 +87,20 @@ public final class WorkbookManager implements PropertyChangeListener
     {
         if (concern == null || sheet == null) { return; }
 
-        Observer o = sheet.getSheetObserver();
+        Observer o = sheet.getDataObserver();
         sheetObservable.addObserver(o);
         sheets.put(concern, sheet);
         context.put(concern, sheet);
     }
+
+    public void register(String concern, Persistable sheet)
+    { addSheet(concern, sheet); }
+
+    public void registerAdvisor(String concern, Persistable sheet)
+    { addSheet(concern, sheet); }
+
+    public void registerSheetAdvisor(String concern, Persistable sheet)
+    { addSheet(concern, sheet); }
 
     private AppData
     createNewAppData()
@@ -108,7 +117,7 @@ public final class WorkbookManager implements PropertyChangeListener
     resetSheets()
     {
         Iterator iter = sheets.values().iterator();
-        while(iter.hasNext()) { ((Persistable)iter.next()).reset(); }
+        while(iter.hasNext()) { ((Persistable)iter.next()).resetData(); }
     }
 
     public void
@@ -162,10 +171,10 @@ public final class WorkbookManager implements PropertyChangeListener
                 Iterator iter = m.values().iterator();
                 while(iter.hasNext()) {
                     Persistable sheet = (Persistable)iter.next();
-                    if (sheet != null && sheet.getAppDataObject() != null) 
+                    if (sheet != null && sheet.getDataObject() != null) 
                     {
-                        sheet.getAppDataObject().setDataChangeObservable(
-                            sheet.getDataChangeObservable());
+                        sheet.getDataObject().setDataChangeObservable(
+                            sheet.getChangeObservable());
                     }
                 }
             }
@@ -425,8 +434,8 @@ public final class WorkbookManager implements PropertyChangeListener
 
         if (legacyFormat)
         {
-            AppDataConverter upgrader =
-                (AppDataConverter)context.get(
+            DataUpgrader upgrader =
+                (DataUpgrader)context.get(
                     "PROP_APPDTACNVRSN");
             if (upgrader != null)
             {
@@ -454,7 +463,7 @@ public final class WorkbookManager implements PropertyChangeListener
             if (s == null || "".equals(s)) { s = "0"; }
             if ("3.0.050203".compareTo(s) >= 0)
             {
-                LegacyBuildHandler h = (LegacyBuildHandler)context.get(
+                StateListener h = (StateListener)context.get(
                     "PROP_CTOPCCH_NM");
 
                 if (h != null) { h.handle(context); }
@@ -598,7 +607,7 @@ public final class WorkbookManager implements PropertyChangeListener
 
                 Iterator iter = sheets.values().iterator();
                 while(iter.hasNext())
-                { ((Persistable)iter.next()).prepareEncoder(xmlOut); }
+                { ((Persistable)iter.next()).writeXmlExtras(xmlOut); }
 
                 xmlOut.writeObject(appData);
                 xmlOut.close();
@@ -614,7 +623,7 @@ public final class WorkbookManager implements PropertyChangeListener
             Iterator iter = sheets.values().iterator();
             while(iter.hasNext())
             {
-                AppDataObject ado = ((Persistable)iter.next()).getAppDataObject();
+                AppDataObject ado = ((Persistable)iter.next()).getDataObject();
                 if (ado != null)
                 { WorkbookFileOps.writeExportData(out, ado, "\t"); }
             }
@@ -628,7 +637,7 @@ public final class WorkbookManager implements PropertyChangeListener
             Iterator iter = sheets.values().iterator();
             while(iter.hasNext())
             {
-                AppDataObject ado = ((Persistable)iter.next()).getAppDataObject();
+                AppDataObject ado = ((Persistable)iter.next()).getDataObject();
                 if (ado != null)
                 { WorkbookFileOps.writeExportData(out, ado, ","); }
             }

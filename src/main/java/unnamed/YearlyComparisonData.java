@@ -38,7 +38,7 @@ public class YearlyComparisonData extends AbstractComputation {
 
     public String toString() {
         return new StringBuffer().append("YearlyComparisonData ")
-                .append(firstPeriod).append(" to ").append(secondPeriod)
+                .append(fromValue).append(" to ").append(toValue)
                 .toString();
     }
 
@@ -50,7 +50,7 @@ public class YearlyComparisonData extends AbstractComputation {
         Object[] keyArray = accountLookup.getKeys(enabled).toArray();
         if (isReversed()) {
             Arrays.sort(keyArray, new NullSafeComparator(
-                    context.getUserInt("user.statement.sort.order")));
+                    resources.getUserInt("user.statement.sort.order")));
         }
         return keyArray;
     }
@@ -81,22 +81,22 @@ public class YearlyComparisonData extends AbstractComputation {
      * Collects the totals for each category per statement period.
      */
     public void buildItems() {
-        if (firstPeriod != null) {
+        if (fromValue != null) {
             for (Iterator it = accountLookup.getAmounts(
-                    firstPeriod, precision, enabled)
+                    fromValue, precision, enabled)
                     .iterator(); it.hasNext();) {
                 CategoryTotal3 ct = (CategoryTotal3) it
                         .next();
-                addFirstTotal(ct.getCategory(), ct.getTotal());
+                addValue(ct.getCategory(), ct.getTotal());
             }
         }
-        if (secondPeriod != null) {
+        if (toValue != null) {
             for (Iterator it2 = accountLookup.getAmounts(
-                    secondPeriod, precision, enabled)
+                    toValue, precision, enabled)
                     .iterator(); it2.hasNext();) {
                 CategoryTotal3 ct2 = (CategoryTotal3) it2
                         .next();
-                addSecondTotal(ct2.getCategory(), ct2.getTotal());
+                addSecondValue(ct2.getCategory(), ct2.getTotal());
             }
         }
     }

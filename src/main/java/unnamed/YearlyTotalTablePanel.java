@@ -39,7 +39,7 @@ public class YearlyTotalTablePanel extends BasePanel {
 		tableModel.reloadData();
 	}
 
-	public ColumnComparator createRowComparator() {
+	public ColumnComparator createComparator() {
 		return new ColumnComparator(new int[]{0,1} ) {
 			public int compare ( Object o1, Object o2, int i) {
 				int result = 0;
@@ -65,13 +65,13 @@ public class YearlyTotalTablePanel extends BasePanel {
 		return "YearlyTotalTablePanel";
 	}
 
-	public void updateTable() {
-		super.updateTable();
-		if( filterSelector instanceof JComboBox)
-			((JComboBox) filterSelector).addItemListener( new ItemListener() {
+	public void initListeners() {
+		super.initListeners();
+		if( selector instanceof JComboBox)
+			((JComboBox) selector).addItemListener( new ItemListener() {
 				public void itemStateChanged(ItemEvent event) {
 					if( event.getStateChange()==ItemEvent.SELECTED)
-						setFilter(((JComboBox) event.getSource()).getSelectedItem());
+						refreshModel(((JComboBox) event.getSource()).getSelectedItem());
 				}
 			});
 	}
@@ -83,10 +83,10 @@ public class YearlyTotalTablePanel extends BasePanel {
 		CategoryTotal3 c;
 
 		result = new PieChartData();
-		for( int i=0; i<getRowObjectCount(); i++) {
+		for( int i=0; i<getRowCount(); i++) {
 			c = (CategoryTotal3) getRowObject(i);
 			result.addSlice(
-					getFilter().toString(),
+					tableModel.getData().toString(),
 					c.getCategory()==null? "CATEGORY MISSING":c.getCategory().toString(),
 					c.getTotal()
 					);
@@ -113,7 +113,7 @@ public class YearlyTotalTablePanel extends BasePanel {
 		    setColumns(new Vector( Arrays.asList(fields)));
 		}
 
-		public void setValue( Object o) {
+		public void setData( Object o) {
 			data = o;
 		}
 

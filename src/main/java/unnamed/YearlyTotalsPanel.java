@@ -62,9 +62,9 @@ public class YearlyTotalsPanel extends JPanel {
     refreshYearCombo();
     totalsPanel = new YearlyTotalTablePanel(appContext, yearCombo.getSelectedItem(), yearCombo);
     try {
-      MouseHandler2 h = (MouseHandler2) appContext.get("PROP_MSCA_FRMEMNSTCTR");
-      MouseListener listener = h.getMouseListener();
-      totalsPanel.getDisplayComponent().addMouseListener(listener);
+      PropertyMap h = (PropertyMap) appContext.get("PROP_MSCA_FRMEMNSTCTR");
+      MouseListener listener = h.getMouseHandler();
+      totalsPanel.getTable().addMouseListener(listener);
     } catch (Exception e) { }
     contentPanel = new JPanel(new BorderLayout());
     JToolBar toolBar = createToolBar();
@@ -181,7 +181,7 @@ public class YearlyTotalsPanel extends JPanel {
     if (yearCombo.getSelectedItem() == null && yearCombo.getModel().getSize() > 0)
       yearCombo.setSelectedIndex(0);
     if (totalsPanel != null)
-      totalsPanel.setYear(yearCombo.getSelectedItem());
+      totalsPanel.refreshModel(yearCombo.getSelectedItem());
     if (yearCombo.getModel().getSize() == 0)
       yearCombo.setEnabled(false);
     else

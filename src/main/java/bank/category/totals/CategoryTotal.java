@@ -7,11 +7,11 @@ import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import unnamed.AppContext;
-import unnamed.DataElement;
+import unnamed.CategoryTotal3;
 import unnamed.DefaultSettings;
 import unnamed.Exportable;
 
-public class CategoryTotal implements DataElement, Serializable, Exportable
+public class CategoryTotal implements CategoryTotal3, Serializable, Exportable
 {
 	/**
 	@serial include

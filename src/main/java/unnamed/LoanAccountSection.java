@@ -15,7 +15,7 @@ import javax.swing.border.EmptyBorder;
 
 import lnn.data.account.LoanAccount;
 
-public final class LoanAccountPanel extends LoanFormPanel {
+public final class LoanAccountSection extends LoanFormPanel {
 
   private final LoanSummaryPanel owner;
 
@@ -33,7 +33,7 @@ public final class LoanAccountPanel extends LoanFormPanel {
   private Color activeColor;
   private Color inactiveColor;
 
-  public LoanAccountPanel(LoanSummaryPanel owner) {
+  public LoanAccountSection(LoanSummaryPanel owner) {
     super(owner);
     this.owner = owner;
     activeColor = Color.red;
@@ -46,7 +46,7 @@ public final class LoanAccountPanel extends LoanFormPanel {
     constraints.fill = GridBagConstraints.NONE;
     constraints.anchor = GridBagConstraints.NORTHWEST;
 
-    FormPanel2 form1 = new FormPanel2();
+    FormPanel form1 = new FormPanel();
     form1.setBackground(Color.white);
     form1.setRowIndex(1);
     form1.setTopGap(columnCount);
@@ -56,20 +56,20 @@ public final class LoanAccountPanel extends LoanFormPanel {
     form1.addRow("Current Balance", balanceField);
     balanceField.addMouseListener(new MouseAdapter() {
 
-      private final LoanAccountPanel owner;
+      private final LoanAccountSection owner;
 
       public void mousePressed(MouseEvent e) {
         String id = "lnn.18";
         String name = "current.balance.";
-        String s = LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)).formatIdMessage(id, name + "prompt.intro.txt", new String[]{LoanAccountPanel.getOwner(owner).planService.getDescription(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)))});
-        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)), id, name, s, true);
+        String s = LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)).formatIdMessage(id, name + "prompt.intro.txt", new String[]{LoanAccountSection.getOwner(owner).rowFactory.getLabel(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)))});
+        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)), id, name, s, true);
         dlg.show();
         if (!dlg.isCancelled())
-          LoanSummaryPanel.getActions(LoanAccountPanel.getOwner(owner)).getAction("LAMS_VLSA").actionPerformed(new ActionEvent(this, hashCode(), ""));
+          LoanSummaryPanel.getActions(LoanAccountSection.getOwner(owner)).getAction("LAMS_VLSA").actionPerformed(new ActionEvent(this, hashCode(), ""));
       }
 
       {
-        owner = LoanAccountPanel.this;
+        owner = LoanAccountSection.this;
       }
     });
     balanceDateField = new JTextField(10);
@@ -78,20 +78,20 @@ public final class LoanAccountPanel extends LoanFormPanel {
     form1.addRow("Balance Date", balanceDateField);
     balanceDateField.addMouseListener(new MouseAdapter() {
 
-      private final LoanAccountPanel owner;
+      private final LoanAccountSection owner;
 
       public void mousePressed(MouseEvent e) {
         String id = "lnn.18";
         String name = "current.date.";
-        String s = LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)).formatIdMessage(id, name + "prompt.intro.txt", new String[]{LoanAccountPanel.getOwner(owner).planService.getDescription(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)))});
-        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)), id, name, s, true);
+        String s = LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)).formatIdMessage(id, name + "prompt.intro.txt", new String[]{LoanAccountSection.getOwner(owner).rowFactory.getLabel(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)))});
+        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)), id, name, s, true);
         dlg.show();
         if (!dlg.isCancelled())
-          LoanSummaryPanel.getActions(LoanAccountPanel.getOwner(owner)).getAction("LAMS_VLSA").actionPerformed(new ActionEvent(this, hashCode(), ""));
+          LoanSummaryPanel.getActions(LoanAccountSection.getOwner(owner)).getAction("LAMS_VLSA").actionPerformed(new ActionEvent(this, hashCode(), ""));
       }
 
       {
-        owner = LoanAccountPanel.this;
+        owner = LoanAccountSection.this;
       }
     });
     interestRateField = new JTextField(10);
@@ -100,20 +100,20 @@ public final class LoanAccountPanel extends LoanFormPanel {
     form1.addRow("Current Interest Rate", interestRateField);
     interestRateField.addMouseListener(new MouseAdapter() {
 
-      private final LoanAccountPanel owner;
+      private final LoanAccountSection owner;
 
       public void mousePressed(MouseEvent e) {
         String id = "lnn.18";
         String name = "current.interest.";
-        String s = LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)).formatIdMessage(id, name + "prompt.intro.txt", new String[]{LoanAccountPanel.getOwner(owner).planService.getDescription(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)))});
-        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)), id, name, s, true);
+        String s = LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)).formatIdMessage(id, name + "prompt.intro.txt", new String[]{LoanAccountSection.getOwner(owner).rowFactory.getLabel(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)))});
+        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)), id, name, s, true);
         dlg.show();
         if (!dlg.isCancelled())
-          LoanSummaryPanel.getActions(LoanAccountPanel.getOwner(owner)).getAction("LAMS_VLIRA").actionPerformed(new ActionEvent(this, hashCode(), ""));
+          LoanSummaryPanel.getActions(LoanAccountSection.getOwner(owner)).getAction("LAMS_VLIRA").actionPerformed(new ActionEvent(this, hashCode(), ""));
       }
 
       {
-        owner = LoanAccountPanel.this;
+        owner = LoanAccountSection.this;
       }
     });
     remainingTermField = new JTextField(10);
@@ -122,27 +122,27 @@ public final class LoanAccountPanel extends LoanFormPanel {
     form1.addRow("Remaining Loan Term", remainingTermField);
     remainingTermField.addMouseListener(new MouseAdapter() {
 
-      private final LoanAccountPanel owner;
+      private final LoanAccountSection owner;
 
       public void mousePressed(MouseEvent e) {
         String id = "lnn.18";
         String name = "remaining.loan.term.";
-        String s = LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
-        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)), id, name, s, true);
+        String s = LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
+        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)), id, name, s, true);
         dlg.show();
         if (!dlg.isCancelled())
-          LoanSummaryPanel.getActions(LoanAccountPanel.getOwner(owner)).getAction("LAMS_LAEA").actionPerformed(new ActionEvent(this, hashCode(), ""));
+          LoanSummaryPanel.getActions(LoanAccountSection.getOwner(owner)).getAction("LAMS_LAEA").actionPerformed(new ActionEvent(this, hashCode(), ""));
       }
 
       {
-        owner = LoanAccountPanel.this;
+        owner = LoanAccountSection.this;
       }
     });
     constraints.gridx = 0;
     constraints.gridy = 0;
     add(form1, constraints);
 
-    FormPanel2 form2 = new FormPanel2();
+    FormPanel form2 = new FormPanel();
     form2.setBackground(Color.white);
     form2.setBorder(new EmptyBorder(0, indent, 0, 0));
     form2.setRowIndex(1);
@@ -161,20 +161,20 @@ public final class LoanAccountPanel extends LoanFormPanel {
     form2.addRow("Statements", view1);
     statementCountField.addMouseListener(new MouseAdapter() {
 
-      private final LoanAccountPanel owner;
+      private final LoanAccountSection owner;
 
       public void mousePressed(MouseEvent e) {
         String id = "lnn.18";
         String name = "statement.count.";
-        String s = LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
-        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)), id, name, s, true);
+        String s = LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
+        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)), id, name, s, true);
         dlg.show();
         if (!dlg.isCancelled())
-          LoanSummaryPanel.getActions(LoanAccountPanel.getOwner(owner)).getAction("LAMS_VLSA").actionPerformed(new ActionEvent(this, hashCode(), ""));
+          LoanSummaryPanel.getActions(LoanAccountSection.getOwner(owner)).getAction("LAMS_VLSA").actionPerformed(new ActionEvent(this, hashCode(), ""));
       }
 
       {
-        owner = LoanAccountPanel.this;
+        owner = LoanAccountSection.this;
       }
     });
     transactionCountField = new JTextField(10);
@@ -191,20 +191,20 @@ public final class LoanAccountPanel extends LoanFormPanel {
     form2.addRow("Transactions", view2);
     transactionCountField.addMouseListener(new MouseAdapter() {
 
-      private final LoanAccountPanel owner;
+      private final LoanAccountSection owner;
 
       public void mousePressed(MouseEvent e) {
         String id = "lnn.18";
         String name = "transaction.count.";
-        String s = LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
-        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)), id, name, s, true);
+        String s = LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
+        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)), id, name, s, true);
         dlg.show();
         if (!dlg.isCancelled())
-          LoanSummaryPanel.getActions(LoanAccountPanel.getOwner(owner)).getAction("LAMS_VLTA").actionPerformed(new ActionEvent(this, hashCode(), ""));
+          LoanSummaryPanel.getActions(LoanAccountSection.getOwner(owner)).getAction("LAMS_VLTA").actionPerformed(new ActionEvent(this, hashCode(), ""));
       }
 
       {
-        owner = LoanAccountPanel.this;
+        owner = LoanAccountSection.this;
       }
     });
     interestRateChangeField = new JTextField(10);
@@ -221,20 +221,20 @@ public final class LoanAccountPanel extends LoanFormPanel {
     form2.addRow("Interest Rate Changes", view3);
     interestRateChangeField.addMouseListener(new MouseAdapter() {
 
-      private final LoanAccountPanel owner;
+      private final LoanAccountSection owner;
 
       public void mousePressed(MouseEvent e) {
         String id = "lnn.18";
         String name = "interest.rate.count.";
-        String s = LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
-        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountPanel.getOwner(owner)), id, name, s, true);
+        String s = LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)).getIdMessage(id, name + "prompt.intro.txt");
+        PromptDialog dlg = new PromptDialog(LoanSummaryPanel.getContext(LoanAccountSection.getOwner(owner)), id, name, s, true);
         dlg.show();
         if (!dlg.isCancelled())
-          LoanSummaryPanel.getActions(LoanAccountPanel.getOwner(owner)).getAction("LAMS_VLIRA").actionPerformed(new ActionEvent(this, hashCode(), ""));
+          LoanSummaryPanel.getActions(LoanAccountSection.getOwner(owner)).getAction("LAMS_VLIRA").actionPerformed(new ActionEvent(this, hashCode(), ""));
       }
 
       {
-        owner = LoanAccountPanel.this;
+        owner = LoanAccountSection.this;
       }
     });
     constraints.gridx = 1;
@@ -278,7 +278,7 @@ public final class LoanAccountPanel extends LoanFormPanel {
 
   public void setAccount(StatementPeriods account) {
     this.account = (LoanAccount) account;
-    accountSummary = LoanAccountHelper.createLoanSummary(this.account);
+    accountSummary = RateRecalculator.createLoanSummary(this.account);
     refreshFields();
   }
 
@@ -291,7 +291,7 @@ public final class LoanAccountPanel extends LoanFormPanel {
     refreshFields();
   }
 
-  public static LoanSummaryPanel getOwner(LoanAccountPanel panel) {
+  public static LoanSummaryPanel getOwner(LoanAccountSection panel) {
     return panel.owner;
   }
 

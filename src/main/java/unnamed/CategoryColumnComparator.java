@@ -1,12 +1,13 @@
 package unnamed;
 
 import bank.category.Category;
+import unnamed.BasePanel.ColumnComparator;
 
-public class CategoryComparator
+public class CategoryColumnComparator
     extends ColumnComparator
 {
 
-    public CategoryComparator( TransactionTableView view)
+    public CategoryColumnComparator( TransactionTableView view)
     {
         view.super( new int[]{ 0, 1});
     }

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+
+/**
+ * AppPanel is the main panel of the loan edition: the loan account list on the left and the tabs of the
+ * selected account on the right (summary, statements, transactions, interest rates).
+ */
+public class AppPanel extends FrameworkPanel {
+
+    public static final int SUMMARY_TAB = 0;
+    public static final int STATEMENT_TAB = 1;
+    public static final int TRANSACTION_TAB = 2;
+    public static final int INTEREST_RATE_TAB = 3;
+
+    private JTabbedPane tabs;
+
+    public AppPanel(AppContext context) {
+        super(context);
+    }
+
+    /** Creates the account list and the tabs, and registers the panels */
+    public void initUi() {
+        removeAll();
+        setLayout(new BorderLayout());
+
+        tabs = new JTabbedPane();
+
+        LoanSummaryPanel summaryPanel = new LoanSummaryPanel(context, tabs);
+        LoanStatementPanel statementPanel = new LoanStatementPanel(context);
+        context.put("PROP_LSP_LSP", statementPanel);
+        LoanTransactionPanel transactionPanel = new LoanTransactionPanel(context);
+        context.put("PROP_LTP_LTP", transactionPanel);
+        LoanInterestRatePanel interestRatePanel = new LoanInterestRatePanel(context);
+        context.put("PROP_LIRP_LIRP", interestRatePanel);
+
+        tabs.addTab(AppContext.getIdMessage("lnn.18", "header"), summaryPanel);
+        tabs.addTab(AppContext.getIdMessage("lnn.2", "header"), statementPanel);
+        tabs.addTab(AppContext.getIdMessage("lnn.4", "header"), transactionPanel);
+        tabs.addTab(AppContext.getIdMessage("lnn.6", "header"), interestRatePanel);
+
+        // the account list publishes its selection to the tabs, so it comes last
+        LoanAccountPanel accountPanel = new LoanAccountPanel(context);
+        context.put("PROP_LAP_LAP", accountPanel);
+
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, accountPanel, tabs);
+        split.setOneTouchExpandable(true);
+        add(split, BorderLayout.CENTER);
+        revalidate();
+    }
+
+    /** Selects one of the tabs */
+    public void showPanel(int index) {
+        if (tabs != null && index >= 0 && index < tabs.getTabCount()) {
+            tabs.setSelectedIndex(index);
+        }
+    }
+
+    /** Shows the interest rates of the selected account */
+    public void handleAction() {
+        showPanel(INTEREST_RATE_TAB);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Properties;
+
+/**
+ * Base of the account report pages that the Lite edition keeps as shells (lnn.15, lnn.17, lnn.19).
+ * Their page data are properties, read and written through ActivationDialog.
+ */
+public abstract class BasePanel2 extends HeaderLabelPanel {
+    protected Properties dialog, settings = new Properties(), state = new Properties();
+    protected Properties pageData, panelData, dataSource = new Properties(), dataTarget = new Properties();
+    protected Object pageComponent;
+    protected boolean activated, modified, initialized;
+
+    public BasePanel2(AppContext context, String key) {
+        super(context, key);
+    }
+
+    public void activate() {
+        refreshView();
+    }
+
+    public void deactivate() {
+        activated = false;
+    }
+
+    public void close() {
+        deactivate();
+    }
+
+    public void setDirty() {
+        modified = true;
+    }
+
+    public void refresh() {
+        refreshView();
+    }
+
+    public void initPanel() {
+        initialized = false;
+    }
+
+    public void updatePanel() {
+        refreshView();
+    }
+}

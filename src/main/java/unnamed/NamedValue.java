@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface NamedValue {
+    Object getValue();
+    void setValue(Object value);
+}

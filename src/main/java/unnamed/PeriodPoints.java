@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public interface PeriodPoints {
+    void buildPoints();
+    ArrayList getPoints();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A resource was not found where it was expected.
+ */
+public class ResourceLocationException extends Exception {
+    public ResourceLocationException() { super(); }
+    public ResourceLocationException(String message) { super(message); }
+}

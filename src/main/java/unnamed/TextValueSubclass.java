@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A TextValue raised by the licence check when a key cannot be used.
+ */
+public class TextValueSubclass extends TextValue {
+
+	public TextValueSubclass() {
+		super();
+	}
+
+	public TextValueSubclass(String text) {
+		super(text);
+	}
+}

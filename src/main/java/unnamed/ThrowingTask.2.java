@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface ThrowingTask {
-
-    public abstract void run3() throws Exception;
-
-}
