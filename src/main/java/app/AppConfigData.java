@@ -51,8 +51,17 @@ public class AppConfigData implements Serializable
 
     // Build step: reads the app, main and user .properties files
     // and writes the serialized settings to the given path.
+    // With two arguments it writes the trial licence record (lk .properties file) instead.
     public static void main(String[] args) throws IOException
     {
+        if (args.length == 2)
+        {
+            LocalizedText record = new LocalizedText();
+            record.setLk(load(args[0]));
+            record.setSn(new Properties());
+            write(record, args[1]);
+            return;
+        }
         if (args.length != 4)
         {
             throw new IllegalArgumentException(
@@ -63,8 +72,12 @@ public class AppConfigData implements Serializable
         data.setAp(load(args[0]));
         data.setMp(load(args[1]));
         data.setUp(load(args[2]));
+        write(data, args[3]);
+    }
 
-        File out = new File(args[3]);
+    private static void write(Object data, String fileName) throws IOException
+    {
+        File out = new File(fileName);
         if (out.getParentFile() != null)
         {
             out.getParentFile().mkdirs();

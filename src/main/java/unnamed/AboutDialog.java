@@ -83,7 +83,7 @@ public class AboutDialog extends BaseDialog2 {
     private void updateButtons() {
         closeButton.setVisible(false);
         if (context.isPaid()) {
-            if (info.hasLicense() && info.isLicenseActive()) {
+            if (info.isValid() && info.isLicenseActive()) {
                 cancelButton.setVisible(true);
                 mailButton.setVisible(false);
                 if (info.isLicenseCurrent()) {
@@ -93,13 +93,13 @@ public class AboutDialog extends BaseDialog2 {
                     editButton.setVisible(true);
                     saveButton.setVisible(false);
                 }
-            } else if (info.hasLicense() && !info.isLicenseActive()) {
+            } else if (info.isValid() && !info.isLicenseActive()) {
                 cancelButton.setVisible(true);
                 saveButton.setVisible(true);
                 mailButton.setVisible(false);
                 editButton.setVisible(false);
             } else {
-                if (info.isRegistered()) {
+                if (info.isValid()) {
                     mailButton.setVisible(false);
                     closeButton.setVisible(info.allowsOnlineRegistration());
                 } else {

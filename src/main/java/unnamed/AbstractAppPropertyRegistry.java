@@ -53,12 +53,12 @@ public abstract class AbstractAppPropertyRegistry extends AppFrame {
   }
   public void registerAdvisors(){
     super.registerAdvisors();
-    dataManager.register("PROP_20_PCTGL_DMC_NM",
+    dataManager.addSheet("PROP_20_PCTGL_DMC_NM",
 		  new CategoryFormFactory(properties,dataManager));
-    dataManager.register("PROP_21_CTGL_DMC_NM",
+    dataManager.addSheet("PROP_21_CTGL_DMC_NM",
 		  new CategoryManager(properties,dataManager));
     AccountListPanel acclbk = new AccountListPanel(properties,dataManager);
-    dataManager.register("PROP_50_ACCL_DMC_NM", acclbk);
+    dataManager.addSheet("PROP_50_ACCL_DMC_NM", acclbk);
     properties.put("PROP_ACCLST_HLD",acclbk);
   }
   public void initActions(){

@@ -85,7 +85,7 @@ public class AccountPanel extends JPanel
     if(!newbankaccountdialog.isCancelled())
     {
       newbankaccountdialog.applyTo(account);
-      account.getMonitor().fireChanged();
+      account.getMonitor().notifyAllKeys();
       tablePanel.refreshObject(account);
     }
   }

@@ -31,7 +31,7 @@ public class AccountSetupPanel extends BasePanel2
 
     public void refresh()
     {
-        super.refresh();
+        super.refreshView();
     }
 
     public void onInit()

@@ -83,14 +83,6 @@ public class ActivationDialog extends WizardDialog {
         if ( component instanceof javax.swing.JComponent ) ((javax.swing.JComponent)component).putClientProperty( "data", data );
     }
 
-    public static final java.util.Properties showDialog( java.util.Properties source ) {
-        return readState( source );
-    }
-
-    public static final void storeData( java.util.Properties data, java.util.Properties target ) {
-        writeState( data, target );
-    }
-
     //Applies styles to form
     public void buildLayout() {
 
@@ -329,7 +321,7 @@ public class ActivationDialog extends WizardDialog {
 
                             //Cancel any actions we have taken
                             if( this.account.hasLicenseKey() ) {
-                                this.account.revertActivation();
+                                this.account.rollbackKey();
                                 this.account.resetState(); }
 
                             //Show error message

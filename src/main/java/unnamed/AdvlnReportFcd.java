@@ -18,6 +18,6 @@ public class AdvlnReportFcd extends Calculator {
 	}
 
 	public double calculate(LoanAccount acc, double rate, long fm, long to) {
-		return InterestCalculator.calculateInterest(acc, rate, fm, to);
+		return InterestCalculator.totalInterest(acc, rate, fm, to);
 	}
 }

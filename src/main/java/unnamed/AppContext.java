@@ -600,7 +600,7 @@ public final class AppContext extends HashMap {
       LicenseInfo licenseInfo =
             (LicenseInfo)get("PROP_LK_LK");
 
-      return (licenseInfo == null) ? 0 : licenseInfo.getLicenseCount();
+      return (licenseInfo == null) ? 0 : licenseInfo.getCount();
    }
 
    public final String getLicenseName() {

@@ -635,12 +635,6 @@ abstract public class AppFrame extends JFrame
         return !isRunning();
     }
 
-    /** The frame is locked when it should only open the file and help menus */
-    public boolean isLocked()
-    {
-        return isShouldOpen();
-    }
-
     public boolean isReadOnly()
     {
         return properties.isReadOnly();
@@ -1104,7 +1098,7 @@ abstract public class AppFrame extends JFrame
 
     private void showWindow()
     {
-        AppContext.addLog(messages.showingWindow());
+        AppContext.addLog(messages.stApp00Start());
         try
         {
             SwingUtilities.invokeAndWait(new Runnable()
@@ -1117,13 +1111,13 @@ abstract public class AppFrame extends JFrame
 
                 public void run()
                 {
-                    AppContext.addLog(messages.showWindowStarting());
-                    AppContext.addLog(messages.preparingAboutData());
+                    AppContext.addLog(messages.stAppInvoked());
+                    AppContext.addLog(messages.createAbDlg());
                     prepareAdDataOf(owner);
                     owner.menuManager.updateSponsorItems(owner.userState);
                     owner.menuManager.updateHelpItems(owner.userState);
 
-                    AppContext.addLog(messages.packingWindow());
+                    AppContext.addLog(messages.pckFrm());
                     owner.pack();
                     double ratio;
                     String group = "app.0";
@@ -1177,13 +1171,13 @@ abstract public class AppFrame extends JFrame
 
                     if (AppContext.isMac())
                     {
-                        AppContext.addLog(messages.showingOnMac());
+                        AppContext.addLog(messages.pckFrmMcOs());
                         owner.setVisible(true);
                         owner.pack();
                     }
                     else
                     {
-                        AppContext.addLog(messages.showingWindowDefault());
+                        AppContext.addLog(messages.pckFrmNonMcOs());
                         Rectangle maxAvailableSize = graphicsEnv.getMaximumWindowBounds();
                         Rectangle windowSize = owner.getBounds();
 
@@ -1215,44 +1209,44 @@ abstract public class AppFrame extends JFrame
 
                     if (owner.isShouldOpen() && owner.userState.isTrial() && owner.userState.isTrialActive())
                     {
-                        AppContext.addLog(messages.creatingTrialExpiredDialog());
+                        AppContext.addLog(messages.createTrlExp());
 
                         TrialExpiredDialog ted = new TrialExpiredDialog(owner.properties, owner);
 
-                        AppContext.addLog(messages.showingTrialExpiredDialog());
+                        AppContext.addLog(messages.trlExpShow());
                         ted.show();
-                        AppContext.addLog(messages.trialExpiredDialogClosed());
+                        AppContext.addLog(messages.trlExpDone());
                     }
 
-                    AppContext.addLog(messages.checkingRegistration());
+                    AppContext.addLog(messages.noTrlCase());
 
                     if (owner.userState.isTrial() && !(owner.userState.isTrialActive()))
                     {
                         owner.setShouldOpen(true);
                         owner.menuManager.refreshHelp();
-                        AppContext.addLog(messages.gettingRegistrationAction());
+                        AppContext.addLog(messages.createNoTrlAct());
                         Action registrationAction = owner.actionManager.getAction("MA_HLRGSDTLS");
-                        AppContext.addLog(messages.runningRegistrationAction());
+                        AppContext.addLog(messages.noTrlActShow());
                         ActionEvent evt = new ActionEvent(this, this.hashCode(), "aS");
                         registrationAction.actionPerformed(evt);
-                        AppContext.addLog(messages.registrationActionDone());
+                        AppContext.addLog(messages.noTrlActDone());
                     }
 
-                    AppContext.addLog(messages.checkingAbout());
+                    AppContext.addLog(messages.trlCase());
 
                     if (!owner.properties.isDebugMode())
                     {
                         if (owner.userState.isTrial() && owner.userState.isTrialActive())
                         {
-                            AppContext.addLog(messages.gettingAboutAction());
+                            AppContext.addLog(messages.createTrlAct());
 
                             Action aboutAction = owner.actionManager.getAction("MA_HAA");
 
-                            AppContext.addLog(messages.runningAboutAction());
+                            AppContext.addLog(messages.trlActShow());
                             ActionEvent e_002 = new ActionEvent(this, this.hashCode(), "");
                             aboutAction.actionPerformed(e_002);
 
-                            AppContext.addLog(messages.aboutActionDone());
+                            AppContext.addLog(messages.trlActDone());
                         }
                     }
 
@@ -1282,19 +1276,19 @@ abstract public class AppFrame extends JFrame
 
                     if (owner.properties.isDebugMode())
                     {
-                        AppContext.addLog(messages.debugModeStart());
+                        AppContext.addLog(messages.ftUsrCase());
                         if (!owner.properties.isLicensed() && !owner.properties.hasDataFile())
                         {
                             if (owner.properties.isTrueProperty("ap29.2") || owner.properties.isTrueProperty("ap29.3"))
                             {
                                 // show agreement dialog
                                 AgreementDialog aD = null;
-                                AppContext.addLog(messages.creatingAgreementDialog());
+                                AppContext.addLog(messages.createFtUsrTtr());
                                 aD = new AgreementDialog(owner.properties, owner);
-                                AppContext.addLog(messages.showingAgreementDialog());
+                                AppContext.addLog(messages.ftUsrTtrShow());
                                 aD.show();
                                 aD = null;
-                                AppContext.addLog(messages.agreementDialogClosed());
+                                AppContext.addLog(messages.ftUsrTtrDone());
                             }
                         }
 
@@ -1313,21 +1307,21 @@ abstract public class AppFrame extends JFrame
                     else
                     {
                         // else just open the default file if any
-                        AppContext.addLog(messages.normalStart());
+                        AppContext.addLog(messages.notFtCase());
 
                         if (owner.properties.isReadOnly())
                         {
-                            AppContext.addLog(messages.readOnlyStart());
+                            AppContext.addLog(messages.ftUpdCase());
                             if (owner.properties.isTrueProperty("ap29.3"))
                             {
                                 // show agreement dialog
                                 AgreementDialog aD = null;
-                                AppContext.addLog(messages.creatingReadOnlyAgreementDialog());
+                                AppContext.addLog(messages.createFtUpMsg());
                                 aD = new AgreementDialog(owner.properties, owner);
-                                AppContext.addLog(messages.showingReadOnlyAgreementDialog());
+                                AppContext.addLog(messages.ftUpMsgShow());
                                 aD.show();
                                 aD = null;
-                                AppContext.addLog(messages.readOnlyAgreementDialogClosed());
+                                AppContext.addLog(messages.ftUpMsgDone());
                             }
                         }
 
@@ -1335,38 +1329,38 @@ abstract public class AppFrame extends JFrame
                             owner.actionManager.getAction("MA_CHKFRNWRLS").actionPerformed(new ActionEvent(this, this.hashCode(), "START"));
 
                         // handle the tip of the day dialog
-                        AppContext.addLog(messages.checkingTipOfDay());
+                        AppContext.addLog(messages.tpOdyCase());
 
                         if (!owner.properties.isDebugMode() && TipOfTheDayDialog.isShowOnStartup(owner.properties))
                         {
-                            AppContext.addLog(messages.gettingTipOfDayAction());
+                            AppContext.addLog(messages.createTpOdy());
                             Action action = owner.actionManager.getAction("MA_HTOTDA");
-                            AppContext.addLog(messages.runningTipOfDayAction());
+                            AppContext.addLog(messages.tpOdyShow());
                             ActionEvent e_006 = new ActionEvent(this, this.hashCode(), "");
                             action.actionPerformed(e_006);
 
-                            AppContext.addLog(messages.tipOfDayActionDone());
+                            AppContext.addLog(messages.tpOdyDone());
                         }
 
-                        AppContext.addLog(messages.openingStartupFile());
+                        AppContext.addLog(messages.opnLstFlSt());
                         WorkbookFileOps.openStartupFile(owner.properties, owner.dataManager);
                     }
 
-                    AppContext.addLog(messages.enablingOnlineAction());
+                    AppContext.addLog(messages.frmNonCrtCmp());
                     owner.enableOnlineAction();
                     if (AppContext.isMac())
                     {
-                        AppContext.addLog(messages.repackingOnMac());
+                        AppContext.addLog(messages.pckFrmMcOs2());
                         owner.pack();
                     }
 
-                    AppContext.addLog(messages.showWindowFinished());
+                    AppContext.addLog(messages.stApp00Done());
                 }
             });
         }
         catch (Throwable t)
         {
-            AppContext.addLog(messages.showWindowFailed());
+            AppContext.addLog(messages.stApp00Exception());
             throw AppException2.wrap("stApp", t);
         }
     }
@@ -1375,7 +1369,7 @@ abstract public class AppFrame extends JFrame
     {
         String id = "PROP_05_ADVRS_DMC_NM";
         AppDataVersionHolder adh = new AppDataVersionHolder(properties, dataManager);
-        dataManager.registerAdvisor(id, adh);
+        dataManager.addSheet(id, adh);
     }
 
     /**
@@ -1390,7 +1384,7 @@ abstract public class AppFrame extends JFrame
      */
     public void refreshActions()
     {
-        if (isLocked())
+        if (isShouldOpen())
             menuManager.refreshHelp();
     }
 
@@ -1523,7 +1517,7 @@ abstract public class AppFrame extends JFrame
 
     private void verifyJars()
     {
-        AppContext.addLog(messages.verifyJarsStarting());
+        AppContext.addLog(messages.sJiChAppIntStart());
 
         jarVerifier = new ThrowingTask()
         {
@@ -1535,7 +1529,7 @@ abstract public class AppFrame extends JFrame
 
             private void verifyConnection(JarURLConnection conn, String meta_inf_filename, String codebase_filename, String classes_filename, String resources_filename, String locale_filename, String libs_filename, String finalCertHash, String certDigest) throws NlSubclass
             {
-                AppContext.addLog(messages.verifyingJar() + " " + owner.verifyMode);
+                AppContext.addLog(messages.sJiChJrInt() + " " + owner.verifyMode);
 
                 JarFile jarFile = null;
 
@@ -1553,7 +1547,7 @@ abstract public class AppFrame extends JFrame
                     throw new NlSubclass(AppContext.getAppProperty("fe10"));
                 }
 
-                AppContext.addLog(messages.readingManifest());
+                AppContext.addLog(messages.sJiOpn());
                 Manifest manifest = null;
 
                 try
@@ -1694,7 +1688,7 @@ abstract public class AppFrame extends JFrame
 
                 } // End-while
 
-                AppContext.addLog(messages.jarVerified());
+                AppContext.addLog(messages.sJiOpnDone());
             } // End-method
 
             public void run3() throws NlSubclass
@@ -1730,14 +1724,14 @@ abstract public class AppFrame extends JFrame
                     owner.verifyMode = 0;
                     verifyConnection(owner.codeJarConnection, meta_inf_filename, codebase_filename, classes_filename, resources_filename, locale_filename, libs_filename, finalCertHash, certDigest);
 
-                    AppContext.addLog(messages.allJarsVerified());
+                    AppContext.addLog(messages.sJiSetDoneA());
                 } // End-if
                 else
                 {
-                    AppContext.addLog(messages.verificationSkipped());
+                    AppContext.addLog(messages.sJiSetDoneB());
                 } // End-if-else
 
-                AppContext.addLog(messages.verificationFinished());
+                AppContext.addLog(messages.sJiChAppIntDone());
             } // End-method
 
             private String digest(byte[] data, String algorithm)
@@ -1781,7 +1775,7 @@ abstract public class AppFrame extends JFrame
         } // End-try
         catch (final NlSubclass failure)
         {
-            AppContext.addLog(messages.verificationFailed());
+            AppContext.addLog(messages.sJiExc());
 
             SwingUtilities.invokeLater(new Runnable()
             {
@@ -1814,7 +1808,7 @@ abstract public class AppFrame extends JFrame
         } // End-try-catch
         catch (Throwable t)
         {
-            AppContext.addLog(messages.verificationError());
+            AppContext.addLog(messages.sJiExcUnknw());
         }
     }
 

@@ -160,7 +160,7 @@ public class AutoMatchPanel extends FormGridPanel {
     public void applyAutoMatch() {
         StatementData theStatements = (StatementData) periodCombo.getSelectedItem();
         TransactionMatcher theMatcher = (TransactionMatcher) context.get("PROP_AM_AM");
-        CategoryList theCategories = (wildcardCheck.isSelected() ? categoryListSource.getCategoryList() : null);
+        CategoryList theCategories = (wildcardCheck.isSelected() ? categoryListSource.getCategories() : null);
         List thePeriodList = selectedPeriodList.getPeriodList();
         int theStatementNumber = ((Integer) periodIndexMap.get(matchCombo.getSelectedItem())).intValue();
         boolean theMustMatchCurrentPeriod = false;

@@ -17,7 +17,7 @@ public class AvailableSorter extends ColumnComparator {
 			switch (col) {
 
 			case 0:
-				return compareValues(item1.getEntryDate(), item2.getEntryDate());
+				return compareValues(item1.getDate(), item2.getDate());
 
 			case 1:
     			return compareValues(item1.getDescription(), item2.getDescription());

@@ -45,7 +45,7 @@ public class AvailableTab extends BaseTablePanel {
                 LedgerRow row = (LedgerRow) rows.elementAt(rowIndex);
                 switch (columnIndex) {
                 case 0:
-                    return AppContext.formatDate(row.getEntryDate());
+                    return AppContext.formatDate(row.getDate());
                 case 1:
                     return row.getDescription();
                 case 2:

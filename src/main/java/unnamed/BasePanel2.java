@@ -16,10 +16,6 @@ public abstract class BasePanel2 extends HeaderLabelPanel {
         super(context, key);
     }
 
-    public void activate() {
-        refreshView();
-    }
-
     public void deactivate() {
         activated = false;
     }
@@ -32,15 +28,7 @@ public abstract class BasePanel2 extends HeaderLabelPanel {
         modified = true;
     }
 
-    public void refresh() {
-        refreshView();
-    }
-
     public void initPanel() {
         initialized = false;
-    }
-
-    public void updatePanel() {
-        refreshView();
     }
 }

@@ -120,7 +120,7 @@ public final class BuyNowButtonHelper {
     }
 
     // append coupon
-    if (userProfile.isCouponApplied()) {
+    if (userProfile.hasCoupon()) {
       couponCodeText = prefs.getAppProperty("ap10.5");
       hasCoupon = true;
     }
@@ -133,7 +133,7 @@ public final class BuyNowButtonHelper {
     }
 
     // append profile name
-    String profileName = userProfile.getProfileName();
+    String profileName = userProfile.getLicenseName();
     if (profileName != null && !"".equals(profileName)) {
       String profileNamePrefix = prefs.getAppProperty("ap25.3");
       if (!"".equals(profileNamePrefix)) {

@@ -29,13 +29,13 @@ public class CategoryDetailPanel extends JPanel implements PropertyChangeListene
 
 				ListSelectionModel tableSelection = (ListSelectionModel) event.getSource();
 				if( selectedCategory!=null)
-					selectedCategory.getBean().removeListener("BEAN_CTG_COOS", CategoryDetailPanel.this);
+					selectedCategory.getBean().removePropertyChangeListener("BEAN_CTG_COOS", CategoryDetailPanel.this);
 				if( tableSelection.isSelectionEmpty())
 					selectedCategory = null;
 				else
 					selectedCategory = (Category) tablePanel.getRowObject(tableSelection.getMinSelectionIndex());
 				if( selectedCategory!=null)
-					selectedCategory.getBean().addListener("BEAN_CTG_COOS", CategoryDetailPanel.this);
+					selectedCategory.getBean().addPropertyChangeListener("BEAN_CTG_COOS", CategoryDetailPanel.this);
 				updateLabel();
 			}
 		});

@@ -25,15 +25,8 @@ public class CategoryManager extends EditorBase {
     /**
      * @return the category list.
      */
-    public CategoryList getCategoryList() {
+    public CategoryList getCategories() {
         return (CategoryList) dataStore.getDataObject(getDataKey());
-    }
-
-    /**
-     * @return the categories, as a list.
-     */
-    public List getCategories() {
-        return getCategoryList();
     }
 
     /**

@@ -66,14 +66,14 @@ public class CategoryTotalTablePanel extends BasePanel
              {
                if (data != null && data instanceof Statement)
                {
-                 ((Statement)data).getMonitor().unregister("CATEGORY_TOTAL", getListener());
+                 ((Statement)data).getMonitor().removeKeyObserver("CATEGORY_TOTAL", getListener());
                }
 
                data = in;
 
                if (data != null && data instanceof Statement)
                {
-                 ((Statement)data).getMonitor().register("CATEGORY_TOTAL", getListener());
+                 ((Statement)data).getMonitor().addKeyObserver("CATEGORY_TOTAL", getListener());
                }
              }
 

@@ -43,10 +43,10 @@ public class ComparisonTablePanel extends BasePanel
 
 	    public void setData(Object o) {
 	        if(data != null && data instanceof ComparisonData)
-	            ((ComparisonData)data).getChangeSupport().removeListener("BEAN_CD_RM", this);
+	            ((ComparisonData)data).getChangeSupport().removePropertyChangeListener("BEAN_CD_RM", this);
 	        data = o;
 	        if(data != null && data instanceof ComparisonData)
-	            ((ComparisonData)data).getChangeSupport().addListener("BEAN_CD_RM", this);
+	            ((ComparisonData)data).getChangeSupport().addPropertyChangeListener("BEAN_CD_RM", this);
 	    }
 
 	    public void reloadData()

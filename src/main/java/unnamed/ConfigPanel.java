@@ -25,7 +25,7 @@ public class ConfigPanel extends BasePanel2 {
     
     /* Activate */    
     public void activate() {
-        super.activate();
+        super.refreshView();
         activated = true;        
     }
     

@@ -138,8 +138,8 @@ public class DailyInterestTablePanel extends BaseTablePanel {
                     return AppContext.formatPercentPrecise(info.getDailyRate());
 
                 case 4:
-                    double totalInterest = info.getGrossInterest();
-                    double interest = info.getOffsetInterestUsed();
+                    double totalInterest = info.getAvailableInterest();
+                    double interest = info.getUsedInterest();
                     double principal = totalInterest - interest;
                     return AppContext.formatSignedRate(principal);                 
 
@@ -153,10 +153,10 @@ public class DailyInterestTablePanel extends BaseTablePanel {
                     return AppContext.formatPercentPrecise(info.getOffsetDailyRate());
 
                 case 8:
-                    return AppContext.formatRate(info.getOffsetInterestUsed());
+                    return AppContext.formatRate(info.getUsedInterest());
 
                 case 9:
-                    return AppContext.formatSignedRate(info.getTotalInterest());
+                    return AppContext.formatSignedRate(info.getTotalInterestAmount());
                 }
 
                 return "";

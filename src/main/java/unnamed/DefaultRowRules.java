@@ -37,7 +37,7 @@ public class DefaultRowRules implements AmountCalculator {
     }
 
     public double getTotal(LedgerRow row) {
-        return row == null ? 0.0 : row.getBaseAmount() + row.getExtraAmount();
+        return row == null ? 0.0 : row.getAvailableInterest() + row.getExtraAmount();
     }
 
     public boolean isOffsetRow(LedgerRow row) {

@@ -69,9 +69,9 @@ public class ErrorReporter {
                     appV14 = lInfo.getCouponCode();
                 }
                 if(lInfo.isClientLicense() || lInfo.isManagedLicense()) {
-                    appV15 = lInfo.getClientName();
-                    appV16 = lInfo.getClientKey();
-                    appV17 = lInfo.getStatus();
+                    appV15 = lInfo.getCustomerName();
+                    appV16 = lInfo.getLicenseKey();
+                    appV17 = lInfo.getLicenseStatus();
                 } else {                    
                     appV10 = AppContext.getMessage("license.type." + lInfo.getLicenseType());
                     if (lInfo.getLicenseType() == 1) {

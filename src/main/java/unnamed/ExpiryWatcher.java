@@ -25,7 +25,7 @@ public class ExpiryWatcher extends Thread {
             while (!expired) {
                 // 每次等待间隔的 3 到 5 倍
                 Thread.sleep(value + (2 + random.nextInt(3)) * value);
-                if (StartupTask.getOwner(owner).userState.isUnlocked()) {
+                if (StartupTask.getOwner(owner).userState.isValid()) {
                     expired = true;
                 } else if (StartupTask.getOwner(owner).userState.isExpired()) {
                     expired = true;

@@ -38,7 +38,7 @@ public class FileImportPanel extends WizardDialog implements PropertyChangeListe
     	super(context, owner);
     	this.session = session;
     	this.importName = importName;
-    	session.getNotifier().addListener("BEAN_IOP_FCP", this);
+    	session.getNotifier().addPropertyChangeListener("BEAN_IOP_FCP", this);
     	dataFile = new DelimitedFileReader(filename);
     	settings = new DelimiterSettings(vm, context, importName);
 		firstStepIndex = 1+session.getColumnNames().length;

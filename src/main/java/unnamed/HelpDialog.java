@@ -322,7 +322,7 @@ public class HelpDialog extends AbstractDialog implements HyperlinkListener, Lis
 
 	private void loadHelpItems() 
 	{
-		boolean skipLicenseItems = licenseInfo.isRegistered();
+		boolean skipLicenseItems = licenseInfo.isValid();
 		Properties props = new Properties();
 
 		try 

@@ -92,11 +92,6 @@ public class InterestCalculator {
     return sum;
   }
   
-  public static double calculateInterest(LoanAccount account,
-      double totalPrincipal, long start, long end) {
-    return totalInterest(account, totalPrincipal, start, end);
-  }
-
   public static boolean isInterestCategory(Category c) {
     if (c == null) return false;
     if (c.getParentCategory() == null) return false;

@@ -72,12 +72,12 @@ public class InterestRateTable extends BasePanel
 				public void setData(Object data)
 				{
 					if (this.data != null)
-						((LoanAccount)this.data).getInterestRateList().getMonitor().unregister(getListener());
+						((LoanAccount)this.data).getInterestRateList().getMonitor().removeGlobalObserver(getListener());
 
 					this.data = data;
 					
 					if (this.data != null)
-						((LoanAccount)this.data).getInterestRateList().getMonitor().register(getListener());
+						((LoanAccount)this.data).getInterestRateList().getMonitor().addGlobalObserver(getListener());
 				}
 
 				// ---- reloadData ------------------------------------------------------------

@@ -223,7 +223,7 @@ public class KeyEntryDialog extends BaseDialog
                 {
                     KeyEntryDialog.setActivated(dialog, false);
 
-                    if (KeyEntryDialog.getLicense(dialog).isRenewable() && KeyEntryDialog.getLicense(dialog).hasKey() && KeyEntryDialog.checkKeyFromText(dialog))
+                    if (KeyEntryDialog.getLicense(dialog).isTimeLimited() && KeyEntryDialog.getLicense(dialog).hasKey() && KeyEntryDialog.checkKeyFromText(dialog))
                     {
                         if (KeyEntryDialog.isActivated(dialog))
                         {

@@ -66,10 +66,6 @@ public class LedgerRow {
         return new Date(dateMs);
     }
 
-    public Date getEntryDate() {
-        return getDate();
-    }
-
     public String getDescription() {
         StringBuffer sb = new StringBuffer();
         for (Iterator it = transactions.iterator(); it.hasNext(); ) {
@@ -102,14 +98,6 @@ public class LedgerRow {
 
     public double getDailyRate() {
         return dailyRate;
-    }
-
-    public double getGrossInterest() {
-        return grossInterest;
-    }
-
-    public double getIntBeforeOffset() {
-        return grossInterest;
     }
 
     public double getAvailableInterest() {
@@ -150,10 +138,6 @@ public class LedgerRow {
         return offsetDailyRate;
     }
 
-    public double getOffsetInterestUsed() {
-        return offsetInterestUsed;
-    }
-
     public double getUsedInterest() {
         return offsetInterestUsed;
     }
@@ -165,16 +149,8 @@ public class LedgerRow {
         return grossInterest - offsetInterestUsed;
     }
 
-    public double getBaseAmount() {
-        return grossInterest;
-    }
-
     public double getExtraAmount() {
         return -offsetInterestUsed;
-    }
-
-    public double getTotalInterest() {
-        return totalInterest;
     }
 
     public double getTotalInterestAmount() {

@@ -197,14 +197,6 @@ public class LicenseInfo {
 		return !isExpired();
 	}
 
-	public boolean isDemo() {
-		return isTrial();
-	}
-
-	public boolean isUnlocked() {
-		return isValid();
-	}
-
 	/** A key is stored in the record but was not accepted */
 	public boolean isInvalid() {
 		return hasKey() && store.getLk112().length() > 0 && !isValid();
@@ -216,10 +208,6 @@ public class LicenseInfo {
 
 	public boolean isActivated() {
 		return isValid();
-	}
-
-	public boolean isRenewable() {
-		return isTimeLimited();
 	}
 
 	public boolean isGraceAcknowledged() {
@@ -234,20 +222,12 @@ public class LicenseInfo {
 		return daysUntil(getExpiryTime());
 	}
 
-	public boolean isRegistered() {
-		return isValid();
-	}
-
 	public boolean isUnregistered() {
-		return !isRegistered();
-	}
-
-	public boolean hasLicense() {
-		return isValid();
+		return !isValid();
 	}
 
 	public boolean isLicenseActive() {
-		return hasLicense() && !isExpired();
+		return isValid() && !isExpired();
 	}
 
 	public boolean isLicenseCurrent() {
@@ -267,20 +247,12 @@ public class LicenseInfo {
 		return hasKey() ? store.getLk11() : 0;
 	}
 
-	public int getTrialDays() {
-		return getLicenseDays();
-	}
-
 	public String getLicenseName() {
 		return AppContext.getMessage("license.type." + getLicenseType());
 	}
 
 	public String getLicenseStatus() {
 		return (lastError == null) ? "" : lastError;
-	}
-
-	public String getStatus() {
-		return getLicenseStatus();
 	}
 
 	public String getLastError() {
@@ -311,14 +283,6 @@ public class LicenseInfo {
 		return hasKey() && store.getKeyRoot() != null ? store.getKeyRoot() : "";
 	}
 
-	public String getKey() {
-		return getLicenseKey();
-	}
-
-	public String getSerialNumber() {
-		return getLicenseKey();
-	}
-
 	public Object getLicense() {
 		return getStore();
 	}
@@ -329,10 +293,6 @@ public class LicenseInfo {
 
 	public int getCount() {
 		return hasKey() ? store.getEntries().size() : 0;
-	}
-
-	public int getLicenseCount() {
-		return getCount();
 	}
 
 	public Map getUpgrades() {
@@ -380,14 +340,6 @@ public class LicenseInfo {
 		return hasSection("managed");
 	}
 
-	public String getClientName() {
-		return getCustomerName();
-	}
-
-	public String getClientKey() {
-		return getLicenseKey();
-	}
-
 	public boolean isSponsorKey() {
 		return hasKey() && store.getLk90() != null && store.getLk90().length() > 0;
 	}
@@ -418,16 +370,8 @@ public class LicenseInfo {
 		return hasCoupon() ? store.getLk101() : "";
 	}
 
-	public boolean isCouponApplied() {
-		return hasCoupon();
-	}
-
 	public boolean isEligible() {
 		return !isValid() && hasKey() && store.isLk9021();
-	}
-
-	public String getProfileName() {
-		return getLicenseName();
 	}
 
 	public String getUrl() {

@@ -30,10 +30,6 @@ public class LicenseManager extends LicenseInfo {
 		throw new ActivationException("activation not valid");
 	}
 
-	public void revertActivation() {
-		rollbackKey();
-	}
-
 	/** Reads the stored record again */
 	public void resetState() {
 		store = null;

@@ -77,7 +77,7 @@ public class LicenseUpgradeDialog extends WizardDialog
     sb.append("<p>").append(AppContext.getIdMessage("app.14", "msg.intro.txt"));
     sb.append("<p><TABLE>");
     sb.append("<TR><TD>").append(AppContext.getIdMessage("app.14", "msg.serial.number.txt")); // Serial Number
-    sb.append("</TD><TD>").append(c.getSerialNumber()).append("</TD></TR>");
+    sb.append("</TD><TD>").append(c.getLicenseKey()).append("</TD></TR>");
 
     sb.append("<TR><TD>").append(AppContext.getIdMessage("app.14", "msg.license.type.txt")); // License Type
     sb.append("</TD><TD>").append(AppContext.getMessage("license.type." + c.getLicenseType())).append("</TD></TR>");
@@ -87,7 +87,7 @@ public class LicenseUpgradeDialog extends WizardDialog
 
     if (c.getLicenseType() == 1)
     {
-      units = c.getTrialDays();
+      units = c.getLicenseDays();
 
       if (units == 1)
       {

@@ -457,7 +457,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 			nameField.setValue(a.getName());
 			accountNumberField.setValue(a.getAccountNumber());
 			lenderField.setValue(a.getLenderName());
-			this.startPeriodDates = PeriodStats.getStartPeriodDates(a);
+			this.startPeriodDates = PeriodStats.getDateRange(a);
 			if (a.getStartDateMs() == 0) {
 				startDateField.setValue("");
 			} else {

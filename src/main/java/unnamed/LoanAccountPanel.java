@@ -92,7 +92,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
     lad.show();
     if (!lad.isConfirmed()) {
       lad.saveToAccount(la);
-      la.getMonitor().notifyChanged();
+      la.getMonitor().notifyAllKeys();
       table.selectObject(la);
     }
   }

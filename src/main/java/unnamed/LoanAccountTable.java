@@ -250,7 +250,7 @@ public class LoanAccountTable extends BasePanel {
      */
     public void handleMouseClick(MouseEvent e) {
         WorkbookBaseModel frame = (WorkbookBaseModel) context.get("PROP_FRM_AF");
-        if (frame.isLocked()) {
+        if (frame.isShouldOpen()) {
             return;
         }
         LoanAccountPanel lap = (LoanAccountPanel)

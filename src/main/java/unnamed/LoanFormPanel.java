@@ -35,8 +35,6 @@ public abstract class LoanFormPanel extends JPanel {
   public int columnCount;
   public int indent;
   public GridBagConstraints constraints;
-  // alias of constraints used by the summary sections
-  public GridBagConstraints cellConstraints;
   private final LoanSummaryPanel owner;
 
   public LoanFormPanel(LoanSummaryPanel owner) {
@@ -48,7 +46,6 @@ public abstract class LoanFormPanel extends JPanel {
     columnCount = 3;
     indent = 10;
     constraints = new GridBagConstraints();
-    cellConstraints = constraints;
     addComponentListener(new ComponentAdapter() {
 
       private final LoanFormPanel owner;

@@ -58,7 +58,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 				((ServiceLocator)context.get("PROP_MSCA_LAMS")).getToolBar();
 
 		final MouseHandler popup =
-				((ServiceLocator)context.get("PROP_MSCA_LAMS")).getPopupHandler();
+				((ServiceLocator)context.get("PROP_MSCA_LAMS")).getMouseHandler();
 			
 		interestRateTable.getTable().addMouseListener(popup);
 		interestRateTable.getScrollPane().addMouseListener(popup);
@@ -82,7 +82,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 		rateEdit.show();
 			
 		if (rateEdit.isCancelled() == false)
-			account.getInterestRateList().getMonitor().fireChanged();
+			account.getInterestRateList().getMonitor().notifyAllKeys();
 	}
 
 	// ---- addRate ---------------------------------------------------------------------------------
@@ -109,7 +109,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 				account.getInterestRateList().getList(),
 				account.getStatementList().getList());
 				
-			account.getInterestRateList().getMonitor().fireChanged();
+			account.getInterestRateList().getMonitor().notifyAllKeys();
 			interestRateTable.selectObject(rate);
 			showOffsetReminder(account);
 		}
@@ -151,7 +151,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 				account.getInterestRateList().getList(),
 				account.getStatementList().getList());
 				
-			rate.getMonitor().fireChanged();
+			rate.getMonitor().notifyAllKeys();
 			interestRateTable.selectObject(rate);
 		}
 	}
@@ -214,7 +214,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 				for (Iterator iter = t.iterator(); iter.hasNext();)
 					account.deleteInterestRate((LoanInterestRate)iter.next());
 					
-				account.getInterestRateList().getMonitor().fireChanged();
+				account.getInterestRateList().getMonitor().notifyAllKeys();
 				interestRateTable.selectRow(indexDeleted);
 				repaint();
 				
@@ -294,12 +294,12 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 
 	public void attachAccount(StatementPeriods account)
 	{
-		((LoanAccount)account).getMonitor().register("ACCOUNT_NAME", observer);
+		((LoanAccount)account).getMonitor().addKeyObserver("ACCOUNT_NAME", observer);
 	}
 	
 	public void detachAccount(StatementPeriods account)
 	{
-		((LoanAccount)account).getMonitor().unregister("ACCOUNT_NAME", observer);
+		((LoanAccount)account).getMonitor().removeKeyObserver("ACCOUNT_NAME", observer);
 	}
 	
 	public void accountSwitched(StatementPeriods account)

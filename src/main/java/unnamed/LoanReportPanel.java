@@ -46,7 +46,7 @@ public class LoanReportPanel extends LoanStatementPanel2
 		PanelModel mscaLnrms = 
 				(PanelModel)properties.get("PROP_MSCA_LNRPTMS");
 	
-		MouseHandler popup = mscaLnrms.getPopupHandler();
+		MouseHandler popup = mscaLnrms.getMouseHandler();
 		
 		if ((popup != null) && (mainComponent instanceof BasePanel))
 			((BasePanel)mainComponent).getTable().addMouseListener(popup);

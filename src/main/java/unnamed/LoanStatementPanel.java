@@ -138,7 +138,7 @@ public class LoanStatementPanel extends JPanel implements
 			oLoan.addStatement(oLstmt);
 
 			// update loan monitor and summary table, if displayed.
-			oLoan.getStatementList().getMonitor().notifyObservers();
+			oLoan.getStatementList().getMonitor().notifyAllKeys();
 			statementTable.refreshObject(oLstmt);
 
 			// now that we have updated our statements, recalculate the rates.
@@ -207,7 +207,7 @@ public class LoanStatementPanel extends JPanel implements
 					.getList(), oLoan.getStatementList().getList());
 
 			// update statement monitor and summary table, if displayed.
-			oLstmt.getMonitor().notifyObservers();
+			oLstmt.getMonitor().notifyAllKeys();
 			statementTable.refreshObject(oLstmt);
 		}
 	}
@@ -270,7 +270,7 @@ public class LoanStatementPanel extends JPanel implements
 					oLoan.addStatement(oNew2);
 
 					// notify monitor.
-					oLoan.getStatementList().getMonitor().notifyObservers();
+					oLoan.getStatementList().getMonitor().notifyAllKeys();
 					statementTable.refreshRow(iRow);
 
 					// Recalculate the rates based on the
@@ -338,7 +338,7 @@ public class LoanStatementPanel extends JPanel implements
 
 				// Insert the new statement, then notify monitors.
 				oLoan.addStatement(oNew);
-				oLoan.getStatementList().getMonitor().notifyObservers();
+				oLoan.getStatementList().getMonitor().notifyAllKeys();
 				statementTable.refreshRow(iRow);
 
 				// Adjust the Interest rates if needed.
@@ -433,7 +433,7 @@ public class LoanStatementPanel extends JPanel implements
 				}
 
 				// update display.
-				oLoan.getStatementList().getMonitor().notifyObservers();
+				oLoan.getStatementList().getMonitor().notifyAllKeys();
 				statementTable.refreshRow(iRow);
 
 				// Respan the rates once the statements have been deleted.
@@ -493,7 +493,7 @@ public class LoanStatementPanel extends JPanel implements
 	 *            the account that has been selected.
 	 */
 	public void attachAccount(StatementPeriods aAccount) {
-		((LoanAccount) aAccount).getMonitor().addObserver("ACCOUNT_NAME",
+		((LoanAccount) aAccount).getMonitor().addKeyObserver("ACCOUNT_NAME",
 				accountObserver);
 	}
 
@@ -504,7 +504,7 @@ public class LoanStatementPanel extends JPanel implements
 	 *            the account that WAS selected.
 	 */
 	public void detachAccount(StatementPeriods aAccount) {
-		((LoanAccount) aAccount).getMonitor().removeObserver("ACCOUNT_NAME",
+		((LoanAccount) aAccount).getMonitor().removeKeyObserver("ACCOUNT_NAME",
 				accountObserver);
 	}
 

@@ -158,19 +158,19 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 this.boldFont = font.deriveFont(1);
                 this.italicFont = font.deriveFont(3);
                 this.setBorder(new EmptyBorder(0, 10, 2, 5));
-                cellConstraints.gridx = 0;
-                cellConstraints.gridy = 0;
-                this.add(this.nameLabel, cellConstraints);
+                constraints.gridx = 0;
+                constraints.gridy = 0;
+                this.add(this.nameLabel, constraints);
                 final JButton editButton = new JButton(
                         LoanSummaryPanel.getActions(this.outerPanel).getAction("LAMS_LAEA"));
                 editButton.setText("Edit Account");
                 editButton.setBackground(Color.white);
-                cellConstraints.gridx = 1;
-                cellConstraints.gridy = 0;
-                cellConstraints.insets = new Insets(0, 0, 0, 0);
-                cellConstraints.gridwidth = 0;
-                cellConstraints.anchor = 12;
-                this.add(editButton, cellConstraints);
+                constraints.gridx = 1;
+                constraints.gridy = 0;
+                constraints.insets = new Insets(0, 0, 0, 0);
+                constraints.gridwidth = 0;
+                constraints.anchor = 12;
+                this.add(editButton, constraints);
             }
 
             private void updateDisplay() {
@@ -229,68 +229,68 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
             {
                 this.outerPanel = LoanSummaryPanel.this;
                 this.setTitle("");
-                cellConstraints.gridwidth = 1;
-                cellConstraints.gridwidth = 1;
-                cellConstraints.insets = new Insets(0, 0, 0, this.mediumGap);
-                cellConstraints.fill = 0;
-                cellConstraints.anchor = 17;
+                constraints.gridwidth = 1;
+                constraints.gridwidth = 1;
+                constraints.insets = new Insets(0, 0, 0, this.mediumGap);
+                constraints.fill = 0;
+                constraints.anchor = 17;
                 int ny = 2;
                 int nx = 0;
-                cellConstraints.gridy = 0 + ny;
-                cellConstraints.gridx = nx;
-                this.addLabel(this, cellConstraints, "Check For Errors");
-                cellConstraints.gridy = 1 + ny;
-                cellConstraints.gridx = nx;
-                this.addActionLabel(this, cellConstraints, "APA_BALCHKA");
-                cellConstraints.gridy = 2 + ny;
-                cellConstraints.gridx = nx;
-                this.addActionLabel(this, cellConstraints, "APA_INTCHKA");
-                cellConstraints.gridy = 3 + ny;
-                cellConstraints.gridx = nx;
-                this.addActionLabel(this, cellConstraints, "APA_RFNDCLACTA");
-                cellConstraints.gridy = 4 + ny;
-                cellConstraints.gridx = nx;
-                this.addActionLabel(this, cellConstraints, "APA_DLYINTRSTA");
+                constraints.gridy = 0 + ny;
+                constraints.gridx = nx;
+                this.addLabel(this, constraints, "Check For Errors");
+                constraints.gridy = 1 + ny;
+                constraints.gridx = nx;
+                this.addActionLabel(this, constraints, "APA_BALCHKA");
+                constraints.gridy = 2 + ny;
+                constraints.gridx = nx;
+                this.addActionLabel(this, constraints, "APA_INTCHKA");
+                constraints.gridy = 3 + ny;
+                constraints.gridx = nx;
+                this.addActionLabel(this, constraints, "APA_RFNDCLACTA");
+                constraints.gridy = 4 + ny;
+                constraints.gridx = nx;
+                this.addActionLabel(this, constraints, "APA_DLYINTRSTA");
                 ++nx;
-                cellConstraints.gridy = 0 + ny;
-                cellConstraints.gridx = nx;
-                this.addLabel(this, cellConstraints, "Review Your Costs");
-                cellConstraints.gridy = 1 + ny;
-                cellConstraints.gridx = nx;
-                this.addActionLabel(this, cellConstraints, "APA_RYTDA");
-                cellConstraints.gridy = 2 + ny;
-                cellConstraints.gridx = nx;
-                this.addActionLabel(this, cellConstraints, "APA_RYCA");
-                cellConstraints.gridy = 3 + ny;
-                cellConstraints.gridx = nx;
-                this.addActionLabel(this, cellConstraints, "APA_RPRDCA");
+                constraints.gridy = 0 + ny;
+                constraints.gridx = nx;
+                this.addLabel(this, constraints, "Review Your Costs");
+                constraints.gridy = 1 + ny;
+                constraints.gridx = nx;
+                this.addActionLabel(this, constraints, "APA_RYTDA");
+                constraints.gridy = 2 + ny;
+                constraints.gridx = nx;
+                this.addActionLabel(this, constraints, "APA_RYCA");
+                constraints.gridy = 3 + ny;
+                constraints.gridx = nx;
+                this.addActionLabel(this, constraints, "APA_RPRDCA");
                 ++nx;
-                cellConstraints.gridy = 0 + ny;
-                cellConstraints.gridx = nx;
-                LoanSummaryPanel.this.planLabel = this.addLabel(this, cellConstraints, "Plan For The Future");
-                cellConstraints.gridy = 1 + ny;
-                cellConstraints.gridx = nx;
+                constraints.gridy = 0 + ny;
+                constraints.gridx = nx;
+                LoanSummaryPanel.this.planLabel = this.addLabel(this, constraints, "Plan For The Future");
+                constraints.gridy = 1 + ny;
+                constraints.gridx = nx;
                 LoanSummaryPanel.this.increaseRepaymentLabel = this
-                        .addActionLabel(this, cellConstraints, "APA_INCRRPYTRPTA");
-                cellConstraints.gridy = 2 + ny;
-                cellConstraints.gridx = nx;
-                LoanSummaryPanel.this.payoutLabel = this.addActionLabel(this, cellConstraints, "APA_PYTPLNA");
-                cellConstraints.gridy = 3 + ny;
-                cellConstraints.gridx = nx;
-                LoanSummaryPanel.this.interestRateLabel = this.addActionLabel(this, cellConstraints, "APA_INTRTERSEA");
+                        .addActionLabel(this, constraints, "APA_INCRRPYTRPTA");
+                constraints.gridy = 2 + ny;
+                constraints.gridx = nx;
+                LoanSummaryPanel.this.payoutLabel = this.addActionLabel(this, constraints, "APA_PYTPLNA");
+                constraints.gridy = 3 + ny;
+                constraints.gridx = nx;
+                LoanSummaryPanel.this.interestRateLabel = this.addActionLabel(this, constraints, "APA_INTRTERSEA");
                 this.warningLabel = new JLabel(
                         "To enable the reports for this Account, please add a Statement",
                         LoanSummaryPanel.getContext(LoanSummaryPanel.this).getIcon("TipOfTheDay16.gif"), 2);
                 this.warningLabel.setForeground(LoanSummaryPanel.getContext(LoanSummaryPanel.this).getRedColor());
-                cellConstraints.gridwidth = 0;
-                cellConstraints.weightx = 0.0;
-                cellConstraints.weighty = 0.0;
-                cellConstraints.insets = new Insets(15, 5, 0, 0);
-                cellConstraints.fill = 0;
-                cellConstraints.anchor = 17;
-                cellConstraints.gridy = ny + 1 + 4;
-                cellConstraints.gridx = 0;
-                this.add(this.warningLabel, cellConstraints);
+                constraints.gridwidth = 0;
+                constraints.weightx = 0.0;
+                constraints.weighty = 0.0;
+                constraints.insets = new Insets(15, 5, 0, 0);
+                constraints.fill = 0;
+                constraints.anchor = 17;
+                constraints.gridy = ny + 1 + 4;
+                constraints.gridx = 0;
+                this.add(this.warningLabel, constraints);
                 this.updateVisibility();
             }
 
@@ -363,12 +363,12 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
 
     @Override
     public void attachAccount(final StatementPeriods statements) {
-        ((LoanAccount) statements).getMonitor().addObserver(this.observer);
+        ((LoanAccount) statements).getMonitor().addGlobalObserver(this.observer);
     }
 
     @Override
     public void detachAccount(final StatementPeriods statements) {
-        ((LoanAccount) statements).getMonitor().deleteObserver(this.observer);
+        ((LoanAccount) statements).getMonitor().removeGlobalObserver(this.observer);
     }
 
     @Override
@@ -441,25 +441,25 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
             this.lastTarget = "";
             this.lastFrequency = "";
             this.setTitle("Be Debt Free Sooner");
-            cellConstraints.gridx = 0;
-            cellConstraints.gridy = 1;
-            cellConstraints.gridwidth = 0;
-            cellConstraints.fill = 1;
+            constraints.gridx = 0;
+            constraints.gridy = 1;
+            constraints.gridwidth = 0;
+            constraints.fill = 1;
             this.summaryPane.setEditable(false);
             this.summaryPane.setBackground(Color.white);
             this.summaryPane.setBorder(new EmptyBorder(this.columnCount, 0, this.columnCount * 3, 0));
-            this.add(this.summaryPane, cellConstraints);
-            cellConstraints.insets = new Insets(this.columnCount * 2, 0, this.columnCount, 0);
-            cellConstraints.anchor = 17;
-            cellConstraints.fill = 0;
-            cellConstraints.gridwidth = 1;
-            cellConstraints.gridx = 0;
-            cellConstraints.gridy = 2;
+            this.add(this.summaryPane, constraints);
+            constraints.insets = new Insets(this.columnCount * 2, 0, this.columnCount, 0);
+            constraints.anchor = 17;
+            constraints.fill = 0;
+            constraints.gridwidth = 1;
+            constraints.gridx = 0;
+            constraints.gridy = 2;
             this.termLabel = new JLabel("Loan Term ");
-            this.add(this.termLabel, cellConstraints);
-            cellConstraints.gridx = 1;
+            this.add(this.termLabel, constraints);
+            constraints.gridx = 1;
             this.termField.setEditable(false);
-            this.add(this.termField, cellConstraints);
+            this.add(this.termField, constraints);
             this.termField.addMouseListener(new MouseAdapter() {
                 private final PlanInputPanel planPanel;
 
@@ -491,17 +491,17 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                     }
                 }
             });
-            cellConstraints.gridx = 2;
+            constraints.gridx = 2;
             (this.targetLabel = new JLabel("Target Loan Term ")).setBorder(new EmptyBorder(0, 5 + indent, 0, 0));
-            this.add(this.targetLabel, cellConstraints);
-            cellConstraints.gridx = 3;
-            this.add(this.targetField, cellConstraints);
+            this.add(this.targetLabel, constraints);
+            constraints.gridx = 3;
+            this.add(this.targetField, constraints);
             this.lastTarget = this.targetField.getText();
-            cellConstraints.gridx = 4;
+            constraints.gridx = 4;
             (this.frequencyLabel = new JLabel("Frequency ")).setBorder(new EmptyBorder(0, 5 + indent, 0, 0));
-            this.add(this.frequencyLabel, cellConstraints);
-            cellConstraints.gridx = 5;
-            this.add(this.frequencyBox, cellConstraints);
+            this.add(this.frequencyLabel, constraints);
+            constraints.gridx = 5;
+            this.add(this.frequencyBox, constraints);
             this.lastFrequency = (String) this.frequencyBox.getSelectedItem();
             int x = 6;
             this.extraButton = LoanSummaryPanel.this.buttonFactory
@@ -509,21 +509,21 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
             if (this.extraButton != null) {
                 LoanSummaryPanel.this.buttonFactory.setButtonEnabled(this.extraButton, false);
                 this.extraButton.setBackground(Color.white);
-                cellConstraints.gridx = x++;
+                constraints.gridx = x++;
                 final JLabel sep = new JLabel(" ");
                 sep.setBorder(new EmptyBorder(0, indent, 0, 0));
-                this.add(sep, cellConstraints);
-                cellConstraints.gridx = x++;
-                this.add(this.extraButton, cellConstraints);
+                this.add(sep, constraints);
+                constraints.gridx = x++;
+                this.add(this.extraButton, constraints);
             }
-            cellConstraints.gridx = x++;
+            constraints.gridx = x++;
             final JLabel sep = new JLabel(" ");
             sep.setBorder(new EmptyBorder(0, indent, 0, 0));
-            this.add(sep, cellConstraints);
-            cellConstraints.gridx = x++;
+            this.add(sep, constraints);
+            constraints.gridx = x++;
             (this.actionButton = LoanSummaryPanel.getContext(LoanSummaryPanel.this).createHelpButtonOpt(this, false))
                     .setBackground(Color.white);
-            this.add(this.actionButton, cellConstraints);
+            this.add(this.actionButton, constraints);
             final FocusAdapter targetListener = new FocusAdapter() {
                 private final PlanInputPanel planPanel;
 
@@ -652,7 +652,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 return;
             }
             this.account.setTargetLoanTerm(value);
-            this.account.getMonitor().notifyChanged();
+            this.account.getMonitor().notifyAllKeys();
         }
 
         private void onFrequencyChanged() {
@@ -666,7 +666,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 return;
             }
             this.account.setPaymentPeriodsPerYear(value);
-            this.account.getMonitor().notifyChanged();
+            this.account.getMonitor().notifyAllKeys();
         }
 
         private void refreshPlan() {

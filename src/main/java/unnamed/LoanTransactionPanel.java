@@ -181,7 +181,7 @@ public class LoanTransactionPanel
                 (WorkbookBaseModel)
                     context.get("PROP_FRM_AF"),
                 AppContext.getMessage("entry.dlg.add.mode"),
-                categoryProperty.getCategoryList(),account,statement);
+                categoryProperty.getCategories(),account,statement);
 
             dialog.show();
 
@@ -191,7 +191,7 @@ public class LoanTransactionPanel
                     dialog.getTransaction();
 
                 statement.addTransaction(trans);
-                statement.getTransactionList().getMonitor().fireChanged();
+                statement.getTransactionList().getMonitor().notifyAllKeys();
                 transactionTable.selectObject(trans);
                 repaint();
             }
@@ -470,7 +470,7 @@ public class LoanTransactionPanel
                 }
 
                 selected = transactionTable.getSelectedRow();
-                statement.getTransactionList().getMonitor().fireChanged();
+                statement.getTransactionList().getMonitor().notifyAllKeys();
                 transactionTable.selectRow(selected);
                 repaint();
             }
@@ -592,10 +592,10 @@ public class LoanTransactionPanel
         LoanAccount account =
             (LoanAccount) statementPeriod;
 
-        account.getMonitor().addPropertyObserver
+        account.getMonitor().addKeyObserver
             ("ACCOUNT_NAME",accountObserver);
 
-        account.getStatementList().getMonitor().attachObserver
+        account.getStatementList().getMonitor().addGlobalObserver
             (statementObserver);
     }
 
@@ -605,10 +605,10 @@ public class LoanTransactionPanel
         LoanAccount loanaccount =
             (LoanAccount) statementPeriod;
 
-        loanaccount.getMonitor().removePropertyObserver
+        loanaccount.getMonitor().removeKeyObserver
             ("ACCOUNT_NAME",accountObserver);
 
-        loanaccount.getStatementList().getMonitor().detachObserver
+        loanaccount.getStatementList().getMonitor().removeGlobalObserver
             (statementObserver);
     }
 

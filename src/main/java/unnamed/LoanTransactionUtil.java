@@ -55,7 +55,7 @@ public class LoanTransactionUtil
     if(ted.isConfirmed())
       return false;
     ted.applyTo(tran);
-    tran.getMonitor().fireChange();
+    tran.getMonitor().notifyAllKeys();
     return true;
 
   }

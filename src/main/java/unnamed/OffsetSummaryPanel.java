@@ -120,9 +120,9 @@ public class OffsetSummaryPanel extends LoanStatementPanel2
             Iterator iterator = collectionOfStmts.iterator();
             while (iterator.hasNext()) {
                 LedgerRow statData = (LedgerRow) iterator.next();
-                offsetSaving = statData.getAllowableOffset() - statData.getIntBeforeOffset();
+                offsetSaving = statData.getAllowableOffset() - statData.getAvailableInterest();
                 totalOffSetSaving = totalOffSetSaving + offsetSaving;
-                totalIntBeforeOffset = totalIntBeforeOffset + statData.getIntBeforeOffset();
+                totalIntBeforeOffset = totalIntBeforeOffset + statData.getAvailableInterest();
                 totalAllowableOffset = totalAllowableOffset + statData.getAllowableOffset();
             }
         }

@@ -111,10 +111,6 @@ public class PeriodStats {
      * This method returns an array of two dates - the minimum start date
      * and the maximum end date of all periods (0 if there are none).
      */
-    public static long[] getStartPeriodDates(StatementPeriods periods) {
-        return getDateRange(periods);
-    }
-
     public static long[] getDateRange(StatementPeriods periods) {
         long min = Long.MAX_VALUE;
         long max = Long.MIN_VALUE;

@@ -54,14 +54,6 @@ public class PropertyBeanSupport {
 
     }
 
-    public void addListener(String key, PropertyChangeListener listener) {
-        addPropertyChangeListener(key, listener);
-    }
-
-    public void removeListener(String key, PropertyChangeListener listener) {
-        removePropertyChangeListener(key, listener);
-    }
-
     public void firePropertyChange(String key, Object a, Object b) {
         logUnlessSynchKey(key, "");
         logUnlessSynchKey(key, "Start  ... PropertyBean.firePropertyChange(" + key + ", " + a + ", " + b + ")");

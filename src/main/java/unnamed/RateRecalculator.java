@@ -258,11 +258,11 @@ public class RateRecalculator {
         for (Iterator it = periodsDirty.iterator(); it.hasNext(); ) {
             StatementData period = (StatementData) it.next();
             period.sortEventList();
-            period.getEventListMonitor().notifyChanged();
+            period.getEventListMonitor().notifyAllKeys();
         }
         for (Iterator it = datesDirty.iterator(); it.hasNext(); ) {
             LoanInterestRate rate = (LoanInterestRate) it.next();
-            rate.getMonitor().notifyChanged();
+            rate.getMonitor().notifyAllKeys();
         }
     }
 

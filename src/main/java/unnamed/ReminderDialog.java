@@ -209,7 +209,7 @@ public final class ReminderDialog extends BaseDialog
         
         sb.append(ctx.getAppProperty("ap28.4"))
             .append(TextCodec.encode(
-                    licenseInfo.getKey().getBytes()));
+                    licenseInfo.getLicenseKey().getBytes()));
             
         String data = sb.toString();
         

@@ -134,10 +134,6 @@ public class ServiceLocator {
 		return mouseHandler;
 	}
 
-	public MouseHandler getPopupHandler() {
-		return mouseHandler;
-	}
-
 	public Action getAction(String actionId) {
 		return actions.getAction(actionId);
 	}

@@ -31,13 +31,6 @@ public abstract class SettingsPanel extends JPanel {
 		return comp;
 	}
 
-	/**
-	 * Returns the step to its initial state; the wizard calls it each time it is shown.
-	 */
-	public void reset() {
-		onReset();
-	}
-
 	public void onReset() {
 	}
 
@@ -45,7 +38,7 @@ public abstract class SettingsPanel extends JPanel {
 	 * Re-reads the step after the data behind it has changed.
 	 */
 	public void resetStep() {
-		reset();
+		onReset();
 		refresh();
 	}
 

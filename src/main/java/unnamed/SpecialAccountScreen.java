@@ -16,10 +16,10 @@ public class SpecialAccountScreen extends BasePanel2 {
 	}
 	
 	public void loadData() {
-		panelData = ActivationDialog.showDialog(dataSource);
+		panelData = ActivationDialog.readState(dataSource);
 	}
 	public void saveData() {
-		ActivationDialog.storeData(panelData, dataTarget);
+		ActivationDialog.writeState(panelData, dataTarget);
 	}
 	
 	public void initPanel() {
@@ -27,7 +27,7 @@ public class SpecialAccountScreen extends BasePanel2 {
 		initialized = true;
 	}
 	public void updatePanel() {
-		super.updatePanel();
+		super.refreshView();
 	}
 	public void resetPanel() {
 		

@@ -174,7 +174,7 @@ public class StartWizardPage extends WizardDialog {
                         .getActions().getAction("MA_HLRGSDTLS")
                         .actionPerformed(new ActionEvent(this,
                                 this.hashCode(), "aW"));
-                if (this.licenseInfo.isRegistered()
+                if (this.licenseInfo.isValid()
                         || this.licenseInfo.isActivated()) {
                     abort();
                 }
@@ -196,7 +196,7 @@ public class StartWizardPage extends WizardDialog {
                         .getActions().getAction("MA_HLRGSDTLS")
                         .actionPerformed(new ActionEvent(this,
                                 this.hashCode(), "aW"));
-                if (this.licenseInfo.isRegistered()
+                if (this.licenseInfo.isValid()
                         || this.licenseInfo.isActivated()) {
                     super.abort();
                 }

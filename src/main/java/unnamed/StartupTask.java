@@ -200,7 +200,7 @@ public class StartupTask implements ThrowingTask {
 			owner.userState.checkLicense();
 			AppContext.addLog(AppFrame.getMessages().checkAbcDone());
 			Thread expiryThread = new ExpiryWatcher(this);
-			if((owner.userState.isTimeLimited() && owner.userState.isExpiring()) || owner.userState.isDemo()) {
+			if((owner.userState.isTimeLimited() && owner.userState.isExpiring()) || owner.userState.isTrial()) {
 				expiryThread.setDaemon(true);
 				expiryThread.start();
 				owner.properties.put("PROP_FRM_ET", expiryThread);
@@ -492,7 +492,7 @@ public class StartupTask implements ThrowingTask {
 												getOwner(task).properties
 													.getAppProperty("ap5.1"),
 												getOwner(task).properties
-													.getIdMessage("app.0", error.getInnerMessage()),
+													.getIdMessage("app.0", error.getMessage()),
 												getOwner(task).properties
 													.getAppProperty("ap30.0")}),
 									error,

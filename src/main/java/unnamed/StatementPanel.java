@@ -87,7 +87,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         {
             Statement newStatement=statementDialog.getStatement();
             account.addStatement(newStatement);
-            account.getMonitor().f();
+            account.getMonitor().notifyAllKeys();
             statementTable.refreshObject(newStatement);
         }
     }
@@ -111,7 +111,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         if(!statementDialog.isConfirmed())
         {
             statementDialog.fillStatement(row);
-            row.getMonitor().f();
+            row.getMonitor().notifyAllKeys();
             statementTable.refreshObject(row);
         }
     }
@@ -171,7 +171,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                     secondStatement.resetCategoryTotals();
                     account.addStatement(firstStatement);
                     account.addStatement(secondStatement);
-                    account.getMonitor().f();
+                    account.getMonitor().notifyAllKeys();
                     statementTable.selectRow(selectedRow);
                 }
             }
@@ -234,7 +234,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
             // Recalculate the category totals of the merged statement
             mergedStatement.resetCategoryTotals();
             account.addStatement(mergedStatement);
-            account.getMonitor().f();
+            account.getMonitor().notifyAllKeys();
             statementTable.selectRow(selectedRow);
         }
     }
@@ -308,7 +308,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                     Statement delRow=(Statement)deleteList.get(cnt);
                     account.deleteStatement(delRow);
                 }
-                account.getMonitor().f();
+                account.getMonitor().notifyAllKeys();
                 statementTable.selectRow(itemIndex);
             }
         }
@@ -362,12 +362,12 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
     
     public void attachAccount(StatementPeriods account)
     {
-        ((Account)account).getMonitor().b("ACCOUNT_NAME", accountObserver);
+        ((Account)account).getMonitor().addKeyObserver("ACCOUNT_NAME", accountObserver);
     }
     
     public void detachAccount(StatementPeriods account)
     {
-        ((Account)account).getMonitor().a("ACCOUNT_NAME", accountObserver);
+        ((Account)account).getMonitor().removeKeyObserver("ACCOUNT_NAME", accountObserver);
     }
     
     public void accountSwitched(StatementPeriods account)

@@ -252,13 +252,13 @@ public class StatementTable extends BasePanel
                 if (data != null)
                 {
                     ((LoanAccount)data).getStatementList().getMonitor()
-                        .unregister(getListener());
+                        .removeGlobalObserver(getListener());
                 }
                 data = account;
                 if (data != null)
                 {
                     ((LoanAccount)data).getStatementList().getMonitor()
-                        .register(getListener());
+                        .addGlobalObserver(getListener());
                 }
             }
 
@@ -573,7 +573,7 @@ public class StatementTable extends BasePanel
     {
         final WorkbookBaseModel m =
             (WorkbookBaseModel)context.get("PROP_FRM_AF");
-        boolean locked = m.isLocked();
+        boolean locked = m.isShouldOpen();
         if (locked)
         {
             return;

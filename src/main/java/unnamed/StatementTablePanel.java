@@ -67,14 +67,14 @@ public class StatementTablePanel extends BasePanel {
 			{
 				if (data != null) 
 				{
-					((Account) data).getMonitor().unregister("PERIOD_LIST", getListener());
+					((Account) data).getMonitor().removeKeyObserver("PERIOD_LIST", getListener());
 				}
 
 				data = ctx;
 
 				if (data != null) 
 				{
-					((Account) data).getMonitor().register("PERIOD_LIST", getListener());
+					((Account) data).getMonitor().addKeyObserver("PERIOD_LIST", getListener());
 				}
 			}
 

@@ -307,7 +307,7 @@ public class TransactionPanel extends JPanel
                             (AppFrame) context.get("PROP_FRM_AF"),
                             context.getMessage(
                                 "entry.dlg.add.mode"),
-                                this.categoryModel.getCategoryList(),
+                                this.categoryModel.getCategories(),
                                 acct,
                                 false   // transfer edit
                          );
@@ -319,7 +319,7 @@ public class TransactionPanel extends JPanel
                 // fill description
                 Transaction txn = dialog.buildTransaction();
                 statement.addTransaction( txn );
-                statement.getMonitor().notifyObservers();
+                statement.getMonitor().notifyAllKeys();
 
                 // select it in the table
                 topTable.refreshObject( txn );
@@ -349,7 +349,7 @@ public class TransactionPanel extends JPanel
                                context.get("PROP_FRM_AF")),
                             context.getMessage(
                                "entry.dlg.edit.mode"),
-                            this.categoryModel.getCategoryList(),
+                            this.categoryModel.getCategories(),
                             acct,
                             true     // transfer edit
                         );
@@ -369,7 +369,7 @@ public class TransactionPanel extends JPanel
 
             // fill description
             dialog.fillTransaction( transaction );
-            transaction.getMonitor().notifyObservers();
+            transaction.getMonitor().notifyAllKeys();
             topTable.refreshObject( transaction );
         }
     }
@@ -563,7 +563,7 @@ public class TransactionPanel extends JPanel
                         stmt.deleteTransaction(t);
                     }
                     int selectedRow = topTable.getSelectedRow();
-                    stmt.getMonitor().notifyObservers();
+                    stmt.getMonitor().notifyAllKeys();
                     topTable.refreshRow(selectedRow);
                     repaint();
                 }
@@ -708,10 +708,10 @@ public class TransactionPanel extends JPanel
     public void attachAccount( StatementPeriods model ) {
 
         Account account = (Account) model;
-        account.getMonitor().addObserver( 
+        account.getMonitor().addKeyObserver( 
                                 "ACCOUNT_NAME", 
                                 accountNameObserver  );
-        account.getMonitor().addObserver( 
+        account.getMonitor().addKeyObserver( 
                                 "PERIOD_LIST", 
                                 periodListObserver  );
     }
@@ -724,10 +724,10 @@ public class TransactionPanel extends JPanel
     public void detachAccount( StatementPeriods model ) {
 
         Account account = (Account) model;
-        account.getMonitor().removeObserver( 
+        account.getMonitor().removeKeyObserver( 
                                 "ACCOUNT_NAME", 
                                 accountNameObserver  );
-        account.getMonitor().removeObserver( 
+        account.getMonitor().removeKeyObserver( 
                                 "PERIOD_LIST", 
                                 periodListObserver  );
     }

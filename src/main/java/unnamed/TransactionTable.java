@@ -62,11 +62,11 @@ public class TransactionTable extends BasePanel {
 
             public void setData(Object statement) {
                 if (data instanceof LoanStatement) {
-                    ((LoanStatement) data).getEventListMonitor().unregister(getListener());
+                    ((LoanStatement) data).getEventListMonitor().removeGlobalObserver(getListener());
                 }
                 data = statement;
                 if (data instanceof LoanStatement) {
-                    ((LoanStatement) data).getEventListMonitor().register(getListener());
+                    ((LoanStatement) data).getEventListMonitor().addGlobalObserver(getListener());
                 }
             }
 

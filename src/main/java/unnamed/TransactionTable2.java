@@ -39,11 +39,11 @@ public class TransactionTable2 extends BasePanel
     {
       if(data != null)
       {
-        ((Statement)data).getMonitor().unregister("TRANSACTION_LIST", getListener());
+        ((Statement)data).getMonitor().removeKeyObserver("TRANSACTION_LIST", getListener());
       }
       data = newSource;
       if(data != null)
-        ((Statement)data).getMonitor().register("TRANSACTION_LIST", getListener());
+        ((Statement)data).getMonitor().addKeyObserver("TRANSACTION_LIST", getListener());
     }
 
     public void reloadData()
@@ -89,7 +89,7 @@ public class TransactionTable2 extends BasePanel
       {
         ((Transaction)obj).setCategory((Category)value);
         saveTransaction(obj);
-        ((Transaction)obj).getMonitor().fireChange();
+        ((Transaction)obj).getMonitor().notifyAllKeys();
         if(value != null)
         {
           TransactionPanel tp = (TransactionPanel)context.get("PROP_TP_TP");

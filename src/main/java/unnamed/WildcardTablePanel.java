@@ -50,10 +50,10 @@ public class WildcardTablePanel extends BasePanel
     public void setData(Object obj)
     {
       if(data != null)
-        ((Category)data).getBean().removeListener("BEAN_CTG_COOS", this);
+        ((Category)data).getBean().removePropertyChangeListener("BEAN_CTG_COOS", this);
       data = obj;
       if(data != null)
-        ((Category)data).getBean().addListener("BEAN_CTG_COOS", this);
+        ((Category)data).getBean().addPropertyChangeListener("BEAN_CTG_COOS", this);
     }
 
     public void reloadData()

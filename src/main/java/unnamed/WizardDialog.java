@@ -190,7 +190,7 @@ public abstract class WizardDialog
   private void resetPages()
   {
     for (int i = 0; i < steps.length; i++) {
-      steps[i].reset();
+      steps[i].onReset();
     }
     goFirst();
   }

@@ -136,10 +136,10 @@ public abstract class WorkbookBaseModel extends AppFrame {
     public void registerAdvisors() {
         super.registerAdvisors();
 
-        dataManager.registerSheetAdvisor("PROP_20_PCTGL_DMC_NM", new CategoryFormFactory(properties, dataManager));
-        dataManager.registerSheetAdvisor("PROP_21_CTGL_DMC_NM", new CategoryManager(properties, dataManager));
+        dataManager.addSheet("PROP_20_PCTGL_DMC_NM", new CategoryFormFactory(properties, dataManager));
+        dataManager.addSheet("PROP_21_CTGL_DMC_NM", new CategoryManager(properties, dataManager));
         LoanAccountDataSource accountSource = new LoanAccountDataSource(properties, dataManager);
-        dataManager.registerSheetAdvisor("PROP_51_LACCL_DMC_NM", accountSource);
+        dataManager.addSheet("PROP_51_LACCL_DMC_NM", accountSource);
         properties.put("PROP_ACCLST_HLD", accountSource);
     }
 

@@ -478,9 +478,9 @@ public class WorkbookFileOps {
         ActionRegistry actions = ((MenuBarBuilder) context.getOrFail("FH.eAN", (Object) "PROP_MS_AMS")).getActions();
         LicenseInfo licenseInfo = (LicenseInfo) context.getOrFail("FH.eAN", (Object) "PROP_LK_LK");
         AppFrame frame = (AppFrame) context.get("PROP_FRM_AF");
-        if (licenseInfo.isTrial() && licenseInfo.isExitPromptEnabled() && !licenseInfo.isRegistered()) {
+        if (licenseInfo.isTrial() && licenseInfo.isExitPromptEnabled() && !licenseInfo.isValid()) {
             actions.getAction("MA_HLRGSDTLS").actionPerformed(new ActionEvent(frame, frame.hashCode(), "aE"));
-            if (licenseInfo.isExitCancelled() || licenseInfo.isRegistered()) {
+            if (licenseInfo.isExitCancelled() || licenseInfo.isValid()) {
                 return;
             }
         }

@@ -93,15 +93,6 @@ public final class WorkbookManager implements PropertyChangeListener
         context.put(concern, sheet);
     }
 
-    public void register(String concern, Persistable sheet)
-    { addSheet(concern, sheet); }
-
-    public void registerAdvisor(String concern, Persistable sheet)
-    { addSheet(concern, sheet); }
-
-    public void registerSheetAdvisor(String concern, Persistable sheet)
-    { addSheet(concern, sheet); }
-
     private AppData
     createNewAppData()
     {

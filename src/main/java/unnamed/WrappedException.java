@@ -6,8 +6,4 @@ package unnamed;
 public class WrappedException extends AppException4 {
     public WrappedException() { super(); }
     public WrappedException(String message) { super(message); }
-
-    public String getInnerMessage() {
-        return getMessage();
-    }
 }
