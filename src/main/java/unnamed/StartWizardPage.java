@@ -54,6 +54,7 @@ public class StartWizardPage extends WizardDialog {
         this.hasFinishStep = false;
         this.cancelOnEscape = false;
         this.showBackButtons = false;
+        this.showNavigation = false;
         this.finishLabel = "Start";
         this.setBackground(Color.white);
         buildLayout();

@@ -335,7 +335,7 @@ public abstract class WizardDialog
 
     if (!showBackButtons) {
       backButton.setVisible(false);
-      skipButton.setVisible(false);
+      restartButton.setVisible(false);
     }
     if (!showNavigation) {
       restartButton.setVisible(false);
