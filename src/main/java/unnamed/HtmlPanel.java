@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.io.IOException;
@@ -27,6 +28,7 @@ public class HtmlPanel extends SettingsPanel {
         this.context = context;
         constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(0, 0, 0, 0);
+        setPreferredSize(new Dimension(650, 350));
         setBackground(Color.white);
         setBorder(new EmptyBorder(0, 0, 0, 0));
 
