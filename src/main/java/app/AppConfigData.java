@@ -49,7 +49,7 @@ public class AppConfigData implements Serializable
     }
 
 
-    // Build step: reads the app, main and user .properties files
+    // Build step: reads the app, main and user .properties files (each may be a comma-separated list)
     // and writes the serialized settings to the given path.
     // With two arguments it writes the trial licence record (lk .properties file) instead.
     public static void main(String[] args) throws IOException
@@ -94,9 +94,13 @@ public class AppConfigData implements Serializable
         }
     }
 
-    private static Properties load(String fileName) throws IOException
+    // A comma-separated list of files: each later file adds to and overrides the earlier ones
+    // (an edition's own settings over the common ones).
+    private static Properties load(String fileNames) throws IOException
     {
         Properties props = new Properties();
+        for (String fileName : fileNames.split(","))
+        {
         InputStream is = new FileInputStream(fileName);
         try
         {
@@ -105,6 +109,7 @@ public class AppConfigData implements Serializable
         finally
         {
             is.close();
+        }
         }
         return props;
     }

@@ -158,7 +158,7 @@ public class AccountPanel extends JPanel
 
   public void accountSwitched(StatementPeriods periods)
   {
-    tablePanel.refreshModel(periods);
+    tablePanel.selectObject(periods);
   }
 
   public static AccountTablePanel getTablePanel(AccountPanel accountpanel)

@@ -15,11 +15,14 @@ public class AccountStatement {
     private LoanStatement previous;
     // interest after offset calculated for the statement days
     private double calculatedInterest;
+    // the largest balance difference that is no error
+    private double tolerance;
 
-    public AccountStatement(LoanStatement statement, LoanStatement previous, double calculatedInterest) {
+    public AccountStatement(LoanStatement statement, LoanStatement previous, double calculatedInterest, double tolerance) {
         this.statement = statement;
         this.previous = previous;
         this.calculatedInterest = calculatedInterest;
+        this.tolerance = tolerance;
     }
 
     public LoanStatement getStatement() {
@@ -27,12 +30,11 @@ public class AccountStatement {
     }
 
     /**
-     * The opening balance differs from the closing balance of the statement before.
+     * The opening balance differs from the closing balance of the statement before
+     * by more than the tolerance.
      */
     public boolean hasError() {
-        return previous != null
-                && AppContext.roundDefault(previous.getClosingBalance())
-                    != AppContext.roundDefault(statement.getOpeningBalance());
+        return Math.abs(getTotalDifference()) > tolerance;
     }
 
     /**

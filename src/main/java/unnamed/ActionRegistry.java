@@ -7,7 +7,6 @@ import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.JTextField;
-import javax.swing.TransferHandler;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -188,7 +187,7 @@ public class ActionRegistry {
 			return ((Action) editorActions.get("cut-to-clipboard"));
 		}
 		else if (actionID == "MA_ECOPYA") {
-			return (TransferHandler.getCopyAction());
+			return ((Action) editorActions.get("copy-to-clipboard"));
 		}
 		else if (actionID == "MA_EPASTEA") {
 			return ((Action) editorActions.get("paste-from-clipboard"));

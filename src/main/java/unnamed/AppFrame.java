@@ -1388,19 +1388,6 @@ abstract public class AppFrame extends JFrame
             menuManager.refreshHelp();
     }
 
-    /**
-     * Refreshes the title and the main panel for the workbook.
-     */
-    public void refreshView(WorkbookManager dm)
-    {
-        setTitle(buildTitle(this, WorkbookFileOps.fileDisplayName(properties, dm)));
-        if (appPanel != null)
-        {
-            appPanel.revalidate();
-            appPanel.repaint();
-        }
-    }
-
     private void prepareAdData()
     {
         if (splashScreen == null)

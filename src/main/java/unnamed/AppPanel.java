@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * AppPanel is the main panel of the loan edition: the loan account list on the left and the tabs of the
@@ -29,7 +31,7 @@ public class AppPanel extends FrameworkPanel {
 
         tabs = new JTabbedPane();
 
-        LoanSummaryPanel summaryPanel = new LoanSummaryPanel(context, tabs);
+        final LoanSummaryPanel summaryPanel = new LoanSummaryPanel(context, tabs);
         LoanStatementPanel statementPanel = new LoanStatementPanel(context);
         context.put("PROP_LSP_LSP", statementPanel);
         LoanTransactionPanel transactionPanel = new LoanTransactionPanel(context);
@@ -41,6 +43,14 @@ public class AppPanel extends FrameworkPanel {
         tabs.addTab(AppContext.getIdMessage("lnn.2", "header"), statementPanel);
         tabs.addTab(AppContext.getIdMessage("lnn.4", "header"), transactionPanel);
         tabs.addTab(AppContext.getIdMessage("lnn.6", "header"), interestRatePanel);
+        // the summary skips refreshes while another tab shows, so it catches up when shown
+        tabs.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                if (tabs.getSelectedIndex() == SUMMARY_TAB) {
+                    summaryPanel.refresh();
+                }
+            }
+        });
 
         // the account list publishes its selection to the tabs, so it comes last
         LoanAccountPanel accountPanel = new LoanAccountPanel(context);
@@ -57,6 +67,11 @@ public class AppPanel extends FrameworkPanel {
         if (tabs != null && index >= 0 && index < tabs.getTabCount()) {
             tabs.setSelectedIndex(index);
         }
+    }
+
+    /** Shows the workbook just created or opened from its summary (the frame's welcome message would replace the tabs) */
+    public void showMessage() {
+        showPanel(SUMMARY_TAB);
     }
 
     /** Shows the interest rates of the selected account */

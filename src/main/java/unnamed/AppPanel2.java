@@ -62,6 +62,15 @@ public class AppPanel2 extends FrameworkPanel {
         currentCard = card;
     }
 
+    /** Shows the workbook just created or opened from its statements (the frame's welcome message would replace the cards) */
+    public void showMessage() {
+        showCard(CARD_STATEMENT_PANEL);
+        // the accounts of the other workbook are gone: show its first account
+        AccountTablePanel accounts = AccountPanel.getTablePanel((AccountPanel) context.get("PROP_AP_AP"));
+        accounts.selectRow(0);
+        GuiObservable.getInstance(context).setValue(accounts.getSelectedObject());
+    }
+
     /**
      * Switches between the statement and the transaction card.
      */

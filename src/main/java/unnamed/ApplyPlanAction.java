@@ -16,7 +16,7 @@ public class ApplyPlanAction extends BaseAction {
     public void actionPerformed(ActionEvent oEvent) {
         AccountPanel oAction = (AccountPanel) resources.get("PROP_AP_AP");
         if (oAction != null) {
-            oAction.addAccount();
+            oAction.deleteAccount();
         }
     }
 

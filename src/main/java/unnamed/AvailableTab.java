@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import java.awt.event.MouseEvent;
+
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
@@ -74,6 +76,11 @@ public class AvailableTab extends BaseTablePanel {
 
     public boolean isSortable() {
         return true;
+    }
+
+    // edit the transaction behind the double-clicked row
+    public void handleMouseClick(MouseEvent e) {
+        report.run2();
     }
 
     public String toString() {

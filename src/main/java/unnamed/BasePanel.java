@@ -663,6 +663,9 @@ public abstract class BasePanel extends JPanel {
                         }
                     }
                 }
+                if (view != null && view.isEditing()) {
+                    view.getCellEditor().cancelCellEditing();
+                }
                 rows = newRows == null ? new Vector() : newRows;
                 if (comparator != null && isSortable() && comparator.getSortColumn() >= 0) {
                     Collections.sort(rows, comparator);

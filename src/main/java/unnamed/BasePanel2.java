@@ -14,6 +14,10 @@ public abstract class BasePanel2 extends HeaderLabelPanel {
 
     public BasePanel2(AppContext context, String key) {
         super(context, key);
+        // the Lite edition shows the planning upsell under the title
+        viewOnly = true;
+        contentPanel = titleLabel;
+        mainComponent = ((RowFactory) context.get("PROP_PLNNGRPTFCD")).createPanel(context);
     }
 
     public void deactivate() {

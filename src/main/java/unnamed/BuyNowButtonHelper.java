@@ -52,6 +52,7 @@ public final class BuyNowButtonHelper {
   public JButton createButton() {
     JButton button = new JButton((String) messages.getAction("MA_HLBYNW").getValue(Action.NAME));
     button.setVisible(isAvailable());
+    button.addActionListener(messages.getAction("MA_HLBYNW"));
     helpComponents.add(button);
     return button;
   }

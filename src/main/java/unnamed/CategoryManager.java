@@ -46,6 +46,22 @@ public class CategoryManager extends EditorBase {
     }
 
     /**
+     * Counts the categories of a category group.
+     *
+     * @param parent the category group
+     * @return the number of categories in the group
+     */
+    public int countUsages(Category parent) {
+        int count = 0;
+        for (Iterator categories = getCategories().iterator(); categories.hasNext();) {
+            if (((Category) categories.next()).getParentCategory() == parent) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
      * Moves all transactions of a category to another one.
      *
      * @param category the category to replace

@@ -131,8 +131,8 @@ public class CategoryPanel extends JPanel {
                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             categoryModel.replaceCategory(c, null);
             // Delete from model list as well as table view.
-            categoryModel.getCategories().remove(c);
             categoryTable.removeRow(ex);
+            categoryModel.getCategories().remove(c);
         }
     }
 

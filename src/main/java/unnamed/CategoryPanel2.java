@@ -43,7 +43,12 @@ public class CategoryPanel2 extends JPanel {
                 (int) (font.getSize() * context.getUserDouble("user.title.size"))));
         setTitle("");
 
-        JToolBar toolBar = ((MscaCmsModel) context.get("PROP_MSCA_CMS")).getToolBar();
+        MscaCmsModel cms = (MscaCmsModel) context.get("PROP_MSCA_CMS");
+        // the group actions of the category menu set; the set's own tool bar belongs to the categories dialog
+        JToolBar toolBar = MenuBarBuilder.createToolBar();
+        toolBar.add(ActionComponentFactory.createIconButton(cms.getAction("CMS_PCNA")));
+        toolBar.add(ActionComponentFactory.createIconButton(cms.getAction("CMS_PCEA")));
+        toolBar.add(ActionComponentFactory.createIconButton(cms.getAction("CMS_PCDA")));
         FormPanel3 cardPanel = new FormPanel3(titleLabel, toolBar);
         setLayout(new BorderLayout());
         add(cardPanel, BorderLayout.NORTH);
@@ -98,12 +103,12 @@ public class CategoryPanel2 extends JPanel {
         if (category == null) {
             return;
         }
-        int accountCount = categoryList.countUses(category);
+        int accountCount = categoryList.countUsages(category);
         if (accountCount == 0) {
             if (JOptionPane.showConfirmDialog((AppFrame) context.get("PROP_FRM_AF"), context.formatIdMessage("bank.2", "dlg.confirm.delete", new String[] {category.toString()}),
                     AppContext.getIdMessage("bank.2", "dlg.confirm.delete.title"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                categories.getParentCategoryList().remove(category);
                 table.removeRow(index);
+                categories.getParentCategoryList().remove(category);
             }
         } else {
             String message;

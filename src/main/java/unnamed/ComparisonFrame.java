@@ -14,7 +14,7 @@ public abstract class ComparisonFrame extends ComparisonReportDialog
   }
   // overridables
 
-  public ComparisonPanel2 createModel()
+  public ComparisonPanel2 createHeaderPanel()
   {
     return new ViewToolBar(context, this, settings);
   }

@@ -103,7 +103,7 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
   
   public Object getRawValue() {
     try {
-      return Class.forName("ul").newInstance();
+      return Class.forName("unnamed.ReportBuilder").newInstance();
     } catch (Exception X) {
       throw AppException2.wrap("CD gPPM", X);
     }
@@ -185,7 +185,7 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
 
   public Object getData() {
     try {
-      return Class.forName("ack").newInstance();
+      return Class.forName("unnamed.MultiplePieChartPanel").newInstance();
     } catch (Exception X) {
       throw AppException2.wrap("CD gCM", X);
     }

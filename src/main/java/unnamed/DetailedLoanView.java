@@ -48,9 +48,9 @@ public class DetailedLoanView extends BaseTablePanel {
                 case 1:
                     return AppContext.formatDateMillis(row.getStatement().getEndDateMs());
                 case 2:
-                    return AppContext.formatSigned(row.getTotalDifference());
+                    return AppContext.formatNumber(row.getTotalDifference());
                 case 3:
-                    return AppContext.formatSigned(row.getInterestDifference());
+                    return AppContext.formatNumber(row.getInterestDifference());
                 case 4:
                     return AppContext.formatNumber(row.getRefund());
                 }

@@ -30,7 +30,7 @@ public class FileUtil {
 
         String filePath = sourceFile.getAbsolutePath();
         int pos = filePath.lastIndexOf(".");
-        if(pos != -1)
+        if(pos > filePath.lastIndexOf(File.separatorChar))
             filePath = filePath.substring(0, pos);
         filePath = new StringBuffer().append(filePath).append(".").append(extension).toString();
         return new File(filePath);

@@ -15,7 +15,7 @@ public class FrameRefreshAction extends BaseAction
 		AppFrame frame = (AppFrame)resources.get("PROP_FRM_AF");
 
 		if (frame != null)
-			frame.refreshView(admin);
+			frame.checkDataManager(admin);
 	}
 	
 }

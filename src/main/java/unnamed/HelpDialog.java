@@ -184,6 +184,7 @@ public class HelpDialog extends AbstractDialog implements HyperlinkListener, Lis
 
 		buttonPanel.add(helpNavigator.getBackButton());
 		buttonPanel.add(helpNavigator.getForwardButton());
+		buttonPanel.add(printButton);
 		buttonPanel.add(closeButton);
 
 		closeButton.addActionListener(cancelAction);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import java.awt.event.MouseEvent;
+
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
@@ -43,23 +45,23 @@ public class InterestTab extends BaseTablePanel {
                 LedgerRow row = (LedgerRow) rows.elementAt(rowIndex);
                 switch (columnIndex) {
                 case 0:
-                    return row.getColumn0Value();
+                    return AppContext.formatDate(row.getDate());
                 case 1:
-                    return row.getColumn1Value();
+                    return AppContext.formatNumber(row.getBalance());
                 case 2:
-                    return row.getColumn2Value();
+                    return AppContext.formatPercent(row.getYearlyRate());
                 case 3:
-                    return row.getColumn3Value();
+                    return AppContext.formatPercentPrecise(row.getDailyRate());
                 case 4:
-                    return row.getColumn4Value();
+                    return AppContext.formatSignedRate(row.getAllowableOffset());
                 case 5:
-                    return row.getColumn5Value();
+                    return AppContext.formatNumber(row.getOffsetBalance());
                 case 6:
-                    return row.getColumn6Value();
+                    return AppContext.formatPercent(row.getOffsetYearlyRate());
                 case 7:
-                    return row.getColumn7Value();
+                    return AppContext.formatRate(row.getUsedInterest());
                 case 8:
-                    return row.getColumn9Value();
+                    return AppContext.formatSignedRate(row.getTotalInterestAmount());
                 }
                 return "";
             }
@@ -72,6 +74,11 @@ public class InterestTab extends BaseTablePanel {
 
     public boolean isSortable() {
         return true;
+    }
+
+    // edit the transaction behind the double-clicked row
+    public void handleMouseClick(MouseEvent e) {
+        report.run2();
     }
 
     public String toString() {

@@ -110,6 +110,8 @@ public class LicenseInfo {
 			catch (Exception e) {
 				throw new AppException(f.getPath() + " " + e);
 			}
+			// a new licence record was installed: the start shows the licence notice (AppFrame.checkVersion)
+			context.put("PROP_LK_NLK", "PROP_LK_NLK");
 		}
 	}
 
@@ -276,7 +278,7 @@ public class LicenseInfo {
 	}
 
 	public String getCustomerName() {
-		return hasKey() ? store.getCompanyName() : null;
+		return hasKey() && store.getCompanyName() != null ? store.getCompanyName() : "";
 	}
 
 	public String getLicenseKey() {

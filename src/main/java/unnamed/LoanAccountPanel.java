@@ -93,6 +93,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
     if (!lad.isConfirmed()) {
       lad.saveToAccount(la);
       la.getMonitor().notifyAllKeys();
+      table.refreshModel(dataSource);
       table.selectObject(la);
     }
   }
@@ -187,7 +188,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
   }
 
   public void accountSwitched(StatementPeriods account) {
-	table.refreshModel(account);
+	table.refreshModel(dataSource);
 	  
 	if (appPanel == null) 
 		appPanel = (AppPanel) context.get("PROP_APP_PANEL");

@@ -146,7 +146,7 @@ public class LoanInterestRateDialog extends ConfirmDialog {
         // discount
         rate.setDiscount("".equals(discountField.getText()) ? 0.0 : context.getPercentFormat().parse(discountField.getText()).doubleValue());
         // penalty rate
-        double penaltyRate = "".equals(penaltyBalanceField.getText()) ? 0.0 : context.getPercentFormat().parse(penaltyRateField.getText()).doubleValue();
+        double penaltyRate = "".equals(penaltyRateField.getText()) ? 0.0 : context.getPercentFormat().parse(penaltyRateField.getText()).doubleValue();
         rate.setPenaltyRate(penaltyRate);
         // penalty balance
         double penaltyRateStartAmount = "".equals(penaltyBalanceField.getText()) ? 0.0 : context.getNumberFormat().parse(penaltyBalanceField.getText()).doubleValue();

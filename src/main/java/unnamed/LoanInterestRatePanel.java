@@ -152,6 +152,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 				account.getStatementList().getList());
 				
 			rate.getMonitor().notifyAllKeys();
+			interestRateTable.reload();
 			interestRateTable.selectObject(rate);
 		}
 	}
@@ -314,7 +315,7 @@ public class LoanInterestRatePanel extends JPanel implements AccountAware, Repor
 	{
 		try
 		{
-			return (Class.forName("ul").newInstance());
+			return (Class.forName("unnamed.ReportBuilder").newInstance());
 		}
 		catch (Exception e)
 		{

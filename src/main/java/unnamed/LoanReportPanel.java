@@ -36,7 +36,7 @@ public class LoanReportPanel extends LoanStatementPanel2
 	
 	public Collection getStatementList()
 	{
-		return (statementSet.getStatementsBetween(startDateMs, endDateMs));
+		return (statementSet.getStatementsBetween(startDateMs, endDateMs, tolerance));
 	}
 
 	// ---- attachContextMenu -----------------------------------------------------------------------

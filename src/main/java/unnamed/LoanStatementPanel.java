@@ -140,6 +140,7 @@ public class LoanStatementPanel extends JPanel implements
 			// update loan monitor and summary table, if displayed.
 			oLoan.getStatementList().getMonitor().notifyAllKeys();
 			statementTable.refreshObject(oLstmt);
+			statementTable.selectObject(oLstmt);
 
 			// now that we have updated our statements, recalculate the rates.
 			RateRecalculator.syncRatesToPeriods(oLoan.getInterestRateList()
@@ -569,7 +570,7 @@ public class LoanStatementPanel extends JPanel implements
 	 */
 	public Object getRawValue() {
 		try {
-			return Class.forName("ul")
+			return Class.forName("unnamed.ReportBuilder")
 					.newInstance();
 		} catch (Exception ex) {
 			throw AppException2.wrap("CD gPPM", ex);

@@ -898,7 +898,7 @@ public abstract class LoanStatementPanel2 extends HeaderLabelPanel implements Re
     public Object getRawValue()
     {
         try {
-            return Class.forName("ul").newInstance();
+            return Class.forName("unnamed.ReportBuilder").newInstance();
         } catch (Exception e) {
             throw AppException2.wrap("ATRM gPPM", e);
         }

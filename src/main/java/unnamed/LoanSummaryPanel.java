@@ -585,7 +585,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         @Override
         public Object getData() {
             try {
-                return Class.forName("acw").newInstance();
+                return Class.forName("unnamed.LoanBalanceChart").newInstance();
             } catch (Exception e) {
                 throw AppException2.wrap("LSP gCM", e);
             }

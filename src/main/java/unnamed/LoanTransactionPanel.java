@@ -663,7 +663,7 @@ public class LoanTransactionPanel
     {
         try
         {
-            return Class.forName("ul").newInstance();
+            return Class.forName("unnamed.ReportBuilder").newInstance();
         }
         catch (Exception e)
         {

@@ -65,7 +65,7 @@ public class OffsetSummaryPanel extends LoanStatementPanel2
         return true;
     }
 
-    public boolean showsOffsetDetails() {
+    public boolean hasExtraPanel() {
         return true;
     }
 
@@ -126,8 +126,8 @@ public class OffsetSummaryPanel extends LoanStatementPanel2
                 totalAllowableOffset = totalAllowableOffset + statData.getAllowableOffset();
             }
         }
-        offsetValueLabel.setText(AppContext.formatSigned(totalOffSetSaving));
-        intBeforeOffsetValueLabel.setText(AppContext.formatSigned(totalIntBeforeOffset));
+        offsetValueLabel.setText(AppContext.formatSigned(totalIntBeforeOffset));
+        intBeforeOffsetValueLabel.setText(AppContext.formatSigned(totalOffSetSaving));
         allowableValueLabel.setText(AppContext.formatSigned(totalAllowableOffset));
 
         dayCountValue.setText(String.valueOf(statDayCount));

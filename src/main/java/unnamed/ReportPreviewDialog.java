@@ -121,7 +121,7 @@ implements ReportTableSource, AppContext2, AccountAware
 	{
 		try
 		{
-			return Class.forName("ul").
+			return Class.forName("unnamed.ReportBuilder").
 			  newInstance();
 		}
 		catch(Exception ex)
@@ -207,7 +207,7 @@ implements ReportTableSource, AppContext2, AccountAware
 	{
 		try
 		{
-			return Class.forName("ack").newInstance();
+			return Class.forName("unnamed.MultiplePieChartPanel").newInstance();
 		}
 		catch (Exception ex)
 		{

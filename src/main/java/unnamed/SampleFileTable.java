@@ -23,6 +23,7 @@ public class SampleFileTable extends JPanel {
 
 	private ArrayList records;
 	private TransactionPanelBase session;
+	private FileImportPanel wizard;
 	private JTable table;
 	private SampleModel model = new SampleModel();
 
@@ -30,6 +31,7 @@ public class SampleFileTable extends JPanel {
 		super(new BorderLayout());
 		this.records = records;
 		this.session = session;
+		this.wizard = wizard;
 
 		table = new JTable(model);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -40,6 +42,13 @@ public class SampleFileTable extends JPanel {
 					boolean focused, int row, int column) {
 				super.getTableCellRendererComponent(t, value, false, false, row, column);
 				setBackground(getColumnColor(column));
+				// a cell the last load refused: red, its problem as tool tip
+				String[][][] problems = wizard.getDataFile().getCells();
+				setToolTipText(null);
+				if (problems != null && wizard.getDataFile().hasCell(row, column)) {
+					setBackground(Color.pink);
+					setToolTipText(problems[row][column][0]);
+				}
 				return this;
 			}
 		});

@@ -14,7 +14,8 @@ import javax.swing.ListSelectionModel;
  * its popup menu and the mouse handler that shows the popup. The set is read from the main properties
  * under its id: <code>&lt;set&gt;.action.N</code> action ids (see {@link ActionDescriptor}),
  * <code>&lt;set&gt;.item.N</code> item names with <code>&lt;item&gt;.action</code> and
- * <code>&lt;item&gt;.type</code> (button, icon, toggle, check, radio, else a menu item),
+ * <code>&lt;item&gt;.type</code> (button, icon, toggle, check, radio, else a menu item), <code>&lt;item&gt;.selected</code>
+ * (true: a check item starts checked),
  * <code>&lt;set&gt;.toolbar.N</code> item names or &lt;sp&gt;, <code>&lt;set&gt;.popup.N</code> action ids or
  * &lt;sp&gt;, and <code>&lt;set&gt;.view.N</code> message keys of the sub-view list.
  * This one is the loan account menu set.
@@ -62,11 +63,12 @@ public class ServiceLocator {
 			if (a == null) {
 				throw new RuntimeException(itemName + " action null");
 			}
-			factory.addItem(itemName, createItem(a, context.getMainProperty(itemName + ".type")));
+			factory.addItem(itemName, createItem(a, context.getMainProperty(itemName + ".type"),
+				"true".equals(context.getMainProperty(itemName + ".selected"))));
 		}
 	}
 
-	private AbstractButton createItem(Action a, String type) {
+	private AbstractButton createItem(Action a, String type, boolean selected) {
 		if ("button".equals(type))
 			return ActionComponentFactory.createButton(a);
 		if ("icon".equals(type))
@@ -74,7 +76,7 @@ public class ServiceLocator {
 		if ("toggle".equals(type))
 			return ActionComponentFactory.createToggleButton(a);
 		if ("check".equals(type))
-			return ActionComponentFactory.createCheckBoxMenuItem(a, false);
+			return ActionComponentFactory.createCheckBoxMenuItem(a, selected);
 		if ("radio".equals(type))
 			return ActionComponentFactory.createRadioMenuItem(a);
 		return new JMenuItem(a);

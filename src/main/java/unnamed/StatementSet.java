@@ -78,15 +78,19 @@ public class StatementSet {
         return rows;
     }
 
+    public Collection getStatementsBetween(long startMs, long endMs) {
+        return getStatementsBetween(startMs, endMs, 0.0);
+    }
+
     /**
      * One balance check row per statement overlapping the dates
-     * (a date of 0 leaves that end open).
+     * (a date of 0 leaves that end open), in error beyond the tolerance.
      */
-    public Collection getStatementsBetween(long startMs, long endMs) {
+    public Collection getStatementsBetween(long startMs, long endMs, double tolerance) {
         ArrayList rows = new ArrayList();
         account.sortPeriodList();
         LoanStatement previous = null;
-        for (Iterator it = account.getPeriodList().iterator(); it.hasNext(); ) {
+        for (Iterator it = new ArrayList(account.getPeriodList()).iterator(); it.hasNext(); ) {
             LoanStatement stmt = (LoanStatement) it.next();
             if ((startMs == 0 || stmt.getEndDateMs() >= startMs)
                     && (endMs == 0 || stmt.getStartDateMs() <= endMs)) {
@@ -97,7 +101,7 @@ public class StatementSet {
                         interest += row.getAllowableOffset();
                     }
                 }
-                rows.add(new AccountStatement(stmt, previous, interest));
+                rows.add(new AccountStatement(stmt, previous, interest, tolerance));
             }
             previous = stmt;
         }

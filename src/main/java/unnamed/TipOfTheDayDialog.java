@@ -180,6 +180,12 @@ public class TipOfTheDayDialog extends WizardDialog {
 	/** {@inheritDoc} */
 	public void onIndexChanged(int newIndex) {
 	}
+	/** The tips go round: back and next stay enabled on the single tip page */
+	public void updateNavigation(int step) {
+		super.updateNavigation(step);
+		backButton.setEnabled(true);
+		skipButton.setEnabled(true);
+	}
 	/** {@inheritDoc} */
 	public void goBack() {
 		showPreviousTip();

@@ -86,7 +86,7 @@ public class TransactionEditDialog extends ConfirmDialog {
     public void applyTo(LoanTransaction tran) {
         try {
             tran.setDate(AppContext.getDateFormat().parse(dateField.getText()).getTime());
-            tran.setAmount(AppContext.parseSigned(amountField.getText()));
+            tran.setAmount(AppContext.parseNumber(amountField.getText()));
             tran.setDesc(descField.getText());
             tran.setCategory((Category) categoryBox.getSelectedItem());
             if ("".equals(interestDateField.getText())) {
@@ -107,7 +107,7 @@ public class TransactionEditDialog extends ConfirmDialog {
         }
         dateField.setValue(AppContext.getDateFormat().format(new Date(tran.getDate())));
         descField.setValue(tran.getDesc());
-        amountField.setValue(AppContext.formatSigned(tran.getAmount()));
+        amountField.setValue(AppContext.formatNumber(tran.getAmount()));
         categoryBox.setSelectedItem(tran.getCategory());
         if (tran.getInterestDateMs() == 0) {
             interestDateField.setValue("");
@@ -131,7 +131,7 @@ public class TransactionEditDialog extends ConfirmDialog {
             return warn(descField, "dlg.missing.desc");
         }
         try {
-            AppContext.parseSigned(amountField.getText());
+            AppContext.parseNumber(amountField.getText());
         } catch (ParseException pex) {
             return warn(amountField, "dlg.invalid.amount");
         }

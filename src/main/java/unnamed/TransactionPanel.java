@@ -801,7 +801,7 @@ public class TransactionPanel extends JPanel
 
         // create an instance of the named class
         try {
-            return Class.forName("ul").newInstance();
+            return Class.forName("unnamed.ReportBuilder").newInstance();
         }
         catch (Exception cause) {
             throw AppException2.wrap("BYTD gPPM", cause);
@@ -902,7 +902,7 @@ public class TransactionPanel extends JPanel
 
         // create an instance of the named class
         try {
-           return Class.forName("ack").newInstance();
+           return Class.forName("unnamed.MultiplePieChartPanel").newInstance();
         }
         catch (Exception cause) {
             throw AppException2.wrap("TP gCM", cause);

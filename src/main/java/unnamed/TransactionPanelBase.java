@@ -413,6 +413,8 @@ public abstract class TransactionPanelBase
                 positions[ n]);
             bundle.setLongIn( userProps, section, new StringBuffer("v1.col.pos").append( n).toString(),   //NOI18N
                 positions[ n]);
+            if( dateFilters[ n] != null)    // only the date columns have a filter
+            {
             bundle.setGroupPropertyValue( section, new StringBuffer("v1.date.filter.order").append( n).toString(),   //NOI18N
                 dateFilters[ n].getOrder());
             bundle.setGroupPropertyValue( section, new StringBuffer("v1.date.filter.separator").append( n).toString(),   //NOI18N
@@ -421,6 +423,7 @@ public abstract class TransactionPanelBase
                 dateFilters[ n].getOrder());
             bundle.setGroupPropertyValueIn( userProps, section, new StringBuffer("v1.date.filter.separator").append( n).toString(),   //NOI18N
                 dateFilters[ n].getSeparator());
+            }
             bundle.setGroupLong( section, new StringBuffer("v1.col.sign").append( n).toString(),   //NOI18N
                 signs[ n]);
             bundle.setLongIn( userProps, section, new StringBuffer("v1.col.sign").append( n).toString(),   //NOI18N

@@ -129,8 +129,8 @@ public class WildcardPanel extends JPanel {
         int result = JOptionPane.showConfirmDialog(frame, confirmDeleteMessage, AppContext.getIdMessage("bank.10", "dlg.confirm.delete.title"), JOptionPane.YES_NO_OPTION);                    
         if(result == JOptionPane.YES_OPTION) {
             /* Delete from the current category */
-            ((Category)wildcardModel.getCategory()).deleteWildcard(wildcard);
             wildcardModel.removeRow(selectedWildcardIndex);
+            ((Category)wildcardModel.getCategory()).deleteWildcard(wildcard);
         }        
     }
     

@@ -45,12 +45,14 @@ public class YearlyTotalsPanel extends JPanel {
 
   public void setAccount(StatementPeriods account) {
     this.account = account;
-    includeAllBox.setSelected(false);
-    totalsPanel.setShowTotals(includeAllBox.isSelected());
+    if (includeAllBox != null)
+      includeAllBox.setSelected(false);
+    totalsPanel.setShowTotals(isIncludeAll());
     updateHeader();
     createSummaryModel();
     totalsPanel.setSortState(summaryModel);
-    includeAllBox.setEnabled(canIncludeAll());
+    if (includeAllBox != null)
+      includeAllBox.setEnabled(canIncludeAll());
     refreshYearCombo();
   }
 

@@ -62,6 +62,7 @@ public class LoanAccountList
   public void addAccount(LoanAccount account) {
     this.accountList.add(account);
     this.accountList.getMonitor().notifyAllKeys();
+    notifyDataChangeObservers();
   }
 
   // deletes the account, and unlinks it from its offset partners
@@ -77,6 +78,7 @@ public class LoanAccountList
       }
     }
     this.accountList.getMonitor().notifyAllKeys();
+    notifyDataChangeObservers();
   }
 
   // exportable data
