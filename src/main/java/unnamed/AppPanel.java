@@ -39,10 +39,10 @@ public class AppPanel extends FrameworkPanel {
         LoanInterestRatePanel interestRatePanel = new LoanInterestRatePanel(context);
         context.put("PROP_LIRP_LIRP", interestRatePanel);
 
-        tabs.addTab(AppContext.getIdMessage("lnn.18", "header"), summaryPanel);
-        tabs.addTab(AppContext.getIdMessage("lnn.2", "header"), statementPanel);
-        tabs.addTab(AppContext.getIdMessage("lnn.4", "header"), transactionPanel);
-        tabs.addTab(AppContext.getIdMessage("lnn.6", "header"), interestRatePanel);
+        tabs.addTab(AppContext.getIdMessage("lnn.18", "tab"), summaryPanel);
+        tabs.addTab(AppContext.getIdMessage("lnn.2", "tab"), statementPanel);
+        tabs.addTab(AppContext.getIdMessage("lnn.4", "tab"), transactionPanel);
+        tabs.addTab(AppContext.getIdMessage("lnn.6", "tab"), interestRatePanel);
         // the summary skips refreshes while another tab shows, so it catches up when shown
         tabs.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {

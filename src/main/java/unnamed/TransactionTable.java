@@ -92,7 +92,8 @@ public class TransactionTable extends BasePanel {
                     case 1:
                         return t.getDesc();
                     case 2:
-                        return AppContext.getNumberFormat().format(t.getAmount());
+                        // the balance rows show the statement's opening or closing balance
+                        return AppContext.getNumberFormat().format(t instanceof LoanBalanceTransaction ? t.getStatementBalance() : t.getAmount());
                     case 3:
                         return t.getCategory() == null ? "" : t.getCategory();
                     default:
