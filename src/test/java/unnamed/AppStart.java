@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -24,23 +23,35 @@ public final class AppStart {
             Thread main = new Thread(() -> my.HomeLoanInterestManagerLite.main(new String[0]));
             main.setDaemon(true);
             main.start();
-            click(StartWizardPage.class, null, "Next");
-            click(StartWizardPage.class, "app.7", "agree.txt");
-            click(StartWizardPage.class, null, "Next");
-            click(StartWizardPage.class, "app.7", "start.trial.txt");
-            click(StartWizardPage.class, null, "Start");
-            click(AboutDialog.class, null, "Close");
-            long end = System.currentTimeMillis() + 60000;
-            while ((frame == null || !frame.isShowing()) && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof AppFrame) {
-                        frame = (AppFrame) w;
-                    }
+            answerFirstRun();
+            frame = showingFrame();
+        }
+        return frame;
+    }
+
+    /** Answers the first-run wizard with the trial and closes the About dialog it shows. */
+    static void answerFirstRun() throws Exception {
+        click(StartWizardPage.class, null, "Next");
+        click(StartWizardPage.class, "app.7", "agree.txt");
+        click(StartWizardPage.class, null, "Next");
+        click(StartWizardPage.class, "app.7", "start.trial.txt");
+        click(StartWizardPage.class, null, "Start");
+        click(AboutDialog.class, null, "Close");
+    }
+
+    /** Waits for the main frame of the program to show. */
+    static AppFrame showingFrame() throws Exception {
+        AppFrame shown = null;
+        long end = System.currentTimeMillis() + 60000;
+        while ((shown == null || !shown.isShowing()) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof AppFrame) {
+                    shown = (AppFrame) w;
                 }
             }
         }
-        return frame;
+        return shown;
     }
 
     /** Waits for a showing window of the given type and clicks its button with the text of a message key. */
@@ -65,17 +76,6 @@ public final class AppStart {
     }
 
     static AbstractButton find(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton b = find((Container) child, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        return LoanJobsUi.first(c, AbstractButton.class, b -> text.equals(b.getText()));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.LoanJobsUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -14,21 +15,15 @@ import bank.category.Wildcard;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -50,22 +45,9 @@ public class BankEditionJobsTest {
         Thread main = new Thread(() -> my.HomeCreditCardManager.main(new String[0]));
         main.setDaemon(true);
         main.start();
-        AppStart.click(StartWizardPage.class, null, "Next");
-        AppStart.click(StartWizardPage.class, "app.7", "agree.txt");
-        AppStart.click(StartWizardPage.class, null, "Next");
-        AppStart.click(StartWizardPage.class, "app.7", "start.trial.txt");
-        AppStart.click(StartWizardPage.class, null, "Start");
-        AppStart.click(AboutDialog.class, null, "Close");
+        AppStart.answerFirstRun();
         AppStart.click(TipOfTheDayDialog.class, null, "Close");
-        long end = System.currentTimeMillis() + 60000;
-        while ((frame == null || !frame.isShowing()) && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof AppFrame) {
-                    frame = (AppFrame) w;
-                }
-            }
-        }
+        frame = AppStart.showingFrame();
         context = frame.properties;
     }
 
@@ -165,26 +147,13 @@ public class BankEditionJobsTest {
     @Test
     public void aBankFileIsImportedIntoTheStatementAndItsTransactionsShown() throws Exception {
         Statement st = statement(newAccount("Imported"));
-        File file = File.createTempFile("bank", ".csv");
-        Files.write(file.toPath(), Arrays.asList("Date,Description,Amount", "05/01/2025,SUPERMARKET,45.20",
-                "20/01/2025,PAYMENT,-200.00", "03/02/2025,NEXT MONTH,1.00"));
+        File file = csv("Date,Description,Amount", "05/01/2025,SUPERMARKET,45.20", "20/01/2025,PAYMENT,-200.00",
+                "03/02/2025,NEXT MONTH,1.00");
         act("APA_TIA");
         Window dialog = window(TlModel.class);
         type(dialog, file.getPath());
         press(dialog, "OK");
-        Window wizard = window(FileImportPanel.class);
-        press(wizard, "Comma ','");
-        enter(wizard, null, "2");
-        press(wizard, "Next");
-        enter(wizard, "3");
-        press(wizard, "Next");
-        press(wizard, "Next");
-        enter(wizard, "1");
-        press(wizard, "ForwardSlash '/'");
-        press(wizard, "Next");
-        enter(wizard, "2");
-        press(wizard, "Next");
-        press(wizard, "Finish");
+        wizard();
         press(option(), "Yes");
         // the line after the statement's end is left out; the transactions are shown
         assertEquals(2, st.getTransactionList().size());
@@ -320,93 +289,5 @@ public class BankEditionJobsTest {
         SwingUtilities.invokeLater(() -> ((MenuBarBuilder) context.get("PROP_MS_AMS")).getActions().getAction(id)
                 .actionPerformed(new ActionEvent(context, 0, "")));
         Thread.sleep(300);
-    }
-
-    static Window window(Class type) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    static Window option() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && find((Container) w, JOptionPane.class) != null) {
-                    return w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no option pane shown");
-    }
-
-    /** Types into the editable text fields of the window, in order; null keeps a field. */
-    static void type(Window w, String... values) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            List<JTextField> fields = fields(w);
-            for (int i = 0; i < values.length; i++) {
-                if (values[i] != null) {
-                    fields.get(i).setText(values[i]);
-                }
-            }
-        });
-    }
-
-    /** Types into the showing fields and enters each, as the import wizard reads its fields. */
-    static void enter(Window w, String... values) throws Exception {
-        type(w, values);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < values.length; i++) {
-                if (values[i] != null) {
-                    fields(w).get(i).postActionEvent();
-                }
-            }
-        });
-    }
-
-    static void press(Window w, String text) throws Exception {
-        AbstractButton b = AppStart.find(w, text);
-        if (b == null) {
-            b = AppStart.find(w, AppContext.getMessage(text));
-        }
-        assertNotNull("button " + text, b);
-        SwingUtilities.invokeLater(b::doClick);
-        Thread.sleep(400);
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    static List<JTextField> fields(Container c) {
-        List<JTextField> list = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextField && ((JTextField) child).isEditable() && child.isFocusable() && child.isShowing()) {
-                list.add((JTextField) child);
-            } else if (child instanceof Container) {
-                list.addAll(fields((Container) child));
-            }
-        }
-        return list;
-    }
-
-    static Component find(Container c, Class type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.LoanJobsUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,17 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -47,19 +45,9 @@ public class CategoryJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        context = AppStart.frame().properties;
+        context = LoanJobsUi.start();
         categories = (CategoryManager) context.get("PROP_21_CTGL_DMC_NM");
         groups = (CategoryFormFactory) context.get("PROP_20_PCTGL_DMC_NM");
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof TipOfTheDayDialog && w.isShowing()) {
-                    press(w, "Close");
-                    return;
-                }
-            }
-            Thread.sleep(100);
-        }
     }
 
     @Test
@@ -87,8 +75,8 @@ public class CategoryJobsTest {
         assertEquals("Other - Home Insurance", added.getDisplayName());
 
         // deleting a category in use leaves its transactions without a category
-        LoanAccount account = newAccount();
-        LoanStatement st = statement(account, 2025, "01/01/2025", "06/30/2025");
+        LoanAccount account = newAccount("01/01/2025");
+        LoanStatement st = statement(account, 2025, "01/01/2025", "06/30/2025", 0);
         LoanTransaction t1 = transaction(st, "02/01/2025", -300, "premium", added);
         LoanTransaction t2 = transaction(st, "03/01/2025", -310, "premium", added);
         SwingUtilities.invokeAndWait(() -> panel.getCategoryTable().selectObject(added));
@@ -326,12 +314,12 @@ public class CategoryJobsTest {
 
     @Test
     public void replacingACategoryMovesItsTransactionsInAllAccounts() throws Exception {
-        LoanAccount a = newAccount();
-        LoanAccount b = newAccount();
+        LoanAccount a = newAccount("01/01/2025");
+        LoanAccount b = newAccount("01/01/2025");
         Category fees = categories.getCategories().findCategory("Fees", false);
         Category other = categories.getCategories().findCategory("Other", false);
-        LoanTransaction t1 = transaction(statement(a, 2025, "01/01/2025", "01/31/2025"), "01/10/2025", -10, "fee", fees);
-        LoanTransaction t2 = transaction(statement(b, 2025, "01/01/2025", "01/31/2025"), "01/10/2025", -12, "fee", fees);
+        LoanTransaction t1 = transaction(statement(a, 2025, "01/01/2025", "01/31/2025", 0), "01/10/2025", -10, "fee", fees);
+        LoanTransaction t2 = transaction(statement(b, 2025, "01/01/2025", "01/31/2025", 0), "01/10/2025", -12, "fee", fees);
         int uses = categories.countUses(fees);
         assertTrue(uses >= 2);
         categories.replaceCategory(fees, other);
@@ -343,10 +331,10 @@ public class CategoryJobsTest {
 
     /* Three statements of a new current account: two in 2025 and one in 2026, in several categories. */
     static LoanAccount twoYears() throws Exception {
-        LoanAccount account = newAccount();
-        LoanStatement s1 = statement(account, 2025, "01/01/2025", "06/30/2025");
-        LoanStatement s2 = statement(account, 2025, "07/01/2025", "12/31/2025");
-        LoanStatement s3 = statement(account, 2026, "01/01/2026", "06/30/2026");
+        LoanAccount account = newAccount("01/01/2025");
+        LoanStatement s1 = statement(account, 2025, "01/01/2025", "06/30/2025", 0);
+        LoanStatement s2 = statement(account, 2025, "07/01/2025", "12/31/2025", 0);
+        LoanStatement s3 = statement(account, 2026, "01/01/2026", "06/30/2026", 0);
         transaction(s1, "01/31/2025", -1200.50, "Interest", cat("Interest"));
         transaction(s1, "02/01/2025", -10, "Monthly fee", cat("Fees"));
         transaction(s1, "02/15/2025", 2000, "Repayment", cat("Repayment"));
@@ -364,28 +352,6 @@ public class CategoryJobsTest {
 
     static Category cat(String name) {
         return categories.getCategories().findCategory(name, false);
-    }
-
-    static LoanAccount newAccount() throws Exception {
-        LoanAccount account = RateRecalculator.createLoanAccount(context);
-        account.setStartDateMs(AppContext.parseDate("01/01/2025").getTime());
-        SwingUtilities.invokeAndWait(() -> {
-            ((LoanAccountDataSource) context.get("PROP_51_LACCL_DMC_NM")).getLoanAccountList().addAccount(account);
-            GuiObservable.getInstance(context).setValue(account);
-        });
-        return account;
-    }
-
-    static LoanStatement statement(LoanAccount account, int year, String from, String to) throws Exception {
-        LoanStatement st = new LoanStatement();
-        st.setYear(year);
-        st.setStartDateMs(AppContext.parseDate(from).getTime());
-        st.setEndDateMs(AppContext.parseDate(to).getTime());
-        SwingUtilities.invokeAndWait(() -> {
-            account.addStatement(st);
-            account.getStatementList().getMonitor().notifyAllKeys();
-        });
-        return st;
     }
 
     static LoanTransaction transaction(LoanStatement st, String date, double amount, String desc, Category c) throws Exception {
@@ -432,59 +398,5 @@ public class CategoryJobsTest {
                 }
             }
         });
-    }
-
-    static void act(String id) {
-        SwingUtilities.invokeLater(() -> ((AppFrame) context.get("PROP_FRM_AF")).actionManager.getAction(id).actionPerformed(new ActionEvent(context, 0, id)));
-    }
-
-    static Window window(Class type) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    static Window option() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && find((Container) w, JOptionPane.class) != null) {
-                    return w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no option pane shown");
-    }
-
-    /** Clicks the button with the given text and waits until it has acted. */
-    static void press(Window w, String text) throws Exception {
-        AbstractButton b = AppStart.find(w, text);
-        assertNotNull("button " + text, b);
-        SwingUtilities.invokeLater(b::doClick);
-        Thread.sleep(400);
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -249,31 +249,11 @@ public class LoanAccountJobsTest {
         });
     }
 
-    static int rowOf(LoanAccountTable table, Object account) {
-        for (int i = 0; i < table.getRowCount(); i++) {
-            if (table.getRowObject(i) == account) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + account);
-    }
-
     /** The field of the dialog that the label of the message key is for. */
     static JComponent labelled(Container c, String group, String key) {
         String text = context.getIdMessage(group, key + ".txt");
-        for (Component child : c.getComponents()) {
-            if (child instanceof JLabel && text.equals(((JLabel) child).getText())
-                    && ((JLabel) child).getLabelFor() != null) {
-                return (JComponent) ((JLabel) child).getLabelFor();
-            }
-            if (child instanceof Container) {
-                JComponent found = labelled((Container) child, group, key);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        JLabel label = first(c, JLabel.class, l -> text.equals(l.getText()) && l.getLabelFor() != null);
+        return label == null ? null : (JComponent) label.getLabelFor();
     }
 
     static void fill(Window w, String group, String key, String value) throws Exception {
@@ -314,18 +294,7 @@ public class LoanAccountJobsTest {
     }
 
     static JLabel label(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JLabel && text.equals(((JLabel) child).getText())) {
-                return (JLabel) child;
-            }
-            if (child instanceof Container) {
-                JLabel found = label((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(c, JLabel.class, l -> text.equals(l.getText()));
     }
 
     static void click(Component c) {

@@ -8,8 +8,12 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -49,10 +53,15 @@ final class LoanJobsUi {
     }
 
     static LoanStatement statement(LoanAccount account, String from, String to, double opening) throws Exception {
+        return statement(account, 2025, from, to, opening);
+    }
+
+    static LoanStatement statement(LoanAccount account, int year, String from, String to, double opening)
+            throws Exception {
         LoanStatement st = new LoanStatement();
         st.setStartDateMs(day(from));
         st.setEndDateMs(day(to));
-        st.setYear(2025);
+        st.setYear(year);
         st.setOpeningBalance(opening);
         SwingUtilities.invokeAndWait(() -> {
             account.addStatement(st);
@@ -89,7 +98,7 @@ final class LoanJobsUi {
         return (javax.swing.JComboBox) find((Container) context.get("PROP_LTP_LTP"), javax.swing.JComboBox.class);
     }
 
-    static int rowOf(TransactionTable table, Object row) {
+    static int rowOf(BasePanel table, Object row) {
         for (int i = 0; i < table.getRowCount(); i++) {
             if (table.getRowObject(i) == row) {
                 return i;
@@ -197,18 +206,7 @@ final class LoanJobsUi {
 
     /** The showing button with the text. */
     static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && child.isShowing() && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton b = button((Container) child, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        return first(c, AbstractButton.class, b -> b.isShowing() && text.equals(b.getText()));
     }
 
     static List<JTextField> fields(Container c) {
@@ -224,13 +222,18 @@ final class LoanJobsUi {
         return list;
     }
 
-    static Component find(Container c, Class type) {
+    static <T> T find(Container c, Class<T> type) {
+        return first(c, type, found -> true);
+    }
+
+    /** The first component of the type that passes the test, searching the tree depth first. */
+    static <T> T first(Container c, Class<T> type, Predicate<T> test) {
         for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
             }
             if (child instanceof Container) {
-                Component found = find((Container) child, type);
+                T found = first((Container) child, type, test);
                 if (found != null) {
                     return found;
                 }
@@ -266,5 +269,30 @@ final class LoanJobsUi {
             }
             Thread.sleep(100);
         }
+    }
+
+    static File csv(String... lines) throws Exception {
+        File file = File.createTempFile("bank", ".csv");
+        file.deleteOnExit();
+        Files.write(file.toPath(), Arrays.asList(lines));
+        return file;
+    }
+
+    /** Answers the import wizard: comma delimited from row 2, amount in column 3, date (D/M/Y) in 1, text in 2. */
+    static Window wizard() throws Exception {
+        Window w = window(FileImportPanel.class);
+        tick(w, "Comma ','");
+        type(w, null, "2");
+        press(w, "Next");
+        type(w, "3");
+        press(w, "Next");
+        press(w, "Next");
+        type(w, "1");
+        tick(w, "ForwardSlash '/'");
+        press(w, "Next");
+        type(w, "2");
+        press(w, "Next");
+        press(w, "Finish");
+        return w;
     }
 }

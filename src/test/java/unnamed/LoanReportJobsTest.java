@@ -131,16 +131,23 @@ public class LoanReportJobsTest {
     }
 
     static Window waitFor(Class windowType) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            for (Window w : Window.getWindows()) {
-                if (windowType.isInstance(w) && w.isShowing()) {
-                    Thread.sleep(300);
-                    return w;
-                }
-            }
-            Thread.sleep(100);
+        Window w = LoanJobsUi.window(windowType);
+        Thread.sleep(300);
+        return w;
+    }
+
+    interface Check {
+        void check(Window w) throws Exception;
+    }
+
+    /** Opens the report with the menu action, checks it and closes it. */
+    static void inReport(String actionId, Class windowType, Check check) throws Exception {
+        Window w = open(actionId, windowType);
+        try {
+            check.check(w);
+        } finally {
+            close(w);
         }
-        throw new AssertionError("no " + windowType.getSimpleName());
     }
 
     static void close(Window w) throws Exception {
@@ -178,15 +185,7 @@ public class LoanReportJobsTest {
     }
 
     static JTable table(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTable && child.isShowing()) {
-                return (JTable) child;
-            }
-            if (child instanceof Container && table((Container) child) != null) {
-                return table((Container) child);
-            }
-        }
-        return null;
+        return LoanJobsUi.first(c, JTable.class, Component::isShowing);
     }
 
     static Object cell(Window w, int row, int column) throws Exception {
@@ -195,21 +194,17 @@ public class LoanReportJobsTest {
 
     @Test
     public void balanceCheckFlagsTheStatementThatOpensOffTheClosingBefore() throws Exception {
-        Window w = open("APA_BALCHKA", ReportDialog.class);
-        try {
+        inReport("APA_BALCHKA", ReportDialog.class, w -> {
             assertEquals("OK", cell(w, 0, 5));
             assertEquals("Error", cell(w, 1, 5));
             assertEquals("100.00", cell(w, 1, 4));
             assertEquals("One error", after(labels(w), "Errors:"));
-        } finally {
-            close(w);
-        }
+        });
     }
 
     @Test
     public void interestCheckListsTheDailyInterestAndEditsTheTransactionOfARow() throws Exception {
-        Window w = open("APA_INTCHKA", ReportDialog.class);
-        try {
+        inReport("APA_INTCHKA", ReportDialog.class, w -> {
             assertEquals(59, (int) onEdt(() -> table(w).getRowCount()));
             assertEquals("-98,000.00", cell(w, 9, 1));
             assertEquals("5.840%", cell(w, 15, 2));
@@ -222,74 +217,57 @@ public class LoanReportJobsTest {
             SwingUtilities.invokeLater(report::run2);
             Window edit = waitFor(TransactionEditDialog.class);
             close(edit);
-        } finally {
-            close(w);
-        }
+        });
     }
 
     @Test
     public void refundCalculatorShowsTheInterestChargedAboveTheInterestDue() throws Exception {
-        Window w = open("APA_RFNDCLACTA", ReportDialog.class);
-        try {
+        inReport("APA_RFNDCLACTA", ReportDialog.class, w -> {
             assertEquals("-7.12", cell(w, 0, 3));
             assertEquals("7.12", cell(w, 0, 4));
             assertEquals("7.12", after(labels(w), "Refund due:"));
-        } finally {
-            close(w);
-        }
+        });
     }
 
     @Test
     public void dailyInterestTotalsTheOffsetSaving() throws Exception {
-        Window w = open("APA_DLYINTRSTA", ReportDialog.class);
-        try {
+        inReport("APA_DLYINTRSTA", ReportDialog.class, w -> {
             List<String> labels = labels(w);
             assertEquals("990.21", after(labels, "Interest before offset:"));
             assertEquals("-100.40", after(labels, "Offset saving:"));
             assertEquals("889.81", after(labels, "Total allowable offset:"));
             assertEquals("59", after(labels, "Days:"));
             assertEquals("-2.000000", cell(w, 0, 8));
-        } finally {
-            close(w);
-        }
+        });
     }
 
     @Test
     public void liteShowsTheUpsellForThePlanningReports() throws Exception {
         String upsell = ((UpsellRowRenderer) frame.properties.get("PROP_PLNNGRPTFCD")).getLabelText(frame.properties);
         for (String id : new String[] { "APA_PYTPLNA", "APA_INCRRPYTRPTA", "APA_INTRTERSEA" }) {
-            Window w = open(id, ReportDialog.class);
-            try {
+            inReport(id, ReportDialog.class, w -> {
                 assertTrue(id, labels(w).contains(upsell));
-            } finally {
-                close(w);
-            }
+            });
         }
     }
 
     @Test
     public void printPreviewShowsTheReportWithTheWatermarkOfTheTrial() throws Exception {
-        Window w = open("APA_DLYINTRSTA", ReportDialog.class);
-        try {
+        inReport("APA_DLYINTRSTA", ReportDialog.class, w -> {
             SwingUtilities.invokeLater(() -> AppStart.find(w, "Print Preview").doClick());
             PreviewDialog preview = (PreviewDialog) waitFor(PreviewDialog.class);
             Element mark = preview.getBase().getReport().getWatermark().getElement(0);
             close(preview);
             assertEquals(AppContext.getMessage("wm"), mark.getValue());
-        } finally {
-            close(w);
-        }
+        });
     }
 
     @Test
     public void pieChartOfTheYearlyCategoryTotals() throws Exception {
-        Window w = open("APA_RYTDA", ReportPreviewDialog.class);
-        try {
+        inReport("APA_RYTDA", ReportPreviewDialog.class, w -> {
             SwingUtilities.invokeLater(() -> AppStart.find(w, "Pie Chart").doClick());
             Window chart = waitFor(ChartDialog.class);
             close(chart);
-        } finally {
-            close(w);
-        }
+        });
     }
 }

@@ -181,29 +181,4 @@ public class TransactionImportJobsTest {
     static ArrayList row(String... cells) {
         return new ArrayList(Arrays.asList(cells));
     }
-
-    static File csv(String... lines) throws Exception {
-        File file = File.createTempFile("bank", ".csv");
-        file.deleteOnExit();
-        Files.write(file.toPath(), Arrays.asList(lines));
-        return file;
-    }
-
-    /** Answers the import wizard: comma delimited from row 2, amount in column 3, date (D/M/Y) in 1, text in 2. */
-    static Window wizard() throws Exception {
-        Window w = window(FileImportPanel.class);
-        tick(w, "Comma ','");
-        type(w, null, "2");
-        press(w, "Next");
-        type(w, "3");
-        press(w, "Next");
-        press(w, "Next");
-        type(w, "1");
-        tick(w, "ForwardSlash '/'");
-        press(w, "Next");
-        type(w, "2");
-        press(w, "Next");
-        press(w, "Finish");
-        return w;
-    }
 }
