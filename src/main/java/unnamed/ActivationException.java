@@ -4,6 +4,5 @@ package unnamed;
  * A licence key could not be activated.
  */
 public class ActivationException extends AppException4 {
-    public ActivationException() { super(); }
     public ActivationException(String message) { super(message); }
 }

@@ -15,7 +15,6 @@ public class AppPanel extends FrameworkPanel {
 
     public static final int SUMMARY_TAB = 0;
     public static final int STATEMENT_TAB = 1;
-    public static final int TRANSACTION_TAB = 2;
     public static final int INTEREST_RATE_TAB = 3;
 
     private JTabbedPane tabs;

@@ -4,6 +4,5 @@ package unnamed;
  * The licence configuration could not be read or is not valid.
  */
 public class ConfigException extends AppException4 {
-    public ConfigException() { super(); }
     public ConfigException(String message) { super(message); }
 }

@@ -16,11 +16,8 @@ public class DetailedLoanView extends BaseTablePanel {
     private static final String[] COLUMNS = { "col.start.date", "col.end.date", "col.total.diff",
             "col.int.diff", "col.refund" };
 
-    private final SummaryPanel report;
-
     public DetailedLoanView(AppContext context, double tolerance, SummaryPanel report) {
         super(context, tolerance);
-        this.report = report;
     }
 
     public AccountTableModel createTableModel(Object rowData, JTable table) {

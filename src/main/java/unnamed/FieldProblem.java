@@ -7,12 +7,10 @@ import java.util.ArrayList;
  */
 public class FieldProblem
 {
-    public int column;
     public ArrayList messages;
 
     public FieldProblem(int column)
     {
-        this.column = column;
         messages = new ArrayList();
     }
 

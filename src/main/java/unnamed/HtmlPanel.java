@@ -18,14 +18,12 @@ import javax.swing.border.LineBorder;
  */
 public class HtmlPanel extends SettingsPanel {
 
-    private AppContext context;
     private JEditorPane textPane;
     private ClassLoader loader = getClass().getClassLoader();
     private StringBuffer html = new StringBuffer();
 
     public HtmlPanel(AppContext context, WizardDialog parent, boolean scroll) {
         super(parent);
-        this.context = context;
         constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(0, 0, 0, 0);
         setPreferredSize(new Dimension(650, 350));

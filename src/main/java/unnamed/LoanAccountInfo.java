@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import lnn.data.account.LoanAccount;
@@ -158,21 +156,6 @@ public class LoanAccountInfo
     public double minimumBalance;
     public long firstDate;
     public long lastDate;
-
-    public LoanInfoOne(LoanAccount acct) {
-      openingBalance = acct.getOpeningBalance();
-      openingDate = acct.getStartDateMs();
-      termYears = acct.getLoanTerm();
-      long[] range = PeriodStats.getDateRange(acct);
-      firstDate = range[0] == 0 ? openingDate : Math.min(openingDate, range[0]);
-      lastDate = range[1];
-      minimumBalance = openingBalance;
-      for (Iterator it = acct.getPeriodList().iterator(); it.hasNext(); ) {
-        StatementData period = (StatementData) it.next();
-        minimumBalance = Math.min(minimumBalance,
-            Math.min(period.getOpeningBalance(), period.getClosingBalance()));
-      }
-    }
   }
 
   /**
@@ -180,11 +163,6 @@ public class LoanAccountInfo
    */
   public static class LoanInfoTwo {
     private List statements;
-
-    public LoanInfoTwo(LoanAccount acct) {
-      PeriodPoints points = RateRecalculator.createPeriodPoints(acct);
-      statements = points == null ? new ArrayList() : points.getPoints();
-    }
 
     public List getStatements() {
       return statements;

@@ -16,11 +16,8 @@ public class LoanReportView extends BaseTablePanel {
     private static final String[] COLUMNS = { "col.start.date", "col.end.date", "col.opening.balance",
             "col.closing.balance", "col.difference", "col.status" };
 
-    private final LoanReportPanel report;
-
     public LoanReportView(AppContext context, double tolerance, LoanReportPanel report) {
         super(context, tolerance);
-        this.report = report;
     }
 
     public AccountTableModel createTableModel(Object rowData, JTable table) {

@@ -5,5 +5,4 @@ package unnamed;
  */
 public class MissingFieldException extends Exception {
     public MissingFieldException() { super(); }
-    public MissingFieldException(String message) { super(message); }
 }

@@ -1,6 +1,4 @@
 package unnamed;
 
 public interface NamedValue {
-    Object getValue();
-    void setValue(Object value);
 }

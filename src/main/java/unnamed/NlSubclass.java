@@ -4,6 +4,5 @@ package unnamed;
  * A jar of the application failed its integrity check.
  */
 public class NlSubclass extends AppException4 {
-    public NlSubclass() { super(); }
     public NlSubclass(String message) { super(message); }
 }

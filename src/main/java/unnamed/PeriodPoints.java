@@ -1,8 +1,4 @@
 package unnamed;
 
-import java.util.ArrayList;
-
 public interface PeriodPoints {
-    void buildPoints();
-    ArrayList getPoints();
 }

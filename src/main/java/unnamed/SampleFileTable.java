@@ -23,7 +23,6 @@ public class SampleFileTable extends JPanel {
 
 	private ArrayList records;
 	private TransactionPanelBase session;
-	private FileImportPanel wizard;
 	private JTable table;
 	private SampleModel model = new SampleModel();
 
@@ -31,7 +30,6 @@ public class SampleFileTable extends JPanel {
 		super(new BorderLayout());
 		this.records = records;
 		this.session = session;
-		this.wizard = wizard;
 
 		table = new JTable(model);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -18,7 +18,6 @@ public final class SettingsStore
 	public interface ValueNamedEntity
 	{
 		public void setLabel(String label);
-		public String getLabel();
 		public void setValue(String value);
 		public String getValue();
 		public boolean isComplete();

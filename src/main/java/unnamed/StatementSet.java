@@ -18,8 +18,6 @@ import lnn.data.account.LoanTransaction;
  */
 public class StatementSet {
 
-    private AppContext context;
-    private String bundleName;
     private LoanAccount account;
     // the linked offset account and the share of its balance allowed, if any
     private LoanAccount offsetAccount;
@@ -27,22 +25,12 @@ public class StatementSet {
     private AmountCalculator rules;
 
     public StatementSet(AppContext context, String bundleName, LoanAccount account) {
-        this.context = context;
-        this.bundleName = bundleName;
         this.account = account;
         this.rules = (AmountCalculator) context.get("PROP_OFSTACFCD");
         if (rules != null && RateRecalculator.hasOffsetAccount(account)) {
             offsetAccount = account.getOffsetAccount();
             offsetAllowance = rules.getOffsetAllowance(true, offsetAccount);
         }
-    }
-
-    public String getBundleName() {
-        return bundleName;
-    }
-
-    public LoanAccount getAccount() {
-        return account;
     }
 
     /**

@@ -4,12 +4,4 @@ package unnamed;
  * A TextValue raised by the licence check when a key cannot be used.
  */
 public class TextValueSubclass extends TextValue {
-
-	public TextValueSubclass() {
-		super();
-	}
-
-	public TextValueSubclass(String text) {
-		super(text);
-	}
 }

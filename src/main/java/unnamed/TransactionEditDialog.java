@@ -29,7 +29,6 @@ public class TransactionEditDialog extends ConfirmDialog {
     private JComboBox categoryBox;
     private JCheckBox addAnotherBox;
     private FormPanel contentPanel = new FormPanel();
-    private LoanAccount account;
     private LoanStatement statement;
 
     public final String getDialogId() {
@@ -44,7 +43,6 @@ public class TransactionEditDialog extends ConfirmDialog {
     public TransactionEditDialog(AppContext context, Frame frame, String parentTitle, List categories,
             LoanAccount account, LoanStatement statement, LoanTransaction tran) {
         super(context, frame, parentTitle + AppContext.getIdMessage("lnn.5", "title"));
-        this.account = account;
         this.statement = statement;
         buildLayout(categories, tran == null);
         loadTransaction(tran);

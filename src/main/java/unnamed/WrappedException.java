@@ -4,6 +4,5 @@ package unnamed;
  * WrappedException carries the message of an unexpected start-up error; the message is a message key.
  */
 public class WrappedException extends AppException4 {
-    public WrappedException() { super(); }
     public WrappedException(String message) { super(message); }
 }

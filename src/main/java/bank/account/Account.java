@@ -282,11 +282,6 @@ public class Account implements StatementPeriods, Serializable, MonitorProvider,
         return name;
     }
 
-    public void clearOutOfSynchMonitor()
-    {
-        monitor = null;
-    }
-
     public void initOutOfSynchMonitor()
     {
         monitor = new ObservableHub();

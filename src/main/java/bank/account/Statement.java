@@ -491,11 +491,6 @@ public class Statement implements StatementData, Serializable, MonitorProvider, 
             .toString();
     }
 
-    public void clearOutOfSynchMonitor()
-    {
-        monitor = null;
-    }
-
     public void initOutOfSynchMonitor()
     {
         monitor = new ObservableHub();

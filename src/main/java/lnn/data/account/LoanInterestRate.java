@@ -215,10 +215,6 @@ public class LoanInterestRate
   /**
    * the OutOfSynchMonitor utilities
    */
-  public void clearOutOfSynchMonitor() {
-    this.monitor = null;
-  }
-
   public void initOutOfSynchMonitor() {
     this.monitor = new ObservableHub();
   }

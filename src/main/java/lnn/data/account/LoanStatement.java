@@ -390,10 +390,6 @@ public class LoanStatement
   /**
    * the OutOfSynchMonitor utilities
    */
-  public void clearOutOfSynchMonitor() {
-    this.monitor = null;
-  }
-
   public void initOutOfSynchMonitor() {
     this.monitor = new ObservableHub();
   }

@@ -229,10 +229,6 @@ public class LoanTransaction
   /**
    * the OutOfSynchMonitor utilities
    */
-  public void clearOutOfSynchMonitor() {
-    this.monitor = null;
-  }
-
   public void initOutOfSynchMonitor() {
     this.monitor = new ObservableHub();
   }
