@@ -39,31 +39,44 @@ public class StatementSet {
      */
     public Collection getStatements(long startMs, long endMs) {
         ArrayList rows = new ArrayList();
+        sortLists();
+        double total = 0.0;
+        for (Iterator it = account.getPeriodList().iterator(); it.hasNext(); ) {
+            addRows((LoanStatement) it.next(), startMs, endMs, rows);
+        }
+        for (Iterator it = rows.iterator(); it.hasNext(); ) {
+            LedgerRow row = (LedgerRow) it.next();
+            total += row.getAllowableOffset();
+            row.totalInterest = total;
+        }
+        return rows;
+    }
+
+    private void sortLists() {
         account.sortPeriodList();
         account.sortInterestRateList();
         if (offsetAccount != null) {
             offsetAccount.sortPeriodList();
             offsetAccount.sortInterestRateList();
         }
-        double total = 0.0;
-        for (Iterator it = account.getPeriodList().iterator(); it.hasNext(); ) {
-            LoanStatement stmt = (LoanStatement) it.next();
-            long from = DateUtils.toDayStart(stmt.getStartDateMs());
-            long to = DateUtils.toDayStart(stmt.getEndDateMs());
-            if (startMs != 0 && from < DateUtils.toDayStart(startMs)) {
-                from = DateUtils.toDayStart(startMs);
-            }
-            if (endMs != 0 && to > DateUtils.toDayStart(endMs)) {
-                to = DateUtils.toDayStart(endMs);
-            }
-            for (long day = from; day <= to; day = DateUtils.addDays(day, 1)) {
-                LedgerRow row = createRow(stmt, day);
-                total += row.getAllowableOffset();
-                row.totalInterest = total;
-                rows.add(row);
-            }
+    }
+
+    /**
+     * Adds a ledger row for each day of the statement within the dates
+     * (a date of 0 leaves that end open).
+     */
+    private void addRows(LoanStatement stmt, long startMs, long endMs, List rows) {
+        long from = DateUtils.toDayStart(stmt.getStartDateMs());
+        long to = DateUtils.toDayStart(stmt.getEndDateMs());
+        if (startMs != 0 && from < DateUtils.toDayStart(startMs)) {
+            from = DateUtils.toDayStart(startMs);
         }
-        return rows;
+        if (endMs != 0 && to > DateUtils.toDayStart(endMs)) {
+            to = DateUtils.toDayStart(endMs);
+        }
+        for (long day = from; day <= to; day = DateUtils.addDays(day, 1)) {
+            rows.add(createRow(stmt, day));
+        }
     }
 
     public Collection getStatementsBetween(long startMs, long endMs) {
@@ -76,18 +89,17 @@ public class StatementSet {
      */
     public Collection getStatementsBetween(long startMs, long endMs, double tolerance) {
         ArrayList rows = new ArrayList();
-        account.sortPeriodList();
+        sortLists();
         LoanStatement previous = null;
         for (Iterator it = new ArrayList(account.getPeriodList()).iterator(); it.hasNext(); ) {
             LoanStatement stmt = (LoanStatement) it.next();
             if ((startMs == 0 || stmt.getEndDateMs() >= startMs)
                     && (endMs == 0 || stmt.getStartDateMs() <= endMs)) {
+                ArrayList days = new ArrayList();
+                addRows(stmt, 0, 0, days);
                 double interest = 0.0;
-                for (Iterator jt = getStatements(stmt.getStartDateMs(), stmt.getEndDateMs()).iterator(); jt.hasNext(); ) {
-                    LedgerRow row = (LedgerRow) jt.next();
-                    if (row.getStatement() == stmt) {
-                        interest += row.getAllowableOffset();
-                    }
+                for (Iterator jt = days.iterator(); jt.hasNext(); ) {
+                    interest += ((LedgerRow) jt.next()).getAllowableOffset();
                 }
                 rows.add(new AccountStatement(stmt, previous, interest, tolerance));
             }
