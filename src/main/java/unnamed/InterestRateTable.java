@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -90,7 +91,9 @@ public class InterestRateTable extends BasePanel
 						return;
 					}
 
-					setRows(new Vector(((LoanAccount)this.data).getInterestRateList().getList()));
+					Vector rates = new Vector(((LoanAccount)this.data).getInterestRateList().getList());
+					Collections.sort(rates);
+					setRows(rates);
 				} 
 
 				// ---- getValueAt -------------------------------------------------------------

@@ -146,7 +146,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
             JOptionPane.YES_NO_OPTION) == 
           JOptionPane.YES_OPTION) {
       dataSource.getLoanAccountList().deleteAccount(la);
-      table.selectRow(row);
+      table.selectRow(Math.min(row, table.getRowCount() - 1));
     }
   }
 

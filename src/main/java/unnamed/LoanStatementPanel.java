@@ -273,6 +273,7 @@ public class LoanStatementPanel extends JPanel implements
 					// notify monitor.
 					oLoan.getStatementList().getMonitor().notifyAllKeys();
 					statementTable.refreshRow(iRow);
+					statementTable.selectObject(oNew1);
 
 					// Recalculate the rates based on the
 					// new START and END dates.
@@ -341,6 +342,7 @@ public class LoanStatementPanel extends JPanel implements
 				oLoan.addStatement(oNew);
 				oLoan.getStatementList().getMonitor().notifyAllKeys();
 				statementTable.refreshRow(iRow);
+				statementTable.selectObject(oNew);
 
 				// Adjust the Interest rates if needed.
 				RateRecalculator.syncRatesToPeriods(oLoan
@@ -406,7 +408,7 @@ public class LoanStatementPanel extends JPanel implements
 									"dlg.confirm.delete.multiple.transactions",
 									new String[] {
 											String.valueOf(iTrxn),
-											StringUtils.truncateWith(
+											StringUtils.ifEqualOne(
 													"transaction",
 													"transactions", iTrxn) });
 
@@ -436,6 +438,7 @@ public class LoanStatementPanel extends JPanel implements
 				// update display.
 				oLoan.getStatementList().getMonitor().notifyAllKeys();
 				statementTable.refreshRow(iRow);
+				statementTable.selectRow(Math.min(iRow, statementTable.getRowCount() - 1));
 
 				// Respan the rates once the statements have been deleted.
 				RateRecalculator.syncRatesToPeriods(oLoan

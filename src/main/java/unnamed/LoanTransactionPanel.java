@@ -174,6 +174,16 @@ public class LoanTransactionPanel
         statement = getStatement();
         account = getAccount();
 
+        if (statement == null)
+        {
+            JOptionPane.showMessageDialog(
+                (WorkbookBaseModel) context.get("PROP_FRM_AF"),
+                AppContext.getIdMessage("lnn.4","dlg.no.statement"),
+                AppContext.getIdMessage("lnn.4","dlg.no.statement.title"),
+                JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+
         do
         {
             dialog = new TransactionEditDialog(
@@ -526,6 +536,10 @@ public class LoanTransactionPanel
         model = new DefaultComboBoxModel(list);
         periodCombo.setModel(model);
         periodCombo.setSelectedItem(statement);
+        if (model.getIndexOf(statement) < 0)
+        {
+            statementHolder.pushUpdate(model.getSize() == 0 ? null : model.getElementAt(0));
+        }
 
         if (periodCombo.getModel().getSize() == 0)
         {
@@ -695,7 +709,7 @@ public class LoanTransactionPanel
                                         headerLabel.getWidth() + 2,12,4);
         ++index;
         columns[index] = new ColumnSpec(
-            periodCombo.getSelectedItem().toString(),false,
+            periodCombo.getSelectedItem() == null ? "" : periodCombo.getSelectedItem().toString(),false,
             columns[index-1].getMinWidth() +
             columns[index-1].getPadding() + 10,0,periodCombo.getWidth() + 2,
             12,2);

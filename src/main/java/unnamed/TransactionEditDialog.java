@@ -56,7 +56,7 @@ public class TransactionEditDialog extends ConfirmDialog {
         categoryBox.setMaximumRowCount(15);
         dateField.addFocusListener(AbstractDialog.createAmountFocusListener());
         interestDateField.addFocusListener(AbstractDialog.createAmountFocusListener());
-        amountField.addFocusListener(AbstractDialog.createCurrencyFocusListener());
+        amountField.addFocusListener(AbstractDialog.createRateFocusListener());
 
         addComponent(contentPanel, "lnn.5", "date", dateField, 0);
         addComponent(contentPanel, "lnn.5", "desc", descField);

@@ -147,6 +147,14 @@ public class LoanAccountJobsTest {
         press(option(), "Yes");
         assertNull(find("Delete Master"));
         assertNull(offset.getOffsetMasterAccount());
+
+        // after the last row is deleted, the row that now stands last is the current account
+        LoanAccountTable table = (LoanAccountTable) LoanJobsUi.find(panel(), LoanAccountTable.class);
+        LoanAccount last = (LoanAccount) table.getRowObject(table.getRowCount() - 1);
+        select(last);
+        act("LAMS_LADA");
+        press(option(), "Yes");
+        assertSame(table.getRowObject(table.getRowCount() - 1), GuiObservable.getInstance(context).getState());
     }
 
     @Test

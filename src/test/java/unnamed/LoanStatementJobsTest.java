@@ -4,6 +4,7 @@ import static unnamed.LoanJobsUi.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -69,6 +70,7 @@ public class LoanStatementJobsTest {
         assertEquals(1, early.getNumOfEventsCount());
         assertEquals(1, late.getNumOfEventsCount());
         assertEquals(early.getClosingBalance(), late.getOpeningBalance(), 0.001);
+        assertShownOnTransactionsTab(early);
 
         // merge them back
         SwingUtilities.invokeAndWait(() -> LoanStatementPanel.getTable(panel).getTable().setRowSelectionInterval(0, 1));
@@ -79,13 +81,29 @@ public class LoanStatementJobsTest {
         assertEquals(day("01/01/2025"), merged.getStartDateMs());
         assertEquals(day("01/31/2025"), merged.getEndDateMs());
         assertEquals(2, merged.getNumOfEventsCount());
+        assertShownOnTransactionsTab(merged);
 
-        // delete the merged statement with its transactions
-        select(panel, merged);
+        // delete the merged statement with its transactions and February: March is shown next
+        LoanStatement feb = (LoanStatement) account.getPeriodList().get(1);
+        LoanStatement mar = statement(account, "03/01/2025", "03/31/2025", feb.getClosingBalance());
+        SwingUtilities.invokeAndWait(() -> {
+            StatementTable table = LoanStatementPanel.getTable(panel);
+            table.getTable().setRowSelectionInterval(rowOf(table, merged), rowOf(table, merged));
+            table.getTable().addRowSelectionInterval(rowOf(table, feb), rowOf(table, feb));
+        });
         act("LAMS_LSDA");
-        press(option(), "Yes");
+        Window confirm = option();
+        assertTrue(texts(confirm), texts(confirm).contains("with 2 transactions"));
+        press(confirm, "Yes");
         assertEquals(1, account.getNumOfStatements());
         assertFalse(account.getPeriodList().contains(merged));
+        assertShownOnTransactionsTab(mar);
+    }
+
+    /** The Transactions tab lists and shows the statement, and adds to it. */
+    static void assertShownOnTransactionsTab(LoanStatement st) {
+        assertSame(st, periodCombo().getSelectedItem());
+        assertSame(st, ProductGuiObserver.getInstance(context).getAccountData());
     }
 
     @Test
