@@ -10,7 +10,8 @@ import javax.swing.KeyStroke;
  * (true for the text editor actions), <code>&lt;id&gt;.name</code>, <code>&lt;id&gt;.desc</code>,
  * <code>&lt;id&gt;.ldesc</code> (message keys), <code>&lt;id&gt;.icon</code> (small icon file),
  * <code>&lt;id&gt;.cmd</code> (action command), <code>&lt;id&gt;.key</code> (accelerator key stroke),
- * <code>&lt;id&gt;.mnc</code> (message key of the mnemonic) and <code>&lt;id&gt;.enabled</code>.
+ * <code>&lt;id&gt;.mnc</code> (message key of the mnemonic), <code>&lt;id&gt;.enabled</code> and <code>&lt;id&gt;.arg</code>
+ * (a text handed to the constructor of the action class).
  */
 public class ActionDescriptor {
 	private AppContext context;
@@ -49,6 +50,10 @@ public class ActionDescriptor {
 		}
 		if (className.indexOf('.') < 0) {
 			className = getClass().getPackage().getName() + "." + className;
+		}
+		String arg = get("arg");
+		if (arg != null) {
+			return ((Action) Class.forName(className).getConstructor(String.class).newInstance(arg));
 		}
 		return ((Action) Class.forName(className).newInstance());
 	}

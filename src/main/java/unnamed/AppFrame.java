@@ -1394,7 +1394,8 @@ abstract public class AppFrame extends JFrame
         {
             if (infoPanel != null)
             {
-
+                // the licence text of the splash was read before the directories were set
+                infoPanel = new InfoPanel(properties, userState.getInfoText(properties));
                 infoPanel.setAboutMode(true);
 
                 String s = userState.getEditionTitle();

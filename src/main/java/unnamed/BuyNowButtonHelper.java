@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Component;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -117,7 +119,7 @@ public final class BuyNowButtonHelper {
     String licenseName = prefs.getLicenseSummary();
 
     if (!"".equals(userName)) {
-      msg.append(userName).append(licenseName);
+      msg.append(userName).append(encode(licenseName));
     }
 
     // append coupon
@@ -129,7 +131,7 @@ public final class BuyNowButtonHelper {
         !"".equals(couponCodeText)) {
       String couponName = prefs.getAppProperty("ap25.2");
       if (!"".equals(couponName)) {
-        msg.append(couponName).append(String.valueOf(couponCodeText));
+        msg.append(couponName).append(encode(String.valueOf(couponCodeText)));
       }
     }
 
@@ -138,10 +140,20 @@ public final class BuyNowButtonHelper {
     if (profileName != null && !"".equals(profileName)) {
       String profileNamePrefix = prefs.getAppProperty("ap25.3");
       if (!"".equals(profileNamePrefix)) {
-        msg.append(profileNamePrefix).append(String.valueOf(profileName));
+        msg.append(profileNamePrefix).append(encode(String.valueOf(profileName)));
       }
     }
     return msg.toString();
+  }
+
+  // the browser launcher splits the address at its spaces
+  private static String encode(String value) {
+    try {
+      return URLEncoder.encode(value, "UTF-8");
+    }
+    catch (UnsupportedEncodingException e) {
+      return value;
+    }
   }
 
 }

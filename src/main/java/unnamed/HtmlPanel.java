@@ -6,6 +6,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Scanner;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
@@ -48,15 +49,17 @@ public class HtmlPanel extends SettingsPanel {
     }
 
     /**
-     * Shows a page of the application's html folder; fails when the page cannot be read.
+     * Shows a page of the application's html folder, with the name of the running edition where it writes {0};
+     * fails when the page cannot be read.
      */
     public void loadPage(String name) {
         URL page = loader.getResource(new StringBuffer().append(
                 AppContext.getAppProperty("ap16")).append(name).toString());
-        try {
-            textPane.setPage(page);
+        try (Scanner in = new Scanner(page.openStream(), "UTF-8").useDelimiter("\\A")) {
+            textPane.setText(in.next().replace("{0}", AppContext.getAppProperty("ap5")));
+            textPane.setCaretPosition(0);
             html = new StringBuffer();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             throw new IllegalArgumentException("page not found: " + name);
         }
     }

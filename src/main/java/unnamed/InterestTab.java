@@ -31,8 +31,10 @@ public class InterestTab extends BaseTablePanel {
                     if (i == 8) {
                         continue;
                     }
-                    columns.add(new ColumnDefinition(key + "col.interest." + i,
-                            context.getIdMessage(bundleName, "col.interest." + i),
+                    // the day's interest after the offset shows in column 4, under label 8
+                    int label = i == 4 ? 8 : i;
+                    columns.add(new ColumnDefinition(key + "col.interest." + label,
+                            context.getIdMessage(bundleName, "col.interest." + label),
                             100, i == 0 ? SwingConstants.CENTER : SwingConstants.RIGHT, true));
                 }
                 setColumns(columns);

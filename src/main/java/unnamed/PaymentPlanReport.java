@@ -25,4 +25,8 @@ public class PaymentPlanReport extends LoanStatementPanel2 {
     public boolean showsTolerance() {
         return false;
     }
+
+    public boolean isEditable() {
+        return false;
+    }
 }

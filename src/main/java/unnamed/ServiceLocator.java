@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -15,7 +16,7 @@ import javax.swing.ListSelectionModel;
  * under its id: <code>&lt;set&gt;.action.N</code> action ids (see {@link ActionDescriptor}),
  * <code>&lt;set&gt;.item.N</code> item names with <code>&lt;item&gt;.action</code> and
  * <code>&lt;item&gt;.type</code> (button, icon, toggle, check, radio, else a menu item), <code>&lt;item&gt;.selected</code>
- * (true: a check item starts checked),
+ * (true: a check or radio item starts selected; the radio items of a set are one group),
  * <code>&lt;set&gt;.toolbar.N</code> item names or &lt;sp&gt;, <code>&lt;set&gt;.popup.N</code> action ids or
  * &lt;sp&gt;, and <code>&lt;set&gt;.view.N</code> message keys of the sub-view list.
  * This one is the loan account menu set.
@@ -26,7 +27,7 @@ public class ServiceLocator {
 	public ActionRegistry actions;
 	private final String setId;
 
-	private JToolBar toolBar;
+	private final ButtonGroup radioGroup = new ButtonGroup();
 	private JPopupMenu popup;
 	private MouseHandler mouseHandler;
 	private JList editorList;
@@ -77,30 +78,17 @@ public class ServiceLocator {
 			return ActionComponentFactory.createToggleButton(a);
 		if ("check".equals(type))
 			return ActionComponentFactory.createCheckBoxMenuItem(a, selected);
-		if ("radio".equals(type))
-			return ActionComponentFactory.createRadioMenuItem(a);
+		if ("radio".equals(type)) {
+			AbstractButton item = ActionComponentFactory.createRadioMenuItem(a);
+			item.setSelected(selected);
+			radioGroup.add(item);
+			return item;
+		}
 		return new JMenuItem(a);
 	}
 
-	/** Builds the toolbar, the popup menu and the sub-view lists of the set. */
+	/** Builds the popup menu and the sub-view lists of the set. */
 	public void start() {
-		toolBar = MenuBarBuilder.createToolBar();
-		for (int i = 0; ; ++i) {
-			String itemName = getSetProperty("toolbar", i);
-			if (itemName == null || itemName.length() == 0)
-				break;
-			if ("<sp>".equals(itemName)) {
-				toolBar.addSeparator();
-			}
-			else {
-				AbstractButton item = factory.getItem(itemName);
-				if (item == null) {
-					throw new RuntimeException(itemName + " null");
-				}
-				toolBar.add(item);
-			}
-		}
-
 		popup = new JPopupMenu();
 		for (int i = 0; ; ++i) {
 			String actionId = getSetProperty("popup", i);
@@ -128,7 +116,24 @@ public class ServiceLocator {
 		rendererList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 
+	/** Builds a tool bar of the set with buttons of its own: Swing shows a component in one parent only. */
 	public JToolBar getToolBar() {
+		JToolBar toolBar = MenuBarBuilder.createToolBar();
+		for (int i = 0; ; ++i) {
+			String itemName = getSetProperty("toolbar", i);
+			if (itemName == null || itemName.length() == 0)
+				break;
+			if ("<sp>".equals(itemName)) {
+				toolBar.addSeparator();
+			}
+			else {
+				AbstractButton item = factory.getItem(itemName);
+				if (item == null) {
+					throw new RuntimeException(itemName + " null");
+				}
+				toolBar.add(createItem(item.getAction(), context.getMainProperty(itemName + ".type"), false));
+			}
+		}
 		return toolBar;
 	}
 

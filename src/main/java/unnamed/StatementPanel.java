@@ -386,13 +386,14 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                 {
                     return;
                 }
+                if(statementTable.getAdjustingCount()>0)
+                {
+                    // a reload of the table only restores its selection: the shown statement stays
+                    return;
+                }
                 ListSelectionModel lsm=(ListSelectionModel)e.getSource();
                 if(lsm.isSelectionEmpty())
                 {
-                    if(statementTable.getAdjustingCount()>0)
-                    {
-                        return;
-                    }
                     actionHandler.pushUpdate(null);
                 }
                 else

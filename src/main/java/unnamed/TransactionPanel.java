@@ -295,6 +295,14 @@ public class TransactionPanel extends JPanel
         // connection
         Account acct = currentAccount();
         Statement statement = currentStatement();
+        if (statement == null) {
+            JOptionPane.showMessageDialog(
+                (AppFrame) context.get("PROP_FRM_AF"),
+                context.getIdMessage("bank.16", "dlg.no.statement"),
+                context.getIdMessage("bank.16", "dlg.no.statement.title"),
+                JOptionPane.WARNING_MESSAGE);
+            return;
+        }
 
         // create add transaction dialog
         TransactionDialog dialog = null;
@@ -639,6 +647,10 @@ public class TransactionPanel extends JPanel
         }
         this.periodCombo.setModel(new DefaultComboBoxModel( periods ));
         periodCombo.setSelectedItem( current );
+        if (statementSelector != null && periodCombo.getSelectedItem() != current) {
+            // the statement is gone or of another account: show the one the list shows
+            statementSelector.pushUpdate(periodCombo.getSelectedItem());
+        }
         if ( periodCombo.getModel().getSize() == 0) {
             periodCombo.setEnabled(false);
         }

@@ -288,7 +288,7 @@ public class WorkbookFileOps {
             JOptionPane.showMessageDialog((AppFrame) context.get("PROP_FRM_AF"),
                     "Error - File cannot be Opened.\n\nThis Workbook may have been saved with a newer version of the application,\n or is not of the correct type, or it has been corrupted.\n\n",
                     s1, JOptionPane.ERROR_MESSAGE);
-        } catch (NoSuchElementException e) {
+        } catch (NoSuchElementException | ArrayIndexOutOfBoundsException e) {
             if (context.isTrueProperty("ap4")) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static unnamed.LoanJobsUi.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import bank.account.Statement;
 import bank.account.Transaction;
 import bank.category.Category;
 import bank.category.Wildcard;
+import bank.category.totals.CategoryTotal;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -23,6 +25,7 @@ import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
@@ -142,6 +145,62 @@ public class BankEditionJobsTest {
         act("APA_TDA");
         press(option(), "Yes");
         assertEquals(0, st.getTransactionList().size());
+    }
+
+    @Test
+    public void totalsByCategoryAndByParentCategoryShowTheirOwnRowsWithOneRadioItemTicked() throws Exception {
+        Statement st = statement(newAccount("Totals"));
+        act("APA_VTA");
+        act("APA_TNA");
+        type(window(TransactionDialog.class), "01/10/2025", "FEE", "25.00");
+        press(window(TransactionDialog.class), "Add");
+        Category category = ((Transaction) st.getTransactionList().get(0)).getCategory();
+        MenuBarBuilder menus = (MenuBarBuilder) context.get("PROP_MS_AMS");
+        AbstractButton byCategory = menus.getButton("TotalsByCategory");
+        AbstractButton byParent = menus.getButton("TotalsByParentCategory");
+        assertTrue(byCategory.isSelected());
+        assertFalse(byParent.isSelected());
+        assertSame(category, totalShown());
+
+        SwingUtilities.invokeAndWait(byParent::doClick);
+        assertSame(category.getParentCategory(), totalShown());
+        assertTrue(byParent.isSelected());
+        assertFalse(byCategory.isSelected());
+
+        SwingUtilities.invokeAndWait(byCategory::doClick);
+        assertSame(category, totalShown());
+        assertFalse(byParent.isSelected());
+    }
+
+    @Test
+    public void theTransactionsViewLeavesAStatementThatIsGoneOrOfAnotherAccount() throws Exception {
+        Account account = newAccount("Shown");
+        Statement st = statement(account);
+        act("APA_VTA");
+        act("APA_TNA");
+        type(window(TransactionDialog.class), "01/10/2025", "SHOP", "5.00");
+        press(window(TransactionDialog.class), "Add");
+        assertEquals(1, transactionTable().getRowCount());
+
+        // an account with no statements shows none; Add Transaction says so and adds nothing
+        newAccount("No Statements");
+        assertEquals(0, transactionTable().getRowCount());
+        act("APA_TNA");
+        press(option(), "OK");
+        assertEquals(1, st.getTransactionList().size());
+
+        // the statement shown again, then deleted: it is gone from the view
+        select(account);
+        selectStatement(st);
+        assertEquals(1, transactionTable().getRowCount());
+        act("APA_VSA");
+        act("APA_SDA");
+        press(option(), "Yes");
+        act("APA_VTA");
+        assertEquals(0, transactionTable().getRowCount());
+        act("APA_TNA");
+        press(option(), "OK");
+        assertEquals(0, account.getNumOfStatements());
     }
 
     @Test
@@ -283,6 +342,12 @@ public class BankEditionJobsTest {
 
     static TransactionTable2 transactionTable() {
         return (TransactionTable2) find((Container) context.get("PROP_TP_TP"), TransactionTable2.class);
+    }
+
+    static Object totalShown() {
+        CategoryTotalTablePanel totals = find((Container) context.get("PROP_TP_TP"), CategoryTotalTablePanel.class);
+        assertEquals(1, totals.getRowCount());
+        return ((CategoryTotal) totals.getRowObject(0)).getCategory();
     }
 
     static void act(String id) throws Exception {

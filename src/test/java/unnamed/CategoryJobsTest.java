@@ -218,10 +218,10 @@ public class CategoryJobsTest {
         SwingUtilities.invokeAndWait(() -> years.setSelectedItem(2025));
         press(dialog, AppContext.getMessage("action.view.category.summary.name"));
         JTable table = panel.getTotalsPanel().getTable();
-        assertEquals(-2370.75, amount(table, "Interest and Fees"), 0.001);
+        assertEquals(-2350.75, amount(table, "INTEREST"), 0.001);
         assertEquals(9000.0, amount(table, "Repayments"), 0.001);
         press(dialog, AppContext.getMessage("action.view.category.detail.name"));
-        assertEquals(-2350.75, amount(table, "Interest and Fees - Interest"), 0.001);
+        assertEquals(-2350.75, amount(table, "INTEREST - Interest"), 0.001);
         assertEquals(5000.0, amount(table, "Repayments - Extra Repayment"), 0.001);
         assertEquals(4, table.getRowCount());
 
@@ -250,10 +250,10 @@ public class CategoryJobsTest {
             dialog.comparisonPanel.getHeaderPanel().getToCombo().setSelectedItem(2026);
         });
         press(dialog, AppContext.getMessage("action.view.category.summary.name"));
-        ReconciliationEntry fees = entry(dialog.settings, "Interest and Fees");
-        assertEquals(-2370.75, fees.getFirstAmount(), 0.001);
-        assertEquals(-1115.0, fees.getSecondAmount(), 0.001);
-        assertEquals(1255.75, fees.getDelta(), 0.001);
+        ReconciliationEntry fees = entry(dialog.settings, "INTEREST");
+        assertEquals(-2350.75, fees.getFirstAmount(), 0.001);
+        assertEquals(-1100.0, fees.getSecondAmount(), 0.001);
+        assertEquals(1250.75, fees.getDelta(), 0.001);
         assertEquals(dialog.settings.getItems().size(), dialog.comparisonPanel.getDetailPanel().getTable().getRowCount());
         press(dialog, AppContext.getMessage("action.view.category.detail.name"));
         ReconciliationEntry extra = entry(dialog.settings, "Repayments - Extra Repayment");
@@ -273,13 +273,13 @@ public class CategoryJobsTest {
             dialog.comparisonPanel.getHeaderPanel().getToCombo().setSelectedItem(account.getPeriodList().get(2));
         });
         press(dialog, AppContext.getMessage("action.view.category.detail.name"));
-        ReconciliationEntry interest = entry(dialog.settings, "Interest and Fees - Interest");
+        ReconciliationEntry interest = entry(dialog.settings, "INTEREST - Interest");
         assertEquals(-1150.25, interest.getFirstAmount(), 0.001);
         assertEquals(-1100.0, interest.getSecondAmount(), 0.001);
         press(dialog, AppContext.getMessage("action.view.category.summary.name"));
-        ReconciliationEntry group = entry(dialog.settings, "Interest and Fees");
-        assertEquals(-1160.25, group.getFirstAmount(), 0.001);
-        assertEquals(-1115.0, group.getSecondAmount(), 0.001);
+        ReconciliationEntry group = entry(dialog.settings, "INTEREST");
+        assertEquals(-1150.25, group.getFirstAmount(), 0.001);
+        assertEquals(-1100.0, group.getSecondAmount(), 0.001);
         press(dialog, "Close");
     }
 
@@ -291,7 +291,7 @@ public class CategoryJobsTest {
         Category redraw = categories.getCategories().findCategory("Redraw", false);
         assertEquals(1000.0, ((CategoryTotal3) byCategory.get(redraw)).getTotal(), 0.001);
         assertEquals(50.0, ((CategoryTotal3) byCategory.get(null)).getTotal(), 0.001);
-        assertEquals(-1115.0, ((CategoryTotal3) byGroup.get(groups.getParentCategoryList().findCategory("Interest and Fees", false))).getTotal(), 0.001);
+        assertEquals(-1100.0, ((CategoryTotal3) byGroup.get(groups.getParentCategoryList().findCategory("INTEREST", false))).getTotal(), 0.001);
         assertEquals(5, byCategory.size());
         assertEquals(4, byGroup.size());
     }
@@ -326,7 +326,7 @@ public class CategoryJobsTest {
         assertSame(other, t1.getCategory());
         assertSame(other, t2.getCategory());
         assertEquals(0, categories.countUses(fees));
-        assertEquals(2, categories.countUsages(groups.getParentCategoryList().findCategory("Interest and Fees", false)));
+        assertEquals(3, categories.countUsages(groups.getParentCategoryList().findCategory("Other", false)));
     }
 
     /* Three statements of a new current account: two in 2025 and one in 2026, in several categories. */

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bank.category.CategoryList;
 import lnn.data.account.DaysInYear;
 import lnn.data.account.LoanAccount;
 import lnn.data.account.LoanInterestRate;
 import lnn.data.account.LoanStatement;
+import lnn.data.account.LoanTransaction;
 
 /**
  * The rules of the interest engine (StatementSet, LedgerRow, AccountStatement) on
@@ -84,6 +88,20 @@ public class InterestEngineRulesTest {
         ((LoanStatement) account.getOffsetAccount().getPeriodList().get(0)).setOpeningBalance(150000);
         LedgerRow capped = rows(account, "2026-01-01", "2026-01-01").get(0);
         assertEquals(0.0, capped.getAllowableOffset(), 1e-9);
+    }
+
+    @Test
+    public void theInterestCategoryOfANewWorkbookIsChargedInterestAndItsFeesAreNot() throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((WorkbookManager) context.get("PROP_ADM_ADM")).newWorkbook());
+        CategoryList categories = ((CategoryManager) context.get("PROP_21_CTGL_DMC_NM")).getCategories();
+        LoanStatement jan = LoanReportJobsTest.statement(0, 0, -100000);
+        LoanTransaction interest = new LoanTransaction(0, -500, "Interest", 0);
+        interest.setCategory(categories.findCategory("Interest", false));
+        LoanTransaction fee = new LoanTransaction(0, -10, "Account fee", 0);
+        fee.setCategory(categories.findCategory("Fees", false));
+        jan.addTransaction(interest);
+        jan.addTransaction(fee);
+        assertEquals(7.12, new AccountStatement(jan, null, -492.88, 0.005).getRefund(), 1e-9);
     }
 
     @Test

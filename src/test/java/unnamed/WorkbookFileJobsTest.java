@@ -179,6 +179,20 @@ public class WorkbookFileJobsTest {
     }
 
     @Test
+    public void anXmlExportKeepsTheLinkOfTheLoanToItsOffsetAccount() throws Exception {
+        openSample();
+        File xml = new File(dir, "offset.xml");
+        workbook.exportFile(xml, "FF_X");
+        onEdt(() -> workbook.newWorkbook());
+        open(xml, "FF_X");
+        LoanAccount loan = (LoanAccount) accounts().get(0);
+        assertSame(accounts().get(1), loan.getOffsetAccount());
+        long day = LoanReportJobsTest.day("2023-07-01");
+        LedgerRow first = (LedgerRow) new StatementSet(context, "lnn.9", loan).getStatements(day, day).iterator().next();
+        assertEquals(-41.232877, first.getAllowableOffset(), 1e-6);
+    }
+
+    @Test
     public void exportAsTabDelimitedTextAndCsv() throws Exception {
         openSample();
         File txt = new File(dir, "wb.txt");
