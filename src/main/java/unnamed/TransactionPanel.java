@@ -647,9 +647,9 @@ public class TransactionPanel extends JPanel
         }
         this.periodCombo.setModel(new DefaultComboBoxModel( periods ));
         periodCombo.setSelectedItem( current );
-        if (statementSelector != null && periodCombo.getSelectedItem() != current) {
-            // the statement is gone or of another account: show the one the list shows
-            statementSelector.pushUpdate(periodCombo.getSelectedItem());
+        if (statementSelector != null && !Arrays.asList(periods).contains(current)) {
+            // no statement, or one that is gone or of another account: show the one the list shows
+            statementSelector.pushUpdate(periods.length == 0 ? null : periods[0]);
         }
         if ( periodCombo.getModel().getSize() == 0) {
             periodCombo.setEnabled(false);
