@@ -363,13 +363,11 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
 
     @Override
     public void attachAccount(final StatementPeriods statements) {
-        ((LoanAccount) statements).getMonitor().addGlobalObserver(this.observer);
         ((LoanAccount) statements).getMonitor().addListObserver(this.observer);
     }
 
     @Override
     public void detachAccount(final StatementPeriods statements) {
-        ((LoanAccount) statements).getMonitor().removeGlobalObserver(this.observer);
         ((LoanAccount) statements).getMonitor().removeListObserver(this.observer);
     }
 
