@@ -71,6 +71,8 @@ public class AppPanel extends FrameworkPanel {
     /** Shows the workbook just created or opened from its summary (the frame's welcome message would replace the tabs) */
     public void showMessage() {
         showPanel(SUMMARY_TAB);
+        // the accounts of the other workbook are gone: show its first account
+        ((LoanAccountPanel) context.get("PROP_LAP_LAP")).showFirstAccount();
     }
 
     /** Shows the interest rates of the selected account */

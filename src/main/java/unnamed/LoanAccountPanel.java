@@ -154,6 +154,11 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
     return "LoanAccountPanel";
   }
 
+  /** Shows the first account of the list, as at the start. */
+  public void showFirstAccount() {
+    viewModel.publish(table.getDefaultSelection());
+  }
+
   private LoanAccount getSelectedAccount() {
     return viewModel == null ? null :
       (LoanAccount) viewModel.getCurrent();

@@ -528,6 +528,9 @@ public class LoanStatementPanel extends JPanel implements
 						//includes mouse down and up
 						if (oEvent.getValueIsAdjusting())
 							return;
+						// a reload of the table only restores its selection: the shown statement stays
+						if (statementTable.getAdjustingCount() > 0)
+							return;
 
 						ListSelectionModel oLsm = (ListSelectionModel) oEvent
 								.getSource();

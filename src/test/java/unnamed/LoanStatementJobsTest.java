@@ -98,6 +98,16 @@ public class LoanStatementJobsTest {
         assertEquals(1, account.getNumOfStatements());
         assertFalse(account.getPeriodList().contains(merged));
         assertShownOnTransactionsTab(mar);
+
+        // picking another account in the list while March stays selected shows that account's statement
+        LoanAccount other = newAccount("06/01/2025");
+        LoanStatement june = statement(other, "06/01/2025", "06/30/2025", -2000);
+        LoanAccountTable accounts = (LoanAccountTable) find((java.awt.Container) context.get("PROP_LAP_LAP"),
+                LoanAccountTable.class);
+        SwingUtilities.invokeAndWait(() -> accounts.selectObject(account));
+        select(panel, mar);
+        SwingUtilities.invokeAndWait(() -> accounts.selectObject(other));
+        assertShownOnTransactionsTab(june);
     }
 
     /** The Transactions tab lists and shows the statement, and adds to it. */

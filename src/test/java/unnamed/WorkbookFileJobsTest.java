@@ -76,7 +76,11 @@ public class WorkbookFileJobsTest {
 
     @Test
     public void theSampleWorkbookOpensWithItsLoanAndOffsetAccounts() throws Exception {
+        onEdt(() -> workbook.newWorkbook());
+        LoanJobsUi.start();
+        LoanJobsUi.newAccount("01/01/2025");
         openSample();
+        assertSame(accounts().get(0), GuiObservable.getInstance(context).getState());
         assertEquals("sample." + AppContext.getAppProperty("apf1.1"), workbook.getFile().getName());
         assertEquals("[Sample Home Loan, Sample Offset Account]", accountNames().toString());
         LoanAccount loan = (LoanAccount) accounts().get(0);
