@@ -11,7 +11,7 @@ public abstract class CriteriaType implements java.io.Serializable
 
     // Type of criteria.  Must be a static Integer (not 'int') representing a type
     // of CriteriaType (i.e. CONTAINS, EQUALS, etc.).
-    public static String resourceKey;
+    public String resourceKey;
     public static final Integer CONTAINS = new Integer(0);
     public static final Integer DOES_NOT_CONTAIN = new Integer(1);
     public static final Integer EQUALS = new Integer(2);
