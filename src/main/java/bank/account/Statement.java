@@ -278,7 +278,22 @@ public class Statement implements StatementData, Serializable, MonitorProvider, 
     {
         if (this.transactions != transactions)
         {
+            if (this.transactions != null)
+            {
+                for (Iterator iter = this.transactions.iterator(); iter.hasNext();)
+                {
+                    deleteTransactionListeners((Transaction)iter.next());
+                }
+            }
             this.transactions = transactions;
+            if (transactions != null)
+            {
+                transactions.getMonitor().addListObserver(monitor.getForwarder());
+                for (Iterator iter = transactions.iterator(); iter.hasNext();)
+                {
+                    addTransactionListeners((Transaction)iter.next());
+                }
+            }
             monitor.markChanged("TRANSACTION_LIST");
         }
     }
