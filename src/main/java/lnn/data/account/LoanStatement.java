@@ -219,6 +219,9 @@ public class LoanStatement
   public void setTransactionList(OutOfSynchList transactionList) {
     if (this.transactionList != transactionList) {
       this.transactionList = transactionList;
+      if (transactionList != null) {
+        setListeners();
+      }
       this.monitor.markGlobalChanged();
     }
   }
