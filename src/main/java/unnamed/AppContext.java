@@ -60,6 +60,8 @@ public final class AppContext extends HashMap {
    // The pendingDirMove flag indicates if the user files in the new location
    // cannot be located and the old version location of the files is in use
    private boolean pendingDirMove = false;
+   // Set when the last request to write the user properties succeeded
+   private boolean userPropsStored = false;
    private static Properties appProps;
    private Properties userProps, mainProps;
    private static String basePath;
@@ -269,7 +271,7 @@ public final class AppContext extends HashMap {
       } catch (Exception ex) {
       }
 
-      if (!oldUserPropsFile.equals(this.getUserPropsFile())) {
+      if (userPropsStored && !oldUserPropsFile.equals(this.getUserPropsFile())) {
          // The user propreties have been stored in the
          // new directory, so remove them 
          // from the old user directory 
@@ -429,12 +431,14 @@ public final class AppContext extends HashMap {
    }
    
    public final synchronized void storeUserProperties() {
+      userPropsStored = false;
       if (isTrueProperty("user.prop.dir.valid")) {
          if (userProps != null) {
             try {
                FileOutputStream fos = new FileOutputStream(getUserPropsFile());
                userProps.store(fos, getAppProperty("ap5") + " - user properties");
                fos.close();
+               userPropsStored = true;
             } catch (Exception ex) {
             }
          }
