@@ -492,8 +492,16 @@ public final class AppContext extends HashMap {
       firstRun = first;
    }
 
+   public boolean isFirstRun() {
+      return firstRun;
+   }
+
    public void setUpgraded(boolean upgrade) {
       upgraded = upgrade;
+   }
+
+   public boolean isUpgraded() {
+      return upgraded;
    }
 
    // Returns the name of the application

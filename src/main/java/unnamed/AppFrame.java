@@ -1274,7 +1274,7 @@ abstract public class AppFrame extends JFrame
                         }
                     }
 
-                    if (owner.properties.isDebugMode())
+                    if (owner.properties.isFirstRun())
                     {
                         AppContext.addLog(messages.ftUsrCase());
                         if (!owner.properties.isLicensed() && !owner.properties.hasDataFile())
@@ -1309,7 +1309,7 @@ abstract public class AppFrame extends JFrame
                         // else just open the default file if any
                         AppContext.addLog(messages.notFtCase());
 
-                        if (owner.properties.isReadOnly())
+                        if (owner.properties.isUpgraded())
                         {
                             AppContext.addLog(messages.ftUpdCase());
                             if (owner.properties.isTrueProperty("ap29.3"))

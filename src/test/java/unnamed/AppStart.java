@@ -29,7 +29,7 @@ public final class AppStart {
         return frame;
     }
 
-    /** Answers the first-run wizard with the trial and closes the About dialog it shows. */
+    /** Answers the first-run wizard with the trial, closes the About dialog it shows and the help that opens with the sample. */
     static void answerFirstRun() throws Exception {
         click(StartWizardPage.class, null, "Next");
         click(StartWizardPage.class, "app.7", "agree.txt");
@@ -37,6 +37,7 @@ public final class AppStart {
         click(StartWizardPage.class, "app.7", "start.trial.txt");
         click(StartWizardPage.class, null, "Start");
         click(AboutDialog.class, null, "Close");
+        click(HelpDialog.class, null, "Close");
     }
 
     /** Waits for the main frame of the program to show. */

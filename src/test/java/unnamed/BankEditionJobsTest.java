@@ -49,7 +49,6 @@ public class BankEditionJobsTest {
         main.setDaemon(true);
         main.start();
         AppStart.answerFirstRun();
-        AppStart.click(TipOfTheDayDialog.class, null, "Close");
         frame = AppStart.showingFrame();
         context = frame.properties;
     }
