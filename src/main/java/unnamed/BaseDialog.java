@@ -64,8 +64,8 @@ public abstract class BaseDialog extends BaseDialog2 {
 		panel.add(southPanel, BorderLayout.SOUTH);
 
 		// the overridden setContentPane records the inner pane; the outer panel becomes the real content pane
-		setContentPane(new JPanel(new BorderLayout()));
 		super.setContentPane(panel);
+		setContentPane(new JPanel(new BorderLayout()));
 	}
 
 	public void setConfirmed(boolean confirmed) {
