@@ -378,8 +378,8 @@ public class ColumnFormatPanel extends SettingsPanel {
             separator = " ";
         } else if (selection == 4) {
             separator = ((JTextField) e.getSource()).getText();
-            if (separator == null) {
-                separator = "";
+            if ("".equals(separator)) {
+                separator = null;
             }
         }
         if (separator != null) {
