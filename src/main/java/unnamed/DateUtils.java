@@ -55,6 +55,7 @@ public final class DateUtils
 				return pString;
 			}
 		}
+		if( valueParts.length<3) return String.join("/", valueParts);
 		return valueParts[0]+"/"+valueParts[1]+"/"+valueParts[2];
 	}
 
@@ -123,7 +124,7 @@ public final class DateUtils
 	{
 		long d1 = truncateToDay(pTime);
 		long d2 = truncateToDay(pTime2);
-		return (int) Math.round((d2-d1)/(24*60*60*1000L));
+		return (int) Math.round((d2-d1)/(24*60*60*1000.0));
 	}
 
 	public static long startOfNextDay( long pTime)
