@@ -165,7 +165,7 @@ public class DelimitedFileReader
     {
       // Check whether any cells are left over for the last line.
       
-      boolean eof = buffer.size() > 0 ? false : true;
+      boolean eof = buffer.size() > 0 || valueBuffer.length() > 0 ? false : true;
       
       // EOF is true if 1. the file was empty, or 2. the last
       // character was a newline character.
