@@ -137,7 +137,7 @@ public class ErrorReporter {
         Frame parentFrame = null;
         if (setComp instanceof Frame) {
             parentFrame = (Frame) setComp;
-        } else {
+        } else if (context != null) {
             AppFrame af = (AppFrame) context.get("PROP_FRM_AF");
             parentFrame = af;
         }
@@ -153,7 +153,7 @@ public class ErrorReporter {
                     stackTrace = inner.getStackTrace();
                 }
 
-            } else {
+            } else if (e != null) {
                 stackTrace = e.getStackTrace();
             }
 
