@@ -13,6 +13,10 @@ public final class FinanceCalculator
   {
     double period = rate / frequency;
     double periods = lengthInYears * frequency; 
+    if (rate == 0)
+    {
+      return amount / periods;
+    }
     return (amount * rate / (frequency * (1 - (Math.pow((1 + period), (-1 * periods))))));
   }
   
