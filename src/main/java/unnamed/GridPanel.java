@@ -79,17 +79,17 @@ public class GridPanel extends JPanel
     gbc.gridheight = 1;
     gbc.weightx = 0.0D;
     gbc.weighty = 0.0D;
-    for(int y = 0; y < cells.length; y++)
+    for(int x = 0; x < cells.length; x++)
     {
-      for(int x = 0; x < cells[y].length; x++)
+      for(int y = 0; y < cells[x].length; y++)
       {
         gbc.gridx = x;
         gbc.gridy = y;
-        gbc.anchor = anchors[y][x];
-        if(cells[y][x] == null)
+        gbc.anchor = anchors[x][y];
+        if(cells[x][y] == null)
           add(new JLabel(), gbc);
         else
-          add(cells[y][x], gbc);
+          add(cells[x][y], gbc);
       }
 
 
@@ -99,8 +99,8 @@ public class GridPanel extends JPanel
     gbc.weighty = 1.0D;
     gbc.gridwidth = 0;
     gbc.gridheight = 0;
-    gbc.gridx = cells[0].length;
-    gbc.gridy = cells.length;
+    gbc.gridx = cells.length;
+    gbc.gridy = cells[0].length;
     add(new JLabel(), gbc);
   }
 }
