@@ -384,8 +384,8 @@ public final class LoanAccountDialog extends ConfirmDialog {
 			if (dayType == 4) {
 				double value = 0d;
 				try { 
-					value = Double.parseDouble(daysInYearValueField.getText()); 
-				} catch (RuntimeException fe) {
+					value = context.getNumberFormat().parse(daysInYearValueField.getText()).doubleValue(); 
+				} catch (ParseException fe) {
 					isCancelable();
 				}
 				d = new DaysInYear(dayType, AppContext.roundDefault(value));
