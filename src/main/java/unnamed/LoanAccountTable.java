@@ -101,7 +101,7 @@ public class LoanAccountTable extends BasePanel {
             ((MenuBarBuilder) context.get("PROP_MS_AMS"))
             .getButton("DisplayLoanAccountSubviews");
         ((JCheckBoxMenuItem) item.getComponent()).setSelected(flag);
-        table.editCellAt(table.getSelectedRow(), table.getSelectedRow());
+        table.editCellAt(table.getSelectedRow(), 0);
         table.repaint();
     }
 
@@ -188,7 +188,7 @@ public class LoanAccountTable extends BasePanel {
     public void refreshModel(Object data) {
         super.refreshModel(data);
         if (isShowSubviews()) {
-            table.editCellAt(table.getSelectedRow(), table.getSelectedRow());
+            table.editCellAt(table.getSelectedRow(), 0);
             table.repaint();
         }
     }

@@ -159,6 +159,7 @@ public class LoanAccountJobsTest {
 
     @Test
     public void theListShowsSubViewsAndItsSelectionDrivesEveryTab() throws Exception {
+        newAccount("01/02/2020");
         LoanAccount account = newAccount("01/02/2020");
         account.setName("Shown Loan");
         SwingUtilities.invokeAndWait(() -> GuiObservable.getInstance(context).setValue(null));
@@ -171,6 +172,12 @@ public class LoanAccountJobsTest {
         if (shown) {
             act("MA_VDLSA");
         }
+        // the views open in the selected row, also in a row past the first
+        SwingUtilities.invokeAndWait(() -> table.getTable().setRowSelectionInterval(1, 1));
+        act("MA_VDLSA");
+        act("MA_VDLSA");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, table.getTable().getEditingRow());
         select(account);
         assertSame(account, GuiObservable.getInstance(context).getState());
         assertTrue(((LoanInterestRatePanel) context.get("PROP_LIRP_LIRP")).getTitle3().endsWith("Shown Loan"));
