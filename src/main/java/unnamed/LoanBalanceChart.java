@@ -393,7 +393,7 @@ public class LoanBalanceChart extends FormPanel2 {
 			// add an entry in the dataset for the future terms
 			tempTerm = new Day(new Date(Math
 					.round((loan.getStartDate() + currTerm
-							* (365 / terms) * 86400000L))));
+							* (365.0 / terms) * 86400000L))));
 			loanBalance.addOrUpdate(tempTerm, loanBal);
 			loanTotInt.addOrUpdate(tempTerm, loanInt);
 
@@ -411,7 +411,7 @@ public class LoanBalanceChart extends FormPanel2 {
 				loanInt = futureInt;
 				tempTerm = new Day(new Date(Math
 						.round(loan.getStartDate() + (currTerm + plusTerms)
-								* (365 / terms) * 86400000L)));
+								* (365.0 / terms) * 86400000L)));
 				loanBalance.addOrUpdate(tempTerm, loanBal);
 				loanTotInt.addOrUpdate(tempTerm, loanInt);
 				if (loanTerm == null)
@@ -460,7 +460,7 @@ public class LoanBalanceChart extends FormPanel2 {
 				// add an entry in the dataset for the future terms
 				tempTerm = new Day(new Date(Math
 						.round(loan.getStartDate() + currTerm
-								* (365 / terms) * 86400000L)));
+								* (365.0 / terms) * 86400000L)));
 				targetBalance.addOrUpdate(tempTerm, targetBal);
 				targetTotInt.addOrUpdate(tempTerm, targetInt);
 
@@ -477,7 +477,7 @@ public class LoanBalanceChart extends FormPanel2 {
 					targetBal = 0.00;
 					targetInt = futureInt;
 					tempTerm = new Day(new Date(Math.round(loan.getStartDate()
-							+ (currTerm + plusTerms) * (365 / terms)
+							+ (currTerm + plusTerms) * (365.0 / terms)
 							* 86400000L)));
 					targetBalance.addOrUpdate(tempTerm, targetBal);
 					targetTotInt.addOrUpdate(tempTerm, targetInt);
