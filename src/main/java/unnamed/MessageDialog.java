@@ -88,6 +88,7 @@ public final class MessageDialog
   {
     super(context, (AppFrame)context.get("PROP_FRM_AF"), bundleName);
     
+    this.bundleName = bundleName;
     this.message = message;
     this.buttonText = buttonText;
     this.extraButton = extraButton;
