@@ -51,7 +51,8 @@ public class PasswordBuffer
 			// compare
 			PasswordBuffer pBuff = pDialog.getData();			
 			
-			return password.equals(new String(pBuff.getPassword()));
+			return pBuff.getPassword() != null
+			  && password.equals(new String(pBuff.getPassword()));
 		}
 		
 		return false;
