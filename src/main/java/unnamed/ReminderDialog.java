@@ -237,7 +237,7 @@ public final class ReminderDialog extends BaseDialog
                 
                 String product = ctx.getAppProperty("ap5");
                 
-                if (myVer.compareToIgnoreCase(curVer) < 0)
+                if (compareVersions(myVer, curVer) < 0)
                 {
                     ctx = context;
                     
@@ -312,6 +312,31 @@ public final class ReminderDialog extends BaseDialog
 		
 	}
 	
+	private static int compareVersions(String a, String b)
+	{
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try
+			{
+				c = Integer.valueOf(sa).compareTo(Integer.valueOf(sb));
+			}
+			catch (NumberFormatException e)
+			{
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0)
+			{
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	public static synchronized boolean isEnabled(AppContext ctx)
 	{
         // return false if licensed
