@@ -83,7 +83,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                 AppContext.getMessage("entry.dlg.add.mode"), statement);
         statementDialog.show();
         
-        if(!statementDialog.isConfirmed())
+        if(!statementDialog.isConfirmed() && account!=null)
         {
             Statement newStatement=statementDialog.getStatement();
             account.addStatement(newStatement);
