@@ -303,6 +303,10 @@ public class TransactionLoanPanel extends FormGridPanel
   public void importTransactions() throws StringListValue
   {
     StatementData transactionLoan = (StatementData)statementCombo.getSelectedItem();
+    if (transactionLoan == null)
+    {
+      throw new StringListValue();
+    }
     TransactionPanelBase importTransParam =
       transactionLoan.getImportTransParam(context,"bank.4");
     try
