@@ -77,7 +77,7 @@ public class TransactionMatcher
     private int countMatchesInList(StatementData statement,  List statementsIn, int numOthers, boolean reset)
     {
         int counts = 0;
-        if (statementsIn == null || statementsIn.size() <= 1)
+        if (statementsIn == null || statementsIn.size() < 1)
             return counts;
         
         int listSize = statementsIn.size();
