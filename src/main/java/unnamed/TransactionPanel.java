@@ -857,7 +857,8 @@ public class TransactionPanel extends JPanel
                            4);
 
             cols[index] = new
-                ColumnSpec(periodCombo.getSelectedItem().toString(),
+                ColumnSpec(periodCombo.getSelectedItem() == null ? "" :
+                           periodCombo.getSelectedItem().toString(),
                            false,
                            cols[index-1].getMinWidth() +
                            cols[index-1].getPadding() + 10,
