@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 public abstract class TransactionPanelBase
 {
     // name of the message bundle used by the panel
-    public static String bundleName;
+    public String bundleName;
 
     // entire panel context
     public AppContext bundle;
