@@ -373,7 +373,7 @@ public class WorkbookFileOps {
                                     "Export Workbook", JOptionPane.YES_NO_OPTION);
                         }
                     }
-                } while (result == JFileChooser.APPROVE_OPTION && file.exists() && overwrite == 1);
+                } while (result == JFileChooser.APPROVE_OPTION && file.exists() && overwrite != JOptionPane.YES_OPTION);
                 if (result == JFileChooser.APPROVE_OPTION) {
                     workbook.exportFile(file, s);
                 }
@@ -456,7 +456,7 @@ public class WorkbookFileOps {
                                     "Save As", JOptionPane.YES_NO_OPTION);
                         }
                     }
-                } while (result == JFileChooser.APPROVE_OPTION && file.exists() && overwrite == 1);
+                } while (result == JFileChooser.APPROVE_OPTION && file.exists() && overwrite != JOptionPane.YES_OPTION);
                 if (result == JFileChooser.APPROVE_OPTION) {
                     adminWorkbook.getAppData().setPd(passwordBuffer.getPassword());
                     workbook.saveAs(file, s);

@@ -13,6 +13,7 @@ import app.io.data.AppDataVersion;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -214,6 +217,23 @@ public class WorkbookFileJobsTest {
     }
 
     @Test
+    public void closingTheReplacePromptOfAnExportAsksForTheFileAgainAndKeepsIt() throws Exception {
+        openSample();
+        File csv = new File(dir, "kept.csv");
+        Files.write(csv.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        SwingUtilities.invokeLater(() -> WorkbookFileOps.exportWorkbook(context, workbook, "FF_C"));
+        JFileChooser chooser = (JFileChooser) shown(JFileChooser.class);
+        onEdt(() -> {
+            chooser.setSelectedFile(csv);
+            chooser.approveSelection();
+        });
+        Window prompt = SwingUtilities.getWindowAncestor(shown(JOptionPane.class));
+        onEdt(() -> prompt.dispatchEvent(new WindowEvent(prompt, WindowEvent.WINDOW_CLOSING)));
+        onEdt(((JFileChooser) shown(JFileChooser.class))::cancelSelection);
+        assertEquals("kept", new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void aFileOfAnotherProgramIsRefused() throws Exception {
         AppData data = newAppData("HCCdM", new HLnnMAppDataVersion(versionNumber(), "1.0.0"));
         assertRefused(write(data, "foreign.hlim"), "is not a " + AppContext.getAppProperty("ap5") + " workbook");
@@ -369,6 +389,21 @@ public class WorkbookFileJobsTest {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing() && w != frame) {
                     return w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits for a showing dialog that holds a component of the given type and returns that component */
+    private static Component shown(Class<? extends Component> type) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                Component c = w.isShowing() && w != frame ? LoanJobsUi.first(w, type, x -> true) : null;
+                if (c != null) {
+                    return c;
                 }
             }
             Thread.sleep(100);
