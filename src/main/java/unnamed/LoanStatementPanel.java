@@ -119,6 +119,9 @@ public class LoanStatementPanel extends JPanel implements
 	 */
 	public void addStatement() {
 		LoanAccount oLoan = this.getAccount();
+		if (oLoan == null) {
+			return;
+		}
 		LoanStatement oLast = null;
 		if (oLoan != null) {
 			oLast = oLoan.getLastStatement();
