@@ -68,7 +68,7 @@ public class AboutDialog extends BaseDialog2 {
         getContentPane().add(panel, BorderLayout.SOUTH);
     }
 
-    public void onConfirm() {
+    public void onCancel() {
         hide();
     }
 

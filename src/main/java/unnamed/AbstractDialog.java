@@ -32,7 +32,7 @@ public abstract class AbstractDialog extends JDialog
 		positionOnShow = true;
 	public Action cancelAction;
 
-  public abstract void onConfirm();
+  public abstract void onCancel();
 
 	public abstract String getDialogId();
 	
@@ -70,7 +70,7 @@ public abstract class AbstractDialog extends JDialog
 				if (!confirmCancel(dialog))
 					return;
 
-			dialog.onConfirm();
+			dialog.onCancel();
 		}};
 
 		AbstractAction escAction = new AbstractAction(){
@@ -120,13 +120,13 @@ public abstract class AbstractDialog extends JDialog
 	public void onEscape()
 	{
 		if (cancelOnEscape)
-			onConfirm();
+			onCancel();
 	}
 
 	public void onWindowClosing()
 	{
 		if (cancelOnClose)
-			onConfirm();
+			onCancel();
 	}
 
 	public Dimension getMinimumSize()

@@ -65,8 +65,8 @@ public final class AgreementDialog extends BaseDialog {
         southPanel.add(notNowBtn);
     }
 
-    public void onConfirm() {
-        super.onConfirm();
+    public void onCancel() {
+        super.onCancel();
     }
 
     /**

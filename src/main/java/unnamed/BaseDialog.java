@@ -43,7 +43,7 @@ public abstract class BaseDialog extends BaseDialog2 {
 		}
 	}
 
-	public void onConfirm() {
+	public void onCancel() {
 		confirmed = true;
 		dispose();
 	}

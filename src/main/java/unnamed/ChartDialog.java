@@ -102,7 +102,7 @@ public class ChartDialog extends BaseDialog {
                 .getWidth(), chartData.getHeight()));
     }
 
-    public void onConfirm() {
+    public void onCancel() {
         dispose();
     }
 

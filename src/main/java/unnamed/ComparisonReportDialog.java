@@ -82,7 +82,7 @@ public abstract class ComparisonReportDialog extends BaseDialog2 implements Repo
     return reportTitle;
   }
 
-  public void onConfirm() {
+  public void onCancel() {
     hide();
   }
   

@@ -60,9 +60,9 @@ public class ExecuteDialog extends BaseDialog2
 		contentPanel.add(rateEditor, BorderLayout.CENTER);
 	}
 
-	// ---- onConfirm -------------------------------------------------------------------------------
+	// ---- onCancel -------------------------------------------------------------------------------
 	
-	public void onConfirm()
+	public void onCancel()
 	{
 		hide();
 	}

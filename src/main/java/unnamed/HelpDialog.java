@@ -168,7 +168,7 @@ public class HelpDialog extends AbstractDialog implements HyperlinkListener, Lis
 	}	
 
 
-	public void onConfirm()
+	public void onCancel()
 	{
 		hide();
 	}

@@ -387,7 +387,7 @@ public final class HttpPostDialog extends BaseDialog
     }
 
     
-    public final void onConfirm()
+    public final void onCancel()
     {
         setState(4);
         if (timer != null)
@@ -400,7 +400,7 @@ public final class HttpPostDialog extends BaseDialog
             ((PostThread)postThread).requestStop();
             postThread.interrupt();
         }
-        super.onConfirm();
+        super.onCancel();
     }
 
     private boolean running;

@@ -317,7 +317,7 @@ public class KeyEntryDialog extends BaseDialog
         super.show();
     }
 
-    public void onConfirm()
+    public void onCancel()
     {
         if ((context.isPaid() && !license.isExpired()) && !license.hasKey())
         {
@@ -325,7 +325,7 @@ public class KeyEntryDialog extends BaseDialog
             text = UiUtils.getDefaultHtmlHeader() + context.getIdMessage("app.20", "e4.2.1"); //$NON-NLS-1$ //$NON-NLS-2$
             JOptionPane.showMessageDialog(this, text, context.getIdMessage("app.20", "e4.2.2"), JOptionPane.INFORMATION_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
         }
-        super.onConfirm();
+        super.onCancel();
     }
 
     public void dispose()

@@ -49,7 +49,7 @@ public class ManageWildcardsDialog extends BaseDialog2 {
     }
     
     /* On confirm */
-    public void onConfirm() {         
+    public void onCancel() {         
         close();
     }
     

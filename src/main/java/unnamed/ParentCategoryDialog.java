@@ -37,7 +37,7 @@ public class ParentCategoryDialog extends BaseDialog2 {
         super.show();
     }
 
-    public void onConfirm() {
+    public void onCancel() {
         hide();
     }
 

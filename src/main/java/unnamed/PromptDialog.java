@@ -68,7 +68,7 @@ public class PromptDialog extends BaseDialog {
 		no.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				storeOption();
-				onConfirm();
+				onCancel();
 			}
 		});
 		southPanel.add(yes);

@@ -400,7 +400,7 @@ public final class ReminderDialog extends BaseDialog
 		action = s;	
 	}
 
-	public void onConfirm()
+	public void onCancel()
 	{
 		if("START".equals(action))
 		{
@@ -428,7 +428,7 @@ public final class ReminderDialog extends BaseDialog
 			}
 		}
 		
-		super.onConfirm();	
+		super.onCancel();	
 	}
 
 	public void cancel()

@@ -67,7 +67,7 @@ public class ReportDialog extends AbstractDialog {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         restoreAndClose();
     }
 

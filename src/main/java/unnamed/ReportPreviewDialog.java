@@ -69,7 +69,7 @@ implements ReportTableSource, AppContext2, AccountAware
 		cPanel.add(rView, BorderLayout.CENTER);
 	}
 
-	public void onConfirm()
+	public void onCancel()
 	{
 		hide();
 	}

@@ -58,7 +58,7 @@ public final class StartupOptionsDialog extends BaseDialog
     public boolean isHelpSelected()
     { return helpBox.isSelected(); }
 
-    public void onConfirm()
+    public void onCancel()
     {
         if ("START".equals(mode))
         {
@@ -79,7 +79,7 @@ public final class StartupOptionsDialog extends BaseDialog
                 JOptionPane.INFORMATION_MESSAGE);
         }
 
-        super.onConfirm();
+        super.onCancel();
     }
 
     public void cancel()

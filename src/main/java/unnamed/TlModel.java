@@ -77,7 +77,7 @@ public class TlModel extends BaseDialog2 {
 		}
 	}
 
-	public void onConfirm() {
+	public void onCancel() {
 		hide();
 	}
 }

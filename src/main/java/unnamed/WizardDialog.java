@@ -260,7 +260,7 @@ public abstract class WizardDialog
   /**
    * Asks the user to confirm cancelling.
    */
-  public void onConfirm()
+  public void onCancel()
   {
     askCancel();
   }

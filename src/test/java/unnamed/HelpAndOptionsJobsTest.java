@@ -137,7 +137,7 @@ public class HelpAndOptionsJobsTest {
         press(dialog, context.getButtonText(10));
         HelpDialog help = window(HelpDialog.class);
         assertEquals("Where To Start", topics(help).getSelectedItem());
-        SwingUtilities.invokeAndWait(help::onConfirm);
+        SwingUtilities.invokeAndWait(help::onCancel);
 
         final AbstractButton item = menus().getButtons().getItem("ViewToolBar");
         assertTrue(menus().getToolBar().isVisible());
@@ -195,7 +195,7 @@ public class HelpAndOptionsJobsTest {
 
         act("MA_HLHWTORG");
         assertEquals(help.findTitleByFile("howtoregister.html"), topics(help).getSelectedItem());
-        SwingUtilities.invokeAndWait(help::onConfirm);
+        SwingUtilities.invokeAndWait(help::onCancel);
 
         // a dialog's Help button and F1 open the dialog's own topic
         act("MA_VOA");
