@@ -59,7 +59,7 @@ public final class AgreementDialog extends BaseDialog {
         JButton notNowBtn = context.createButton(1);
         notNowBtn.setText(
                 AppContext.getIdMessage("app.28", "no.thanks.btn"));
-        openNowBtn.addActionListener(cancelAction2);
+        openNowBtn.addActionListener(confirmAction);
         notNowBtn.addActionListener(cancelAction);
         southPanel.add(openNowBtn);
         southPanel.add(notNowBtn);
@@ -71,9 +71,9 @@ public final class AgreementDialog extends BaseDialog {
 
     /**
      * Runs the registered action and, for other product titles,
-     * shows a notice before cancelling.
+     * shows a notice before closing.
      */
-    public void cancel() {
+    public void confirm() {
         actions.getAction("MA_HTTRLNTHWB").actionPerformed(
                 new ActionEvent(this, hashCode(), ""));
         if (!"HCCdM".equals(context.getProductTitle())) {
@@ -82,6 +82,6 @@ public final class AgreementDialog extends BaseDialog {
                     AppContext.getIdMessage("app.28", "dlg.browser.open"),
                     context.getButtonText(0));
         }
-        super.cancel();
+        super.confirm();
     }
 }

@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 public abstract class BaseDialog extends BaseDialog2 {
 
 	public JPanel southPanel;
-	public Action cancelAction2;
+	public Action confirmAction;
 	private boolean confirmed = true;
 
 	/* contentPane is the component you should add your dialog to. See getContentPane() */
@@ -36,7 +36,7 @@ public abstract class BaseDialog extends BaseDialog2 {
 		initLayout();
 	}
 
-	public void cancel() {
+	public void confirm() {
 		if (isCancelable()) {
 			confirmed = false;
 			dispose();
@@ -53,9 +53,9 @@ public abstract class BaseDialog extends BaseDialog2 {
 		panel.setLayout(new BorderLayout(4, 4));
 		panel.setBorder(BorderFactory.createEmptyBorder(7, 7, 4, 7));
 
-		cancelAction2 = new AbstractAction() {
+		confirmAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent evt) {
-				cancel();
+				confirm();
 			}
 		};
 

@@ -378,7 +378,7 @@ public final class HttpPostDialog extends BaseDialog
                     String title = AppContext.getIdMessage("app.25", "ae");
                     JOptionPane.showMessageDialog(httppostdialog1, messageStr, title, 2);
                 }
-                cancel();
+                confirm();
                 return;
             }
         }

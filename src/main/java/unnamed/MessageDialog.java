@@ -124,7 +124,7 @@ public final class MessageDialog
 
     JButton okButton = context.createButton(10);
     okButton.setText(buttonText);
-    okButton.addActionListener(cancelAction2);
+    okButton.addActionListener(confirmAction);
     
     southPanel.add(okButton);
   }

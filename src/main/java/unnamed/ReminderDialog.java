@@ -152,7 +152,7 @@ public final class ReminderDialog extends BaseDialog
 		JButton button2 = context.createButton(4);
 		button1.setText(context.getIdMessage("app.26","ok.btn"));
 		button2.setText(context.getIdMessage("app.26","cancel.btn"));
-		button1.addActionListener(cancelAction2);
+		button1.addActionListener(confirmAction);
 		button2.addActionListener(cancelAction);
 		southPanel.add(button1);
 		southPanel.add(button2);
@@ -431,7 +431,7 @@ public final class ReminderDialog extends BaseDialog
 		super.onCancel();	
 	}
 
-	public void cancel()
+	public void confirm()
 	{
 		if("START".equals(action))
 		{

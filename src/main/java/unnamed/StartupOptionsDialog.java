@@ -82,7 +82,7 @@ public final class StartupOptionsDialog extends BaseDialog
         super.onCancel();
     }
 
-    public void cancel()
+    public void confirm()
     {
         setConfirmed(false);
         dispose();
@@ -187,7 +187,7 @@ public final class StartupOptionsDialog extends BaseDialog
         JButton cancel =
             context.createButton(1);
 
-        ok.addActionListener(cancelAction2);
+        ok.addActionListener(confirmAction);
         cancel.addActionListener(cancelAction);
 
         southPanel.add(ok);
