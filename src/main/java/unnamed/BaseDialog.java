@@ -21,7 +21,7 @@ public abstract class BaseDialog extends BaseDialog2 {
 
 	public JPanel southPanel;
 	public Action confirmAction;
-	private boolean confirmed = true;
+	private boolean cancelled = true;
 
 	/* contentPane is the component you should add your dialog to. See getContentPane() */
 	private Container contentPane;
@@ -38,13 +38,13 @@ public abstract class BaseDialog extends BaseDialog2 {
 
 	public void confirm() {
 		if (isCancelable()) {
-			confirmed = false;
+			cancelled = false;
 			dispose();
 		}
 	}
 
 	public void onCancel() {
-		confirmed = true;
+		cancelled = true;
 		dispose();
 	}
 
@@ -68,8 +68,8 @@ public abstract class BaseDialog extends BaseDialog2 {
 		setContentPane(new JPanel(new BorderLayout()));
 	}
 
-	public void setConfirmed(boolean confirmed) {
-		this.confirmed = confirmed;
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 	
 	public Container getContentPane() {
@@ -85,13 +85,8 @@ public abstract class BaseDialog extends BaseDialog2 {
 		super.getContentPane().add(comp, BorderLayout.NORTH);
 	}
 	
-	public boolean isConfirmed() {
-		return confirmed;
-	}
-
-	// the dialog was closed without OK: the OK actions clear the confirmed flag
 	public boolean isCancelled() {
-		return confirmed;
+		return cancelled;
 	}
 
 	public boolean isCancelable() {

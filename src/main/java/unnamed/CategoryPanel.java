@@ -66,7 +66,7 @@ public class CategoryPanel extends JPanel {
                 AppContext.getMessage("entry.dlg.add.mode"),
                 formFactory.getParentCategoryList());
         dlg.show();
-        if (!dlg.isConfirmed()) {
+        if (!dlg.isCancelled()) {
             Category newCategory = dlg.createCategory();
             // Put new category in model list and also
             // in table view to display it to the user.
@@ -89,7 +89,7 @@ public class CategoryPanel extends JPanel {
                     // anything in the table.
         dlg.loadCategory(c);
         dlg.show();
-        if (!dlg.isConfirmed()) {
+        if (!dlg.isCancelled()) {
             dlg.fillCategory(c);
             categoryTable.selectObject(c);
         }

@@ -69,7 +69,7 @@ public class CategoryPanel2 extends JPanel {
     public void addCategory() {
         CategoryDialog dialog = new CategoryDialog(context, (AppFrame) context.get("PROP_FRM_AF"), AppContext.getMessage("entry.dlg.add.mode"));
         dialog.show();
-        if (!dialog.isConfirmed()) {
+        if (!dialog.isCancelled()) {
             Category category = dialog.buildCategory();
             categories.getParentCategoryList().add(category);
             table.refreshObject(category);
@@ -88,7 +88,7 @@ public class CategoryPanel2 extends JPanel {
         }
         dialog.showCategory(category);
         dialog.show();
-        if (!dialog.isConfirmed()) {
+        if (!dialog.isCancelled()) {
             dialog.fillCategory(category);
             table.refreshObject(category);
         }

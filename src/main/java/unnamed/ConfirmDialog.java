@@ -24,7 +24,7 @@ public abstract class ConfirmDialog extends BaseDialog {
 			private final ConfirmDialog dialog;
 			public void actionPerformed(ActionEvent e) {
 				if ( dialog.isCancelable() ) {
-					dialog.setConfirmed(false);
+					dialog.setCancelled(false);
 					dialog.dispose();
 				} // end if...
 			} // end actionPerformed(..)

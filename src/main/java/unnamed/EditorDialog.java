@@ -98,7 +98,7 @@ public class EditorDialog extends ConfirmDialog {
 	public void open() {
 		loadOptions();
 		show();
-		if (!isConfirmed()) {
+		if (!isCancelled()) {
 			storeOptions();
 		}
 	}

@@ -90,7 +90,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
         dataSource.getLoanAccountList().getAccountList().getList());
     lad.loadFromAccount(la);
     lad.show();
-    if (!lad.isConfirmed()) {
+    if (!lad.isCancelled()) {
       lad.saveToAccount(la);
       la.getMonitor().notifyAllKeys();
       table.refreshModel(dataSource);
@@ -104,7 +104,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
       AppContext.getMessage("entry.dlg.add.mode"), 0,
       dataSource.getLoanAccountList().getAccountList().getList());
     lad.show();
-    if (!lad.isConfirmed()) {
+    if (!lad.isCancelled()) {
       final LoanAccount la = lad.getAccount();
       dataSource.getLoanAccountList().addAccount(la);
       table.selectObject(la);
@@ -115,7 +115,7 @@ public class LoanAccountPanel extends JPanel implements AccountAware {
         String msg = AppContext.getIdMessage(b, p + "prompt.intro.txt");
         PromptDialog pd = new PromptDialog(context, b, p, msg);
         pd.show();
-        if (!pd.isConfirmed()) {
+        if (!pd.isCancelled()) {
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
               MenuBarBuilder mb = (MenuBarBuilder) 

@@ -135,7 +135,7 @@ public class LoanStatementPanel extends JPanel implements
 		//because the dialog is modal, the following call will block until it
 		//returns. when back, check the status of the user's selection.
 		oDlg.show();
-		if (oDlg.isConfirmed() == false) {
+		if (oDlg.isCancelled() == false) {
 			// new statement received -- insert it into the loan.
 			LoanStatement oLstmt = oDlg.createStatement();
 			oLoan.addStatement(oLstmt);
@@ -162,7 +162,7 @@ public class LoanStatementPanel extends JPanel implements
 								getContext(LoanStatementPanel.this), sResource, sKey,
 								sText);
 						oDlg.show();
-						if (oDlg.isConfirmed() == false) {
+						if (oDlg.isCancelled() == false) {
 							((MenuBarBuilder) getContext(LoanStatementPanel.this).getOrFail(
 									"LSP.nwSttmnt.hmpd", "PROP_MS_AMS"))
 									.getActions().getAction(
@@ -201,7 +201,7 @@ public class LoanStatementPanel extends JPanel implements
 		//because the dialog is modal, the following call will block until it
 		//returns. when back, check the status of the user's selection.
 		oDlg.show();
-		if (oDlg.isConfirmed() == false) {
+		if (oDlg.isCancelled() == false) {
 			// Copy the new statement received into the old.
 			oDlg.fillStatement(oLstmt);
 
@@ -260,7 +260,7 @@ public class LoanStatementPanel extends JPanel implements
 
 		//hold until dialog returns, then check status.
 		oDlg.show();
-		if (oDlg.isConfirmed() == false) {
+		if (oDlg.isCancelled() == false) {
 			// create two new statements.
 			Date oDate = oDlg.getSelectedDate();
 			if (oDate != null) {

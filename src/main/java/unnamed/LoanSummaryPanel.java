@@ -485,7 +485,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                             idMsg,
                             ids[0], message, true);
                     dlg.show();
-                    if (!dlg.isConfirmed()) {
+                    if (!dlg.isCancelled()) {
                         LoanSummaryPanel.getActions(LoanSummaryPanel.getOwner(this.planPanel)).getAction("LAMS_LAEA")
                                 .actionPerformed(new ActionEvent(this, this.hashCode(), ""));
                     }

@@ -52,7 +52,7 @@ public class LoanTransactionUtil
     CategoryManager catMan = (CategoryManager) c.get("PROP_21_CTGL_DMC_NM");
     TransactionEditDialog ted = new TransactionEditDialog(c, (WorkbookBaseModel)c.get("PROP_FRM_AF"), AppContext.getMessage("entry.dlg.edit.mode"), catMan.getCategories(), acct, st, tran);
     ted.show();
-    if(ted.isConfirmed())
+    if(ted.isCancelled())
       return false;
     ted.applyTo(tran);
     tran.getMonitor().notifyAllKeys();

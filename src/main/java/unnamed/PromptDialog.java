@@ -14,7 +14,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * Yes/No prompt with a "don't show this again" box. The box is stored in the
  * user properties of the bundle as keyPrefix + "no.prompt". As in the other
- * dialogs, isConfirmed()/isCancelled() is false when the user answered Yes.
+ * dialogs, isCancelled() is false when the user answered Yes.
  */
 public class PromptDialog extends BaseDialog {
 
@@ -60,7 +60,7 @@ public class PromptDialog extends BaseDialog {
 		yes.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				storeOption();
-				setConfirmed(false);
+				setCancelled(false);
 				dispose();
 			}
 		});

@@ -51,7 +51,7 @@ public final class ReminderDialog extends BaseDialog
 				"ChkRls.cnstr12",
 				"PROP_LK_LK");
 		
-		setConfirmed(false);
+		setCancelled(false);
 		setResizable(false);
 		buildUi();
 	}
@@ -449,7 +449,7 @@ public final class ReminderDialog extends BaseDialog
 		}
 
 		checkForUpdate();
-		setConfirmed(false);
+		setCancelled(false);
 		dispose();
 	}
 

@@ -84,7 +84,7 @@ public final class StartupOptionsDialog extends BaseDialog
 
     public void confirm()
     {
-        setConfirmed(false);
+        setCancelled(false);
         dispose();
 
         if (isUserOptionsSelected())

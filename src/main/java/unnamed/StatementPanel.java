@@ -83,7 +83,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                 AppContext.getMessage("entry.dlg.add.mode"), statement);
         statementDialog.show();
         
-        if(!statementDialog.isConfirmed() && account!=null)
+        if(!statementDialog.isCancelled() && account!=null)
         {
             Statement newStatement=statementDialog.getStatement();
             account.addStatement(newStatement);
@@ -108,7 +108,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
         statementDialog.showStatement(row);
         statementDialog.show();
         
-        if(!statementDialog.isConfirmed())
+        if(!statementDialog.isCancelled())
         {
             statementDialog.fillStatement(row);
             row.getMonitor().notifyAllKeys();
@@ -154,7 +154,7 @@ public class StatementPanel extends JPanel implements AccountAware, StatementEve
                                                    account);
         periodDialog.setStatement(row);
         periodDialog.show();
-        if(!periodDialog.isConfirmed())
+        if(!periodDialog.isCancelled())
         {
             Date splitDate=periodDialog.getSelectedDate();
             if(splitDate!=null)

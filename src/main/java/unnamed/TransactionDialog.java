@@ -39,7 +39,7 @@ public class TransactionDialog extends BaseDialog {
     private FormPanel contentPanel = new FormPanel();
     private Account account;
     private boolean isEditable;
-    private boolean confirmed2;
+    private boolean addAnother;
 
     @Override
     public final String getDialogId() {
@@ -91,7 +91,7 @@ public class TransactionDialog extends BaseDialog {
 
                 @Override public void actionPerformed(ActionEvent evt) {
                     if (dialog.isCancelable()) {
-                        dialog.setConfirmed(false);
+                        dialog.setCancelled(false);
                         dialog.dispose();
                     }
                 }
@@ -112,8 +112,8 @@ public class TransactionDialog extends BaseDialog {
 
                     @Override public void actionPerformed(ActionEvent evt) {
                         if (dialog.isCancelable()) {
-                            dialog.setConfirmed(false);
-                            dialog.setConfirmed2(true);
+                            dialog.setCancelled(false);
+                            dialog.setAddAnother(true);
                             dialog.dispose();
                         }
                     }
@@ -186,16 +186,16 @@ public class TransactionDialog extends BaseDialog {
 
     @Override
     public void show() {
-        setConfirmed2(false);
+        setAddAnother(false);
         super.show();
     }
 
-    public void setConfirmed2(boolean confirmed2) {
-        this.confirmed2 = confirmed2;
+    public void setAddAnother(boolean addAnother) {
+        this.addAnother = addAnother;
     }
 
-    public boolean isConfirmed2() {
-        return confirmed2;
+    public boolean isAddAnother() {
+        return addAnother;
     }
 
     public Transaction buildTransaction() {

@@ -265,7 +265,7 @@ public class TransactionPanel extends JPanel
                 );
                 pDialog.show();
 
-                if (!pDialog.isConfirmed()) {
+                if (!pDialog.isCancelled()) {
 
                     // fire the APA_CAMA action
                     MenuBarBuilder menuBuilder = (MenuBarBuilder) 
@@ -322,7 +322,7 @@ public class TransactionPanel extends JPanel
             dialog.show();
 
             // add the new transaction
-            if (!dialog.isConfirmed()) {
+            if (!dialog.isCancelled()) {
 
                 // fill description
                 Transaction txn = dialog.buildTransaction();
@@ -335,7 +335,7 @@ public class TransactionPanel extends JPanel
                 repaint();
             }
         }
-        while (((!dialog.isConfirmed() && dialog.isConfirmed2())));
+        while (((!dialog.isCancelled() && dialog.isAddAnother())));
     }
 
 
@@ -373,7 +373,7 @@ public class TransactionPanel extends JPanel
         dialog.show();
 
         // complete the edit
-        if (!dialog.isConfirmed()) {
+        if (!dialog.isCancelled()) {
 
             // fill description
             dialog.fillTransaction( transaction );

@@ -86,7 +86,7 @@ public class WildcardPanel extends JPanel {
         wildcardDlg.show();
         
         /* Cancelled? */        
-        if(!wildcardDlg.isConfirmed()) {
+        if(!wildcardDlg.isCancelled()) {
             /* The user pressed ok */
             Wildcard wildcard = wildcardDlg.createWildcard();
             ((Category)wildcardModel.getCategory()).addWildcard(wildcard);
@@ -109,7 +109,7 @@ public class WildcardPanel extends JPanel {
         wildcardDlg.show();
         
         /* Cancelled? */
-        if(!wildcardDlg.isConfirmed()) {
+        if(!wildcardDlg.isCancelled()) {
             /* The user pressed ok */
             wildcardDlg.fillWildcard(wildcard);
             wildcardModel.refreshObject(wildcard);
