@@ -86,7 +86,7 @@ public class AccountCopyDialog
         setContentPane(contentPanel);
     }
 
-    public boolean isCancelable()
+    public boolean isInputValid()
     {
         try
         {

@@ -37,7 +37,7 @@ public abstract class BaseDialog extends BaseDialog2 {
 	}
 
 	public void confirm() {
-		if (isCancelable()) {
+		if (isInputValid()) {
 			cancelled = false;
 			dispose();
 		}
@@ -89,7 +89,7 @@ public abstract class BaseDialog extends BaseDialog2 {
 		return cancelled;
 	}
 
-	public boolean isCancelable() {
+	public boolean isInputValid() {
 		return true;
 	}
 

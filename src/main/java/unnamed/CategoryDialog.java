@@ -66,7 +66,7 @@ public class CategoryDialog extends ConfirmDialog {
     /**
      *  returns true if no validation problems prevent this dialog box from closing.
      */
-    public boolean isCancelable() {
+    public boolean isInputValid() {
         if (nameField.getText().equals("")) {
             JOptionPane.showMessageDialog(this, context.getIdMessage(getDialogId(), "dlg.missing.name"),
                     context.getIdMessage(getDialogId(), "dlg.missing.name.title"), JOptionPane.WARNING_MESSAGE);

@@ -63,7 +63,7 @@ public class CategoryEditDialog extends ConfirmDialog
     }
   }
 
-  public boolean isCancelable()
+  public boolean isInputValid()
   {
     if (parentCombo.getSelectedItem() == null)
     {

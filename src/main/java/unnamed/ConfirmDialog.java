@@ -23,7 +23,7 @@ public abstract class ConfirmDialog extends BaseDialog {
 		AbstractAction action = new AbstractAction() {
 			private final ConfirmDialog dialog;
 			public void actionPerformed(ActionEvent e) {
-				if ( dialog.isCancelable() ) {
+				if ( dialog.isInputValid() ) {
 					dialog.setCancelled(false);
 					dialog.dispose();
 				} // end if...

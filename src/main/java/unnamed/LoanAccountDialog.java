@@ -378,7 +378,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 	}
 	
 	public void saveToAccount(LoanAccount a) {
-		if (isCancelable()) {
+		if (isInputValid()) {
 			int dayType = daysInYearCombo.getSelectedIndex();
 			DaysInYear d = null;
 			if (dayType == 4) {
@@ -386,7 +386,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 				try { 
 					value = context.getNumberFormat().parse(daysInYearValueField.getText()).doubleValue(); 
 				} catch (ParseException fe) {
-					isCancelable();
+					isInputValid();
 				}
 				d = new DaysInYear(dayType, AppContext.roundDefault(value));
 			} else {
@@ -439,9 +439,9 @@ public final class LoanAccountDialog extends ConfirmDialog {
 				}
 				LoanAccountUtils.unlinkOffsets(accounts, offset, master);
 			} catch (ParseException pe) {
-				isCancelable();
+				isInputValid();
 			} catch (NumberFormatException nfe) {
-				isCancelable();
+				isInputValid();
 			}
 		}
 	}
@@ -535,7 +535,7 @@ public final class LoanAccountDialog extends ConfirmDialog {
 		}
 	}
 	
-	public boolean isCancelable() {
+	public boolean isInputValid() {
 		Date contractStartDate = null;
 		if (nameField.getText().equals("")) {
 			JOptionPane.showMessageDialog(this, context.getIdMessage("lnn.1", "dlg.missing.name"), 

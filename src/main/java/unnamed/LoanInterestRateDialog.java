@@ -137,7 +137,7 @@ public class LoanInterestRateDialog extends ConfirmDialog {
   }
 
   public void saveToRate(LoanInterestRate rate) {
-    if (isCancelable()) {
+    if (isInputValid()) {
       try {
         // date
         rate.setDateMs((context.getDateFormat().parse(dateField.getText())).getTime());
@@ -152,8 +152,8 @@ public class LoanInterestRateDialog extends ConfirmDialog {
         double penaltyRateStartAmount = "".equals(penaltyBalanceField.getText()) ? 0.0 : context.getNumberFormat().parse(penaltyBalanceField.getText()).doubleValue();
         rate.setPenaltyRateStartAmount(penaltyRateStartAmount);
       } catch (ParseException ignore) {
-        // This should never happen since isCancelable will check this
-        isCancelable();
+        // This should never happen since isInputValid will check this
+        isInputValid();
       }
     }
   }
@@ -200,7 +200,7 @@ public class LoanInterestRateDialog extends ConfirmDialog {
     }
   }
 
-  public boolean isCancelable() {
+  public boolean isInputValid() {
     // validate the input, show any relevant messages
 
     // check for date

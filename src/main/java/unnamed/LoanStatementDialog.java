@@ -77,7 +77,7 @@ public class LoanStatementDialog extends ConfirmDialog {
     }
 
     public void fillStatement(LoanStatement statement) {
-        if (isCancelable()) {
+        if (isInputValid()) {
             try {
                 statement.setStartDateMs(AppContext.getDateFormat().parse(startDateField.getText()).getTime());
                 statement.setEndDateMs(AppContext.getDateFormat().parse(endDateField.getText()).getTime());
@@ -85,7 +85,7 @@ public class LoanStatementDialog extends ConfirmDialog {
                 statement.setOpeningBalance(AppContext.getNumberFormat().parse(openingBalanceField.getText()).doubleValue());
             } catch (ParseException e) {
                 // validate again so the error is shown to the user
-                isCancelable();
+                isInputValid();
             }
         }
     }
@@ -131,7 +131,7 @@ public class LoanStatementDialog extends ConfirmDialog {
      * go ahead. If false, it shows the appropriate alert message dialog and place/select the
      * corresponding GUI component.
      */
-    public boolean isCancelable() {
+    public boolean isInputValid() {
         Date startDate = null;
         Date endDate = null;
         if (startDateField.getText().equals("")) {

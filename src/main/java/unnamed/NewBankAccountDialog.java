@@ -54,7 +54,7 @@ public class NewBankAccountDialog extends ConfirmDialog {
     }
   }
 
-  public boolean isCancelable() {
+  public boolean isInputValid() {
     if (nameField.getText().equals("")) {
       // a name field is required
       JOptionPane.showMessageDialog(this, context.getIdMessage("bank.13", "dlg.missing.name"),

@@ -189,7 +189,7 @@ public class PasswordDialog extends ConfirmDialog
       clearButton.setEnabled(true);
   }
 
-  public boolean isCancelable()
+  public boolean isInputValid()
   {
     if(passwordField.getPassword().length > 0)
       if(!PasswordBuffer.isRoundTripValid(context, passwordField.getPassword()))

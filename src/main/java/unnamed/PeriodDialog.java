@@ -122,7 +122,7 @@ public class PeriodDialog extends ConfirmDialog
 	
 	public Date getSelectedDate()
 	{
-		if(isCancelable())
+		if(isInputValid())
 		{
 			Date date = new Date(0);
 			setDateValue(date);
@@ -134,7 +134,7 @@ public class PeriodDialog extends ConfirmDialog
 	
 	public void setDateValue(Date date)
 	{
-		if (isCancelable()) 
+		if (isInputValid()) 
 		{
 		      try 
 		      {
@@ -143,7 +143,7 @@ public class PeriodDialog extends ConfirmDialog
 		      } 
 		      catch (ParseException exception) 
 		      {
-		        isCancelable();
+		        isInputValid();
 		      }
 		}
 	}
@@ -170,7 +170,7 @@ public class PeriodDialog extends ConfirmDialog
 		   }
 	}
 	
-	public boolean isCancelable()
+	public boolean isInputValid()
 	{
 		String dateText;
 		  

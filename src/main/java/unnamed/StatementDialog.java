@@ -77,7 +77,7 @@ public class StatementDialog extends ConfirmDialog
 
   public void fillStatement(Statement statement1)
   {
-    if(!isCancelable())
+    if(!isInputValid())
       return;
     try
     {
@@ -94,7 +94,7 @@ public class StatementDialog extends ConfirmDialog
     }
     catch(ParseException parseexception)
     {
-      isCancelable();
+      isInputValid();
     }
   }
 
@@ -147,7 +147,7 @@ public class StatementDialog extends ConfirmDialog
     }
   }
 
-  public boolean isCancelable()
+  public boolean isInputValid()
   {
     if(startDateField.getText().equals(""))
     {

@@ -90,7 +90,7 @@ public class TransactionDialog extends BaseDialog {
                 private final TransactionDialog dialog = TransactionDialog.this;
 
                 @Override public void actionPerformed(ActionEvent evt) {
-                    if (dialog.isCancelable()) {
+                    if (dialog.isInputValid()) {
                         dialog.setCancelled(false);
                         dialog.dispose();
                     }
@@ -111,7 +111,7 @@ public class TransactionDialog extends BaseDialog {
                     private final TransactionDialog dialog = TransactionDialog.this;
 
                     @Override public void actionPerformed(ActionEvent evt) {
-                        if (dialog.isCancelable()) {
+                        if (dialog.isInputValid()) {
                             dialog.setCancelled(false);
                             dialog.setAddAnother(true);
                             dialog.dispose();
@@ -205,7 +205,7 @@ public class TransactionDialog extends BaseDialog {
     }
 
     public void fillTransaction(Transaction trans) {
-        if (isCancelable()) {
+        if (isInputValid()) {
             try {
                 trans.setDate(AppContext.getDateFormat().parse(dateField.getText()).getTime());
                 if ("".equals(refundField.getText())) {
@@ -217,7 +217,7 @@ public class TransactionDialog extends BaseDialog {
                 trans.setCategory((Category) categoryBox.getSelectedItem());
             } catch (ParseException e) {
                 // validate again so the error is shown to the user
-                isCancelable();
+                isInputValid();
             }
         }
     }
@@ -254,7 +254,7 @@ public class TransactionDialog extends BaseDialog {
      * go ahead. If false, it shows the appropriate alert message dialog and place/select the
      * corresponding GUI component.
      */
-    public boolean isCancelable() {
+    public boolean isInputValid() {
         if (dateField.getText().equals("")) {
             JOptionPane.showMessageDialog(this, context.getIdMessage("bank.17", "dlg.missing.date"), context.getIdMessage("bank.17", "dlg.missing.date.title"), JOptionPane.WARNING_MESSAGE);
             dateField.requestFocusInWindow();

@@ -94,7 +94,7 @@ public class TransactionEditDialog extends ConfirmDialog {
             }
         } catch (ParseException e) {
             // validate again so the error is shown to the user
-            isCancelable();
+            isInputValid();
         }
     }
 
@@ -115,7 +115,7 @@ public class TransactionEditDialog extends ConfirmDialog {
     }
 
     /** Validates the entries; shows a warning and focuses the field when one is wrong. */
-    public boolean isCancelable() {
+    public boolean isInputValid() {
         long date;
         try {
             date = AppContext.getDateFormat().parse(dateField.getText()).getTime();

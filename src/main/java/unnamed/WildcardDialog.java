@@ -62,7 +62,7 @@ public class WildcardDialog extends ConfirmDialog {
         }
     }
 
-    public boolean isCancelable()
+    public boolean isInputValid()
     {
         if (criteriaBox.getSelectedItem() == null)
         {
