@@ -71,7 +71,7 @@ public final class LoanTransactionEditor extends TransactionPanelBase
       "loan.amount.instr", "loan.amount2.instr", "date.instr", "desc.instr"
     });
     resolveDisplayNames();
-    required = (new boolean[] {
+    optional = (new boolean[] {
       false, true, false, false
     });
     requiredCount = 3;

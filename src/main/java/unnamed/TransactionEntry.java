@@ -40,7 +40,7 @@ public class TransactionEntry extends TransactionPanelBase implements AccountAwa
                 "Transaction Description"};
         displayKeys = new String[] {"amount.instr", "amount2.instr", "date.instr", "desc.instr"};
         resolveDisplayNames();
-        required = new boolean[] {false, true, false, false};
+        optional = new boolean[] {false, true, false, false};
         requiredCount = 3;
         filterTypes = new int[] {0, 0, 1, 2};
         signs = new int[] {1, 1, 0, 0};

@@ -30,8 +30,8 @@ public abstract class TransactionPanelBase
     // available types of filter for each column
     public int[] filterTypes;
 
-    // false marks a column that must be assigned and filled, true an optional one
-    public boolean[] required;
+    // true marks an optional column, false one that must be assigned and filled
+    public boolean[] optional;
     // number of columns that must be filled in a row
     public int requiredCount;
     // column positions in a row of table or form controls
@@ -204,7 +204,7 @@ public abstract class TransactionPanelBase
             boolean dateFilterIsMissed = false;
             if( positions[ i ]== -1)
             {
-                if( required[ i ] == false) {
+                if( optional[ i ] == false) {
                     errors ++;
                     fldIsNotAllowed = true;
                 }
@@ -263,7 +263,7 @@ public abstract class TransactionPanelBase
                 try
                 {
                     setCellValue( fieldIndex, (String) colValues.get(nCol));
-                    if( required[ fieldIndex ] == false)
+                    if( optional[ fieldIndex ] == false)
                         processed ++;
                 }
                 catch( StringListValue notifier_)
