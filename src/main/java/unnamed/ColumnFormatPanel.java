@@ -337,21 +337,13 @@ public class ColumnFormatPanel extends SettingsPanel {
     private void layoutSeparators() {
         this.separatorBox.setBorder(new TitledBorder(new EtchedBorder(1), "Date Separator"));
         this.separatorBox.add(this.noneCheckBox);
-        Box box = this.separatorBox;
-        Box box2 = this.separatorBox;
-        box.add(Box.createHorizontalStrut(10));
+        this.separatorBox.add(Box.createHorizontalStrut(10));
         this.separatorBox.add(this.backSlashCheckBox);
-        Box box3 = this.separatorBox;
-        Box box4 = this.separatorBox;
-        box3.add(Box.createHorizontalStrut(10));
+        this.separatorBox.add(Box.createHorizontalStrut(10));
         this.separatorBox.add(this.forwardSlashCheckBox);
-        Box box5 = this.separatorBox;
-        Box box6 = this.separatorBox;
-        box5.add(Box.createHorizontalStrut(10));
+        this.separatorBox.add(Box.createHorizontalStrut(10));
         this.separatorBox.add(this.spaceCheckBox);
-        Box box7 = this.separatorBox;
-        Box box8 = this.separatorBox;
-        box7.add(Box.createHorizontalStrut(10));
+        this.separatorBox.add(Box.createHorizontalStrut(10));
         this.separatorBox.add(this.otherLabel);
         this.separatorBox.add(this.otherField);
     }
