@@ -191,30 +191,23 @@ public final class ReminderDialog extends BaseDialog
 	private void checkForUpdate()
 	{
 		// complete check for update dialog
-        AppContext ctx = context;
-        String url = ctx.getAppProperty("ap28.1");
+        String url = context.getAppProperty("ap28.1");
         
         StringBuffer sb = new StringBuffer();
-        ctx = context;
         
-        sb.append(ctx.getAppProperty("ap28.2"))
+        sb.append(context.getAppProperty("ap28.2"))
             .append(context.getProductName());
         
-        ctx = context;
-        
-        sb.append(ctx.getAppProperty("ap28.3"))
+        sb.append(context.getAppProperty("ap28.3"))
             .append(context.getVersion());
         
-        ctx = context;
-        
-        sb.append(ctx.getAppProperty("ap28.4"))
+        sb.append(context.getAppProperty("ap28.4"))
             .append(TextCodec.encode(
                     licenseInfo.getLicenseKey().getBytes()));
             
         String data = sb.toString();
         
-        ctx = context;
-        String title = ctx.getIdMessage("app.26","web.tool.title");
+        String title = context.getIdMessage("app.26","web.tool.title");
         
         HttpPostDialog hpd = new HttpPostDialog(context,this,title,url,data);
         hpd.show();
@@ -233,17 +226,15 @@ public final class ReminderDialog extends BaseDialog
                 }
                 
                 String myVer = context.getVersion();
-                ctx = context;
                 
-                String product = ctx.getAppProperty("ap5");
+                String product = context.getAppProperty("ap5");
                 
                 if (compareVersions(myVer, curVer) < 0)
                 {
-                    ctx = context;
                     
                     Object[] options = {
-                            ctx.getIdMessage("app.26","dlg.visit.yes"),
-                                ctx.getIdMessage("app.26","dlg.visit.no")
+                            context.getIdMessage("app.26","dlg.visit.yes"),
+                                context.getIdMessage("app.26","dlg.visit.no")
                     };
                     
                     sb = new StringBuffer();
@@ -252,18 +243,15 @@ public final class ReminderDialog extends BaseDialog
                             context.formatIdMessage("app.26","dlg.newer.version",
                                     new String[]{ product,curVer }));
                     
-                    ctx = context;
-                    
                     if (JOptionPane.showOptionDialog(this, sb.toString(),
-                            ctx.getIdMessage("app.26","dlg.newer.version.title"),
+                            context.getIdMessage("app.26","dlg.newer.version.title"),
                             JOptionPane.DEFAULT_OPTION,
                             JOptionPane.INFORMATION_MESSAGE,
                             null,
                             options,
                             options [0]) == JOptionPane.YES_OPTION)
                     {
-                        ctx = context;
-                        String site = ctx.getAppProperty("ap28.5");
+                        String site = context.getAppProperty("ap28.5");
                         String buildNumber = context.getBuildNumber();
                         
                         if (helpBrowser == null)
@@ -285,10 +273,8 @@ public final class ReminderDialog extends BaseDialog
                             this.context.formatIdMessage("app.26","dlg.current.version",
                                     new String[]{ product }));
                     
-                    ctx = context;
-                    
                     JOptionPane.showMessageDialog(this, sb.toString(),
-                            ctx.getIdMessage("app.26","dlg.current.version.title"),
+                            context.getIdMessage("app.26","dlg.current.version.title"),
                             JOptionPane.INFORMATION_MESSAGE);
                 }
                 
@@ -298,14 +284,10 @@ public final class ReminderDialog extends BaseDialog
                 sb = new StringBuffer();
                 sb.append(UiUtils.getDefaultHtmlHeader());
                 
-                ctx = context;
-                
-                sb.append(ctx.getIdMessage("app.26","dlg.problem.checking"));
-                
-                ctx = context;
+                sb.append(context.getIdMessage("app.26","dlg.problem.checking"));
                 
                 JOptionPane.showMessageDialog(this, sb.toString(),
-                        ctx.getIdMessage("app.26","dlg.problem.checking.title"),
+                        context.getIdMessage("app.26","dlg.problem.checking.title"),
                         JOptionPane.INFORMATION_MESSAGE);
             }
         }
