@@ -185,9 +185,9 @@ public class PeriodDialog extends ConfirmDialog
 		try 
 		{
 		    Date date = AppContext.parseDate(endDateField.getText());
-		    if (PeriodUtils.containsDate(statement, date.getTime())) 
+		    if (PeriodUtils.containsSplitDate(statement, date.getTime())) 
 		    	return true;
-		    long time[] = PeriodUtils.getPeriodRange(statement);
+		    long time[] = PeriodUtils.getSplitRange(statement);
 		    if (time != null) 
 		    {
 		        String mess1 = AppContext.getDateFormat().format(new Date(time[0]));                

@@ -154,20 +154,20 @@ public class PeriodUtils {
         return true;
     }    
 
-    public static long[] getPeriodRange(StatementData period) {
+    public static long[] getSplitRange(StatementData period) {
         if(period == null) {
             return null;
         }
         return new long[] {period.getStartDateMs(), DateUtils.addDays(period.getEndDateMs(), -1)};
     }
 
-    public static boolean containsDate(StatementData period, long date) {
+    public static boolean containsSplitDate(StatementData period, long date) {
 
         if(period == null) {
             return false;
         }
 
-        long[] range = getPeriodRange(period);
+        long[] range = getSplitRange(period);
         if(range == null) {
             return false;
         }
