@@ -113,7 +113,7 @@ public class FieldHeaderPanel extends SettingsPanel {
 
     private void layoutComponents() {
         Box delimiterBox = new Box(BoxLayout.X_AXIS);
-        delimiterBox.setBorder(new TitledBorder(new EtchedBorder(1), "Delimiters"));
+        delimiterBox.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED), "Delimiters"));
         for (int i = 0; i < this.delimiterBoxes.length; i++) {
             delimiterBox.add(this.delimiterBoxes[i]);
             delimiterBox.add(Box.createHorizontalStrut(10));

@@ -36,21 +36,21 @@ public class GridPanel extends JPanel
     gbc.gridy = 99;
     gbc.insets = new Insets(0, 0, 0, 0);
     gbc.weighty = 1.0D;
-    gbc.fill = 3;
+    gbc.fill = GridBagConstraints.VERTICAL;
     add(new JLabel(), gbc);
   }
 
   public JLabel createSpacerLabel()
   {
     JLabel aboveSpacer = new JLabel();
-    aboveSpacer.setVerticalAlignment(3);
+    aboveSpacer.setVerticalAlignment(JLabel.BOTTOM);
     aboveSpacer.setBorder(new EmptyBorder(0, 0, getPadding() + 3, 0));
     return aboveSpacer;
   }
 
   public JComponent place(int x, int y, JComponent c)
   {
-    return place(x, y, 17, c);
+    return place(x, y, GridBagConstraints.WEST, c);
   }
 
   public JComponent place(int x, int y, int anchor, JComponent c)
@@ -73,7 +73,7 @@ public class GridPanel extends JPanel
   public void layoutGrid()
   {
     GridBagConstraints gbc = new GridBagConstraints();
-    gbc.fill = 0;
+    gbc.fill = GridBagConstraints.NONE;
     gbc.insets = new Insets(padding, 0, 0, gap);
     gbc.gridwidth = 1;
     gbc.gridheight = 1;

@@ -67,7 +67,7 @@ public abstract class LoanFormPanel extends JPanel {
     constraints.weighty = 0.0;
     constraints.insets = new Insets(0, 0, 0, 0);
     constraints.gridwidth = 0;
-    constraints.fill = 0;
+    constraints.fill = GridBagConstraints.NONE;
     add(headerLabel, constraints);
     constraints.gridwidth = 1;
     constraints.gridx = 99;
@@ -75,13 +75,13 @@ public abstract class LoanFormPanel extends JPanel {
     constraints.weightx = 1.0;
     constraints.weighty = 1.0;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 0;
+    constraints.fill = GridBagConstraints.NONE;
     add(new JLabel(""), constraints);
     constraints.weightx = 0.0;
     constraints.weighty = 0.0;
     constraints.insets = new Insets(0, 0, 0, 0);
-    constraints.fill = 0;
-    constraints.anchor = 18;
+    constraints.fill = GridBagConstraints.NONE;
+    constraints.anchor = GridBagConstraints.NORTHWEST;
   }
 
   public void setTitle(String title) {

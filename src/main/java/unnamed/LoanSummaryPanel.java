@@ -114,10 +114,10 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         this.gridPanel.setBackground(Color.white);
         final GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;
-        constraints.anchor = 18;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
         constraints.weightx = 0.0;
         constraints.weighty = 0.0;
-        constraints.fill = 0;
+        constraints.fill = GridBagConstraints.NONE;
         this.buildSections(constraints);
         this.setLayout(new BorderLayout());
         this.add(headerPanel, "North");
@@ -133,8 +133,8 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         constraints.insets = new Insets(this.vgap, this.hgap, this.vgap,
                 this.hgap);
         constraints.gridy = rowIndex;
-        constraints.anchor = 18;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.sections[sectionIndex] = new LoanFormPanel(this) {
             private JLabel nameLabel;
             private Font boldFont;
@@ -169,7 +169,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 constraints.gridy = 0;
                 constraints.insets = new Insets(0, 0, 0, 0);
                 constraints.gridwidth = 0;
-                constraints.anchor = 12;
+                constraints.anchor = GridBagConstraints.NORTHEAST;
                 this.add(editButton, constraints);
             }
 
@@ -204,15 +204,15 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         ++rowIndex;
         ++sectionIndex;
         constraints.gridy = rowIndex;
-        constraints.anchor = 18;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.sections[sectionIndex] = new LoanAccountSection(this);
         this.gridPanel.add(this.sections[sectionIndex], constraints);
         ++rowIndex;
         ++sectionIndex;
         constraints.gridy = rowIndex;
-        constraints.anchor = 18;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.sections[sectionIndex] = new PlanInputPanel();
         this.gridPanel.add(this.sections[sectionIndex], constraints);
         final LoanFormPanel planComponent = this.sections[sectionIndex];
@@ -220,8 +220,8 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         ++rowIndex;
         ++sectionIndex;
         constraints.gridy = rowIndex;
-        constraints.anchor = 18;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.sections[sectionIndex] = new LoanFormPanel(this) {
             public JLabel warningLabel;
             private final LoanSummaryPanel outerPanel;
@@ -232,8 +232,8 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 constraints.gridwidth = 1;
                 constraints.gridwidth = 1;
                 constraints.insets = new Insets(0, 0, 0, this.mediumGap);
-                constraints.fill = 0;
-                constraints.anchor = 17;
+                constraints.fill = GridBagConstraints.NONE;
+                constraints.anchor = GridBagConstraints.WEST;
                 int ny = 2;
                 int nx = 0;
                 constraints.gridy = 0 + ny;
@@ -286,8 +286,8 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
                 constraints.weightx = 0.0;
                 constraints.weighty = 0.0;
                 constraints.insets = new Insets(15, 5, 0, 0);
-                constraints.fill = 0;
-                constraints.anchor = 17;
+                constraints.fill = GridBagConstraints.NONE;
+                constraints.anchor = GridBagConstraints.WEST;
                 constraints.gridy = ny + 1 + 4;
                 constraints.gridx = 0;
                 this.add(this.warningLabel, constraints);
@@ -323,7 +323,7 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
         constraints.gridy = rowIndex;
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
-        constraints.fill = 0;
+        constraints.fill = GridBagConstraints.NONE;
         this.gridPanel.add(new JLabel(), constraints);
         if ("Lite".equals(this.context.getEditionName())) {
             final JComponent[] plansAvailable = {planComponent, this.planLabel, this.increaseRepaymentLabel,
@@ -444,14 +444,14 @@ public class LoanSummaryPanel extends JPanel implements AccountAware {
             constraints.gridx = 0;
             constraints.gridy = 1;
             constraints.gridwidth = 0;
-            constraints.fill = 1;
+            constraints.fill = GridBagConstraints.BOTH;
             this.summaryPane.setEditable(false);
             this.summaryPane.setBackground(Color.white);
             this.summaryPane.setBorder(new EmptyBorder(this.columnCount, 0, this.columnCount * 3, 0));
             this.add(this.summaryPane, constraints);
             constraints.insets = new Insets(this.columnCount * 2, 0, this.columnCount, 0);
-            constraints.anchor = 17;
-            constraints.fill = 0;
+            constraints.anchor = GridBagConstraints.WEST;
+            constraints.fill = GridBagConstraints.NONE;
             constraints.gridwidth = 1;
             constraints.gridx = 0;
             constraints.gridy = 2;

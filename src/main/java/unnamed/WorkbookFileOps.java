@@ -252,7 +252,7 @@ public class WorkbookFileOps {
                 filterKey = "PROP_AP_FD";
             }
             applyFileFilter(context, chooser, filterKey);
-            ((AppFrame) context.get("PROP_FRM_AF")).setCursor(Cursor.getPredefinedCursor(3));
+            ((AppFrame) context.get("PROP_FRM_AF")).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             if (chooser.showOpenDialog((AppFrame) context.get("PROP_FRM_AF")) == JFileChooser.APPROVE_OPTION) {
                 loadWorkbookFile(context, workbook, chooser.getSelectedFile(), s, "Open");
             }
@@ -351,7 +351,7 @@ public class WorkbookFileOps {
             chooser.setDialogTitle("Export Workbook");
             String dir = context.getUserProperty("user.data.dir");
             File file = FileUtil.replaceExtension(workbook.getFile(), extension);
-            int overwrite = 1;
+            int overwrite = JOptionPane.NO_OPTION;
             try {
                 int result;
                 do {
@@ -362,7 +362,7 @@ public class WorkbookFileOps {
                         chooser.setSelectedFile(file);
                     }
                     applyFileFilter(context, chooser, filterKey);
-                    ((AppFrame) context.get("PROP_FRM_AF")).setCursor(Cursor.getPredefinedCursor(3));
+                    ((AppFrame) context.get("PROP_FRM_AF")).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     result = chooser.showDialog((AppFrame) context.get("PROP_FRM_AF"), "Export Workbook");
                     if (result == JFileChooser.APPROVE_OPTION) {
                         file = FileUtil.replaceExtension(chooser.getSelectedFile(), extension);
@@ -434,7 +434,7 @@ public class WorkbookFileOps {
             });
             String dataDir = context.getUserProperty("user.data.dir");
             File file = workbook.getFile();
-            int overwrite = 1;
+            int overwrite = JOptionPane.NO_OPTION;
             try {
                 int result;
                 do {
@@ -445,7 +445,7 @@ public class WorkbookFileOps {
                         chooser.setSelectedFile(file);
                     }
                     applyFileFilter(context, chooser, "PROP_AP_FD");
-                    ((AppFrame) context.get("PROP_FRM_AF")).setCursor(Cursor.getPredefinedCursor(3));
+                    ((AppFrame) context.get("PROP_FRM_AF")).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     result = chooser.showSaveDialog((AppFrame) context.get("PROP_FRM_AF"));
                     if (result == JFileChooser.APPROVE_OPTION) {
                         file = FileUtil.replaceExtension(chooser.getSelectedFile(), AppContext.getAppProperty("apf1.1"));
