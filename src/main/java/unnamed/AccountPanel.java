@@ -37,7 +37,6 @@ public class AccountPanel extends JPanel
   private void buildLayout()
   {
     tablePanel = new AccountTablePanel(context, accountList, null);
-    AppContext appcontext = context;
     JLabel jlabel = new JLabel(AppContext.getIdMessage("bank.12", "header"));
     Font font = jlabel.getFont();
     jlabel.setFont(new Font(font.getName(), 1, (int)((double)font.getSize() * context.getUserDouble("user.title.size"))));
@@ -57,10 +56,8 @@ public class AccountPanel extends JPanel
 
   public void addAccount()
   {
-    AppContext appcontext = context;
     AppFrame mainframe = (AppFrame)context.get("PROP_FRM_AF");
-    AppContext appcontext1 = context;
-    NewBankAccountDialog newbankaccountdialog = new NewBankAccountDialog(appcontext, mainframe, AppContext.getMessage("entry.dlg.add.mode"));
+    NewBankAccountDialog newbankaccountdialog = new NewBankAccountDialog(context, mainframe, AppContext.getMessage("entry.dlg.add.mode"));
     newbankaccountdialog.show();
     if(!newbankaccountdialog.isCancelled())
     {
@@ -72,10 +69,8 @@ public class AccountPanel extends JPanel
 
   public void editAccount()
   {
-    AppContext appcontext = context;
     AppFrame mainframe = (AppFrame)context.get("PROP_FRM_AF");
-    AppContext appcontext1 = context;
-    NewBankAccountDialog newbankaccountdialog = new NewBankAccountDialog(appcontext, mainframe, AppContext.getMessage("entry.dlg.edit.mode"));
+    NewBankAccountDialog newbankaccountdialog = new NewBankAccountDialog(context, mainframe, AppContext.getMessage("entry.dlg.edit.mode"));
     tablePanel.getSelectedRow();
     Account account = getSelectedAccount();
     if(account == null)
@@ -100,7 +95,6 @@ public class AccountPanel extends JPanel
     String s = context.formatIdMessage("bank.12", "dlg.confirm.delete", new String[] {
       account.toString()
     });
-    AppContext appcontext = context;
     if(JOptionPane.showConfirmDialog(mainframe, s, AppContext.getIdMessage("bank.12", "dlg.confirm.delete.title"), 0) == 0)
     {
       accountList.getAccountList().remove(account);

@@ -51,15 +51,12 @@ public class PasswordDialog extends ConfirmDialog
     }
     panel.setBorder(BorderFactory.createEtchedBorder());
     FormPanel formPanel11 = panel;
-    AppContext context1 = context;
-    formPanel11.addRow(context1.getIdMessage("app.15", "password.txt"), passwordField);
+    formPanel11.addRow(context.getIdMessage("app.15", "password.txt"), passwordField);
     if(confirmation)
     {
       FormPanel formPanel12 = panel;
-      AppContext context2 = context;
-      formPanel12.addRow(context2.getIdMessage("app.15", "confirmation.txt"), confirmField);
-      AppContext context3 = context;
-      clearButton = new JButton(context3.getIdMessage("app.15", "clear.password.btn.txt"), context.getIcon("Clear16.gif"));
+      formPanel12.addRow(context.getIdMessage("app.15", "confirmation.txt"), confirmField);
+      clearButton = new JButton(context.getIdMessage("app.15", "clear.password.btn.txt"), context.getIcon("Clear16.gif"));
       clearButton.setEnabled(false);
       clearButton.addActionListener(new ActionListener() {
 
@@ -194,10 +191,8 @@ public class PasswordDialog extends ConfirmDialog
     if(passwordField.getPassword().length > 0)
       if(!PasswordBuffer.isRoundTripValid(context, passwordField.getPassword()))
       {
-        AppContext context1 = context;
-        String msg = context1.getIdMessage("app.15", "dlg.invalid.password");
-        AppContext context2 = context;
-        JOptionPane.showMessageDialog(this, msg, context2.getIdMessage("app.15", "dlg.invalid.password.title"), 2);
+        String msg = context.getIdMessage("app.15", "dlg.invalid.password");
+        JOptionPane.showMessageDialog(this, msg, context.getIdMessage("app.15", "dlg.invalid.password.title"), JOptionPane.WARNING_MESSAGE);
         passwordField.requestFocusInWindow();
         return false;
       }
@@ -205,19 +200,15 @@ public class PasswordDialog extends ConfirmDialog
     {
       if(confirmField.getPassword().length == 0 && passwordField.getPassword().length != 0)
       {
-        AppContext context3 = context;
-        String msg = context3.getIdMessage("app.15", "dlg.missing.confirmation");
-        AppContext context4 = context;
-        JOptionPane.showMessageDialog(this, msg, context4.getIdMessage("app.15", "dlg.missing.confirmation.title"), 2);
+        String msg = context.getIdMessage("app.15", "dlg.missing.confirmation");
+        JOptionPane.showMessageDialog(this, msg, context.getIdMessage("app.15", "dlg.missing.confirmation.title"), JOptionPane.WARNING_MESSAGE);
         confirmField.requestFocusInWindow();
         return false;
       }
       if((confirmField.getPassword().length != 0 && passwordField.getPassword().length == 0 || !(new String(confirmField.getPassword())).equals(new String(passwordField.getPassword()))))
       {
-        AppContext context5 = context;
-        String msg = context5.getIdMessage("app.15", "dlg.invalid.confirmation");
-        AppContext context6 = context;
-        JOptionPane.showMessageDialog(this, msg, context6.getIdMessage("app.15", "dlg.invalid.confirmation.title"), 2);
+        String msg = context.getIdMessage("app.15", "dlg.invalid.confirmation");
+        JOptionPane.showMessageDialog(this, msg, context.getIdMessage("app.15", "dlg.invalid.confirmation.title"), JOptionPane.WARNING_MESSAGE);
         confirmField.requestFocusInWindow();
         return false;
       }
