@@ -122,10 +122,7 @@ public class LoanStatementPanel extends JPanel implements
 		if (oLoan == null) {
 			return;
 		}
-		LoanStatement oLast = null;
-		if (oLoan != null) {
-			oLast = oLoan.getLastStatement();
-		}
+		LoanStatement oLast = oLoan.getLastStatement();
 
 		// create a new LoanStatement in insert mode.
 		LoanStatementDialog oDlg = new LoanStatementDialog(

@@ -288,11 +288,7 @@ public class Statement implements StatementData, Serializable, MonitorProvider, 
             this.transactions = transactions;
             if (transactions != null)
             {
-                transactions.getMonitor().addListObserver(monitor.getForwarder());
-                for (Iterator iter = transactions.iterator(); iter.hasNext();)
-                {
-                    addTransactionListeners((Transaction)iter.next());
-                }
+                setListeners();
             }
             monitor.markChanged("TRANSACTION_LIST");
         }
