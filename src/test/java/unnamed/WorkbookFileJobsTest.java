@@ -26,7 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -227,7 +226,7 @@ public class WorkbookFileJobsTest {
             chooser.setSelectedFile(csv);
             chooser.approveSelection();
         });
-        Window prompt = SwingUtilities.getWindowAncestor(shown(JOptionPane.class));
+        Window prompt = LoanJobsUi.option();
         onEdt(() -> prompt.dispatchEvent(new WindowEvent(prompt, WindowEvent.WINDOW_CLOSING)));
         onEdt(((JFileChooser) shown(JFileChooser.class))::cancelSelection);
         assertEquals("kept", new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8));
@@ -401,7 +400,7 @@ public class WorkbookFileJobsTest {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
-                Component c = w.isShowing() && w != frame ? LoanJobsUi.first(w, type, x -> true) : null;
+                Component c = w.isShowing() && w != frame ? LoanJobsUi.find(w, type) : null;
                 if (c != null) {
                     return c;
                 }
