@@ -9,6 +9,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -17,15 +19,26 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.TreeMap;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public final class WorkbookManager implements PropertyChangeListener
 {
@@ -288,7 +301,16 @@ public final class WorkbookManager implements PropertyChangeListener
             {
                 ObjectInputStream ois =
                     new ObjectInputStream(
-                        new BufferedInputStream(is));
+                        new BufferedInputStream(is))
+                    {
+                        protected Class resolveClass(ObjectStreamClass desc)
+                        throws IOException, ClassNotFoundException
+                        {
+                            if (!isWorkbookClass(desc.getName()))
+                            { throw new InvalidClassException(null, "Serialized object class is not recognized: class " + desc.getName()); }
+                            return super.resolveClass(desc);
+                        }
+                    };
 
                 Object o = ois.readObject();
                 ois.close();
@@ -348,9 +370,13 @@ public final class WorkbookManager implements PropertyChangeListener
             }
             else if ("FF_X".equals(format))
             {
+                ByteArrayOutputStream xml = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = is.read(buf)) > 0; ) { xml.write(buf, 0, n); }
+                checkWorkbookXml(xml.toByteArray());
                 XMLDecoder xmlIn =
                     new XMLDecoder(
-                        new BufferedInputStream(is));
+                        new ByteArrayInputStream(xml.toByteArray()));
                 Object o = xmlIn.readObject();
                 xmlIn.close();
 
@@ -466,6 +492,51 @@ public final class WorkbookManager implements PropertyChangeListener
         setDirty(false);
         sheetObservable.notifyObservers();
     }
+
+    // a workbook holds only the program's own data classes and the plain java values and lists they keep
+    private static boolean isWorkbookClass(String name)
+    {
+        String type = name.replaceAll("^\\[+L?|;$", "");
+        return type.matches("[BCDFIJSZ]|(app|bank|data|lnn)\\..+")
+            || WORKBOOK_JAVA_TYPES.contains(type);
+    }
+
+    private static final List WORKBOOK_JAVA_TYPES = Arrays.asList(new String[] {
+        "java.lang.Boolean", "java.lang.Integer", "java.lang.Long", "java.lang.Double",
+        "java.lang.Number", "java.lang.String", "java.util.ArrayList", "java.util.Date",
+        "java.util.HashMap", "java.util.Hashtable", "java.util.Properties", "java.util.TreeMap" });
+
+    // XMLDecoder runs what the file says: let through only what XMLEncoder writes for workbook data
+    private static void checkWorkbookXml(byte[] xml) throws Exception
+    {
+        try
+        {
+            SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml), new DefaultHandler()
+            {
+                public void startElement(String uri, String localName, String qName, Attributes attributes)
+                throws SAXException
+                {
+                    String type = attributes.getValue("class");
+                    String method = attributes.getValue("method");
+                    if (type != null && !isWorkbookClass(type)
+                        && !("java".equals(qName) && XMLDecoder.class.getName().equals(type)))
+                    { throw new SAXException("Serialized object class is not recognized: class " + type); }
+                    if (!XML_ELEMENTS.contains(qName)
+                        || (method != null && !XML_METHODS.contains(method))
+                        || "class".equals(attributes.getValue("property")))
+                    { throw new SAXException("Not workbook data: <" + qName + ">"); }
+                }
+            });
+        }
+        catch (SAXParseException e) { }   // a damaged file is left to XMLDecoder, which reports it as before
+    }
+
+    private static final List XML_ELEMENTS = Arrays.asList(new String[] {
+        "java", "object", "void", "array", "null", "string", "char", "boolean",
+        "byte", "short", "int", "long", "float", "double" });
+
+    private static final List XML_METHODS = Arrays.asList(new String[] {
+        "add", "put", "set", "remove", "clear" });
 
     private void checkAppId(String createdByAppId)
     throws IOException

@@ -65,7 +65,11 @@ public class WildcardList extends ArrayList implements PropertyChangeListener{
 		}
 	}
 	public void sort(){
-		java.util.Collections.sort(this);
+		java.util.Collections.sort(this, new java.util.Comparator(){
+			public int compare(Object a, Object b){
+				return a.toString().compareToIgnoreCase(b.toString());
+			}
+		});
 	}
 	public PropertyBeanSupport getBean(){
 		return bean;
