@@ -9,10 +9,10 @@ import java.beans.PropertyChangeListener;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -370,13 +370,14 @@ public final class WorkbookManager implements PropertyChangeListener
             }
             else if ("FF_X".equals(format))
             {
-                ByteArrayOutputStream xml = new ByteArrayOutputStream();
+                ByteArrayOutputStream read = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];
-                for (int n; (n = is.read(buf)) > 0; ) { xml.write(buf, 0, n); }
-                checkWorkbookXml(xml.toByteArray());
+                for (int n; (n = is.read(buf)) > 0; ) { read.write(buf, 0, n); }
+                byte[] xml = read.toByteArray();
+                checkWorkbookXml(xml);
                 XMLDecoder xmlIn =
                     new XMLDecoder(
-                        new ByteArrayInputStream(xml.toByteArray()));
+                        new ByteArrayInputStream(xml));
                 Object o = xmlIn.readObject();
                 xmlIn.close();
 
